@@ -9,7 +9,7 @@ public class ActivityHelper {
      */
     public static final PageContainer getPageContainer(Activity activity) {
         if (activity instanceof ContainerHost) {
-            return ((ContainerHost) activity).getPageContainer();
+            return ((ContainerHost) activity).getMapController();
         }
 
         return null;

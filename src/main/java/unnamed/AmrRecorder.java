@@ -360,13 +360,12 @@ public class AmrRecorder implements Runnable {
                 registerRecordingCallback();
 
                 audioRecord.startRecording();
-                // If the recorder stopped right after startRecording, it is dropped and start() is
-                // called again, which retries while recording is still false.
+                // If the recorder stopped right after startRecording, it is dropped; start() then
+                // finds no recorder and does not start the threads.
                 if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                     logInitError("RecordingState AudioRecord.RECORDSTATE_STOPPED");
                     unregisterRecordingCallback();
                     audioRecord = null;
-                    start();
                 }
             } catch (IllegalArgumentException | IllegalStateException e) {
                 logInitError(e.getMessage() != null ? e.getMessage() : "null");
@@ -451,14 +450,16 @@ public class AmrRecorder implements Runnable {
 
         unregisterRecordingCallback();
 
-        try {
-            audioRecord.stop();
-        } catch (IllegalStateException e) {
-            //ignored...
+        // audioRecord is null after a failed restart.
+        if (audioRecord != null) {
+            try {
+                audioRecord.stop();
+            } catch (IllegalStateException e) {
+                //ignored...
+            }
+            audioRecord.release();
+            audioRecord = null;
         }
-        // Called outside the try block, so a null audioRecord here throws.
-        audioRecord.release();
-        audioRecord = null;
 
         if (recordThread != null) {
             recordThread.interrupt();

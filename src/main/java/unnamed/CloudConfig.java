@@ -104,7 +104,7 @@ public enum CloudConfig {
                 while (it.hasNext()) {
                     String key = it.next();
                     if (key.equals(spm)) {
-                        location = jsonObject.optInt(key);
+                        location = cloudConfig.optInt(key);
                         break;
                     }
 
@@ -158,7 +158,7 @@ public enum CloudConfig {
      */
     public static boolean isCloudScreenshotEnabled() {
         // Defaults to true until the "screenSave" key has been synced at least once.
-        return new PrefsStore(PrefsStore.Namespace.APP_Cloud_Config).getBoolean(KEY_CLOUD_SCREENSHOT_ENABLED, true);
+        return new PrefsStore(PrefsStore.PrefsNames.APP_Cloud_Config).getBoolean(KEY_CLOUD_SCREENSHOT_ENABLED, true);
     }
 
     /**
@@ -166,14 +166,14 @@ public enum CloudConfig {
      */
     public static boolean isAppSwitchEnabled() {
         // Defaults to true until the "hijackSave" key has been synced at least once.
-        return new PrefsStore(PrefsStore.Namespace.APP_Cloud_Config).getBoolean(KEY_CLOUD_APP_SWITCH_ENABLED, true);
+        return new PrefsStore(PrefsStore.PrefsNames.APP_Cloud_Config).getBoolean(KEY_CLOUD_APP_SWITCH_ENABLED, true);
     }
 
     /**
      * 获取云控配置
      */
     public static String getCloudConfigJson() {
-        return new PrefsStore(PrefsStore.Namespace.APP_Cloud_Config).getString(CLOUD_NATIVE_CLOUD, "");
+        return new PrefsStore(PrefsStore.PrefsNames.APP_Cloud_Config).getString(CLOUD_NATIVE_CLOUD, "");
     }
 
     /**
@@ -181,7 +181,7 @@ public enum CloudConfig {
      * key yields its value as a string.
      */
     public static String getSafeUrlControl() {
-        String content = new PrefsStore(PrefsStore.Namespace.APP_Cloud_Config).getString(CLOUD_NATIVE_CLOUD, "");
+        String content = new PrefsStore(PrefsStore.PrefsNames.APP_Cloud_Config).getString(CLOUD_NATIVE_CLOUD, "");
         if (!TextUtils.isEmpty(content)) {
             try {
                 org.json.JSONObject cloudContent = new org.json.JSONObject(content);
@@ -551,7 +551,7 @@ public enum CloudConfig {
         // Empty keys, empty values and "{}" are dropped here. A sync can therefore never clear a
         // stored value by sending an empty object.
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value) || "{}".equals(value)) return;
-        PrefsStore prefsStore = new PrefsStore(PrefsStore.Namespace.APP_Cloud_Config);
+        PrefsStore prefsStore = new PrefsStore(PrefsStore.PrefsNames.APP_Cloud_Config);
         switch (key) {
             case "screenSave":
                 // 云端开关 AJX 截屏上报开关
@@ -577,7 +577,7 @@ public enum CloudConfig {
                 if (AccessibilityFlags.enabled) {
                     open = true;
                 }
-                PrefsStore sharedPrefsStore = new PrefsStore(PrefsStore.Namespace.SharedPreferences);
+                PrefsStore sharedPrefsStore = new PrefsStore(PrefsStore.PrefsNames.SharedPreferences);
                 boolean isAccessibilityWhiteList = sharedPrefsStore.getBoolean("ajx_accessibility_whiteList", false);
                 if (isAccessibilityWhiteList) {
                     open = true;
@@ -618,7 +618,7 @@ public enum CloudConfig {
                 try {
                     JSONObject whiteDiu = new JSONObject(value);
                     JSONArray accessJSONArray = whiteDiu.optJSONArray("accessibility");
-                    PrefsStore sharedPrefs1 = new PrefsStore(PrefsStore.Namespace.SharedPreferences);
+                    PrefsStore sharedPrefs1 = new PrefsStore(PrefsStore.PrefsNames.SharedPreferences);
                     // Resets both prefs and the in-memory flag first. If no rule matches below,
                     // accessibility ends off.
                     sharedPrefs1.putBoolean("ajx_accessibility", false);
@@ -661,12 +661,13 @@ public enum CloudConfig {
                     int encrypt_error = jsonObject.optInt("encrypt_error");
                     // Acts only for codes 1001 to 1201 inclusive.
                     if (encrypt_error > 1000 && encrypt_error < 1202) {
-                        // Changes a freshly parsed object. Nothing here writes it back to the
-                        // store.
-                        JSONObject cloudConfig = new JSONObject(getCloudConfigJson()).optJSONObject("encrypt");
+                        // Turns encryption off in the stored native config.
+                        JSONObject nativeConfig = new JSONObject(getCloudConfigJson());
+                        JSONObject cloudConfig = nativeConfig.optJSONObject("encrypt");
                         if (cloudConfig != null) {
                             cloudConfig.put("valid", 0);
                             cloudConfig.put("level", 0);
+                            prefsStore.putString(CLOUD_NATIVE_CLOUD, nativeConfig.toString());
                         }
                     }
                 } catch (JSONException ignored) {

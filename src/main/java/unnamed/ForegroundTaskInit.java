@@ -27,7 +27,7 @@ public class ForegroundTaskInit extends StartupTask<String> {
     @Nullable
     @Override
     public String getTaskName(@NonNull Context context) {
-        ((HostService) ServiceLocator.getService(HostService.class)).setAppHost(new AppHostImpl());
+        ((HostService) ServiceLocator.get(HostService.class)).setAppHost(new AppHostImpl());
         return ForegroundTaskInit.class.getSimpleName();
     }
 
@@ -115,7 +115,7 @@ public class ForegroundTaskInit extends StartupTask<String> {
                             pageParams.put("url", "path://amap_bundle_share/src/pages/BizPassphraseCopiedPage.page.js");
                             pageParams.put("jsData", jsonObject.toString());
                             // On JSONException no dialog is shown and nothing is reported.
-                            PageRouter.getTopPage().startPage(Ajx3DialogPage.class, pageParams);
+                            PageUtils.getTopPage().startPage(Ajx3DialogPage.class, pageParams);
                         } catch (JSONException e) {
 
                         }

@@ -34,7 +34,7 @@ public class JsNotifier {
             ret.put("content", data);
             // The payload wraps data as {"_action": action, "content": data}, and the JSON is
             // built before the call so a failed put skips the notification entirely.
-            jsMethods.callJs(jsCallbackInfo.callbackName, ret.toString());
+            jsMethods.callJs(jsCallbackInfo.callback, ret.toString());
         } catch (JSONException e) {
             //ignore
         }

@@ -282,7 +282,9 @@ public class NaviBridge implements AMapNaviListener {
 			responseJson.put("autoExit", autoExit ? 1 : 2);
 		} catch (JSONException e) {
 		}
-		this.autoExitCallback.callback(responseJson.toString());
+		if (this.autoExitCallback != null) {
+			this.autoExitCallback.callback(responseJson.toString());
+		}
 	}
 
 	public void recalculateRoute() {
@@ -293,7 +295,7 @@ public class NaviBridge implements AMapNaviListener {
 			}
 		}
 		// The argument is passed to the engine as the recalculation strategy.
-		this.naviEngine.reCalculateRoute(1);
+		this.naviEngine.reCalculateRoute(this.routeStrategy);
 	}
 
 
@@ -346,7 +348,7 @@ public class NaviBridge implements AMapNaviListener {
 			JSONObject naviPaths = new JSONObject();
 			int[] routeIds = result.getRouteid();
 			routePaths = naviEngine.getNaviPaths();
-			if (routeIds != null && routeIds.length > 0 && !routePaths.isEmpty()) {
+			if (routeIds != null && routeIds.length > 0 && routePaths != null && !routePaths.isEmpty()) {
 				// The first route id returned becomes the default selection and is drawn right
 				// away.
 				selectedRouteId = String.valueOf(routeIds[0]);
@@ -599,9 +601,9 @@ public class NaviBridge implements AMapNaviListener {
 		this.routeCallback = callback;
 		this.activity = AMapAppGlobal.getNewMapActivity();
 		try {
-			this.naviEngine = AMapNavi.getInstance(this.activity);
 			ContainerHost containerHost = (ContainerHost) this.activity;
-			this.aMap = containerHost.getMapContainer().getMap();
+			this.aMap = containerHost.getMapController().getMap();
+			this.naviEngine = AMapNavi.getInstance(this.activity);
 		} catch (AMapException e) {
 		}
 
@@ -685,7 +687,7 @@ public class NaviBridge implements AMapNaviListener {
 		PageParams pageParams = new PageParams();
 		pageParams.put("bundle_key_cancel_listener", cancelListener);
 		pageParams.put("bundle_key_agree_listener", agreeListener);
-		PageRouter.getInstance().startPage(NaviDeclarePage.class, pageParams);
+		PageEnvironment.getPageManager().startPage(NaviDeclarePage.class, pageParams);
 	}
 
 	/**

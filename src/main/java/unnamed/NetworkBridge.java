@@ -215,9 +215,9 @@ public class NetworkBridge {
             JSONObject dataJson = jsonObject.optJSONObject("data");
             if (dataJson != null) {
                 String uploadFiles = dataJson.optString("uploadFiles");
-                // optString returns an empty string, never null, when the key is absent, so any
-                // request with a data object sets uploadFiles and flips hasUploadFiles to true.
-                if (uploadFiles != null) {
+                // optString returns an empty string when the key is absent: only a non-empty
+                // uploadFiles marks the request as an upload.
+                if (!TextUtils.isEmpty(uploadFiles)) {
                     config.setUploadFiles(uploadFiles);
                     hasUploadFiles = true;
                 }
@@ -384,9 +384,7 @@ public class NetworkBridge {
         }
 
         String requestId = System.currentTimeMillis() + "";
-        // The url string is parsed as the full request JSON, not as a bare URL, so a plain URL
-        // makes buildRequest return null and the next line throws.
-        RequestConfig config = NetworkBridge.buildRequest(url, true);
+        RequestConfig config = NetworkBridge.buildRequest("{\"url\":" + JSONObject.quote(url) + "}", true);
 
         HttpRequest request = config.createBinaryRequest(data, requestId);
         EncryptedResponseListener listener = new EncryptedResponseListener(config.responseMode, config.hasEncrypt,
@@ -460,13 +458,11 @@ public class NetworkBridge {
             config.put("body", requestBody);
             config.put("aosSign", aosSign);
             config.put("bodytransfer", false);
-            // The JSON always carries isNew true. The isNew parameter is passed on as
-            // startRequest's encryption flag instead.
-            config.put("isNew", true);
+            config.put("isNew", isNew);
         } catch (JSONException e) {
         }
 
-        startRequest(requestId, config.toString(), isNew, new JsFunctionCallback() {
+        startRequest(requestId, config.toString(), true, new JsFunctionCallback() {
             @Override
             public boolean isForMock() {
                 return false;

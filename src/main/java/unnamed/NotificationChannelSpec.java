@@ -76,6 +76,7 @@ public class NotificationChannelSpec {
                     all.add(channel);
                 }
             }
+            NotificationGroup.createGroups(manager);
             manager.createNotificationChannels(all);
         }
     }

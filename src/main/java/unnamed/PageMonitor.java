@@ -136,7 +136,7 @@ public class PageMonitor {
 		// An empty path falls back to the URL of the top Ajx3 page, or stays empty if the top page
 		// is not one.
 		if (TextUtils.isEmpty(pagePath)) {
-			IPage topPage = PageRouter.getTopPage();
+			PermissionHost topPage = PageUtils.getTopPage();
 			if (topPage instanceof Ajx3Page) {
 				pagePath = ((Ajx3Page) topPage).getUrl();
 			}
@@ -170,7 +170,7 @@ public class PageMonitor {
 			return;
 		}
 		coldBootReported = true;
-		if (PageRouter.getTopPage() instanceof Ajx3Page) {
+		if (PageUtils.getTopPage() instanceof Ajx3Page) {
 			long applicationStartTime = LaunchTimeRecorder.getInstance().getApplicationStartTime();
 			long activityStartTime = LaunchTimeRecorder.getInstance().getActivityStartTime();
 			// Durations are relative to the application start; for example start 1000, activity
@@ -196,7 +196,7 @@ public class PageMonitor {
 		if (pageUrl.startsWith("path://")) {
 			return pageUrl;
 		}
-		PrefsStore prefsStore = new PrefsStore(PrefsStore.Namespace.save_mult_cp);
+		PrefsStore prefsStore = new PrefsStore(PrefsStore.PrefsNames.save_mult_cp);
 		String schemeUrl = prefsStore.getString("scheme", "");
 		// A URL matches by either the SaaS prefix or the stored scheme; only a matching URL yields
 		// its path query parameter, and every other URL yields "".

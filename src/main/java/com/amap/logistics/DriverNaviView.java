@@ -444,9 +444,14 @@ public class DriverNaviView extends FrameLayout{
         /**
          * 更新箭头样式
          */
+        Bitmap oldArrow = arrowBitmap;
         arrowBitmap = BitmapHelper.b(routeStyleConfig.b().getBitmap());
-        // The new arrow bitmap replaces the field, which onDestroy later recycles.
+        // The new arrow bitmap replaces the field, which onDestroy later recycles; the old one is
+        // recycled here once nothing refers to it.
         routeOverlayOptions.setArrowOnTrafficRoute(arrowBitmap);
+        if (oldArrow != null) {
+            oldArrow.recycle();
+        }
     }
 
     /**

@@ -110,17 +110,16 @@ import unnamed.MapManager;
 import unnamed.ModuleRegistry;
 import unnamed.MyLocationOverlay;
 import unnamed.PageContainer;
-import unnamed.PageContext;
 import unnamed.PageFlags;
 import unnamed.PageFrameworkConfig;
-import unnamed.PageHandle;
 import unnamed.PageManager;
 import unnamed.PageMonitor;
 import unnamed.PageNameStack;
 import unnamed.PageParams;
+import unnamed.PageRecord;
 import unnamed.PageRegistry;
-import unnamed.PageRouter;
 import unnamed.PageTracker;
+import unnamed.PageUtils;
 import unnamed.PendingPageState;
 import unnamed.PermissionHelper;
 import unnamed.PermissionHost;
@@ -141,7 +140,6 @@ import unnamed.ScreenshotMonitor;
 import unnamed.ServiceLocator;
 import unnamed.SessionManager;
 import unnamed.SessionTracker;
-import unnamed.StackPage;
 import unnamed.StartupTasks;
 import unnamed.StartupTrace;
 import unnamed.StatusBarUtil;
@@ -353,8 +351,6 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
                 }
                 if (finalIntent != null) {
                     NewMapActivity.this.intentRouter.route(finalIntent);
-                } else {
-                    NewMapActivity.this.intentRouter.handleIntent(finalIntent);
                 }
                 pendingIntent = null;
             }
@@ -368,12 +364,12 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     }
 
     public final void reportScreenshotPage() {
-        ArrayList<StackPage> pageStack = PageRouter.getPageStack();
+        ArrayList<PageRecord> pageStack = PageUtils.getPageList();
         if (pageStack == null || pageStack.isEmpty()) {
             return;
         }
         int topIndex = pageStack.size() - 1;
-        PermissionHost topPage = PageRouter.getPage(topIndex);
+        PermissionHost topPage = PageUtils.getPageAt(topIndex);
         if (topPage == null) {
             return;
         }
@@ -547,20 +543,20 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
             @Override
             public void onScreenshot(String imgPath) {
                 Logger.getInstance().log("onScreenShot callback ImgPath: " + imgPath, null);
-                if (!isResumed) {
+                if (isResumed) {
                     reportScreenshotPage();
                     if (CloudConfig.isCloudScreenshotEnabled()) {
                         AlertDialogUtil.show(getString(R.string.screenshot_alert_title), getString(R.string.screenshot_alert_message), getString(R.string.screenshot_alert_ok));
                         return;
                     }
-                    if (pageCallback != null) {
+                    if (screenshotCallback != null) {
                         JSONObject result = new JSONObject();
                         try {
                             result.put("screenCaptured", true);
                             result.put("imgFilePath", "file://" + imgPath);
                         } catch (JSONException e) {
                         }
-                        pageCallback.callback(result);
+                        screenshotCallback.callback(result);
                     }
                 }
             }
@@ -598,7 +594,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
         if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
             intent.setData(null);
             intent.setAction("");
-            intent.putExtras(new Bundle());
+            intent.replaceExtras(new Bundle());
         }
     }
 
@@ -608,7 +604,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     }
 
     public final void handleBackPress() {
-        StackPage currentPage = pageNavigator.getPageStack().peek();
+        PageRecord currentPage = pageNavigator.getPageStack().peek();
         if (currentPage != null) currentPage.onBackPressed();
     }
 
@@ -638,7 +634,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     }
 
     public final void updatePermissionPadding(Configuration newConfig) {
-        PageRouter.updateConfiguration(newConfig);
+        PageUtils.dispatchConfigurationChanged(newConfig);
         if (permissionDescLayout != null && newConfig != null) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 permissionDescLayout.setPadding(DimenUtil.dp2px(this, 50), 0, DimenUtil.dp2px(this, 50), 0);
@@ -683,8 +679,8 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
             PageFlags.pending = false;
             PendingPageState.active = false;
             PendingPageState.waiting = false;
-            if (screenshotCallback != null) {
-                screenshotCallback.callback("[]");
+            if (pageCallback != null) {
+                pageCallback.callback("[]");
             }
         }
     }
@@ -711,7 +707,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     }
 
     public final boolean dispatchKeyToPage(int keyCode, KeyEvent event) {
-        PermissionHost topPage = PageRouter.getTopPage();
+        PermissionHost topPage = PageUtils.getTopPage();
         return topPage != null && topPage instanceof AbstractBasePage &&
                 ((AbstractBasePage) topPage).handleKeyDown(keyCode, event);
     }
@@ -767,7 +763,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
                 if (isDialog) {
                     targetPageClass = Ajx3DialogPage.class;
                 }
-                PageContext currentPage = PageRouter.getTopPage();
+                PermissionHost currentPage = PageUtils.getTopPage();
                 if (currentPage != null) {
                     currentPage.startPage(targetPageClass, params);
                 } else {
@@ -844,7 +840,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     public void onAjxShow2(IAjxContext context) {
         AjxEngineMonitor wrapper = AjxEngineMonitor.getInstance();
         wrapper.onPageShow();
-        PermissionHost topPage = PageRouter.getTopPage();
+        PermissionHost topPage = PageUtils.getTopPage();
         if (topPage instanceof Ajx3Page) {
             AjxEngineMonitor.getInstance().onAjxPageShow();
         }
@@ -865,7 +861,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
         }
         StartupTrace.finish();
         PageMonitor.scheduleMemorySampling();
-        PageMonitor.scheduleHomeBlankCheck(context);
+        PageMonitor.reportHomeBlank(context);
     }
 
     public final void onStartSession() {
@@ -878,7 +874,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
 
     public final void onFocusChangedState(boolean hasFocus) {
         ActivityLifecycleDispatcher.getInstance().onFocusChanged(hasFocus);
-        PermissionHost topPage = PageRouter.getTopPage();
+        PermissionHost topPage = PageUtils.getTopPage();
         if (topPage != null && topPage instanceof AbstractBasePage) {
             ((AbstractBasePage) topPage).handleWindowFocusChanged(hasFocus);
         }
@@ -1135,10 +1131,11 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
                     if (routeRequest.searchListener != null) {
                         routeRequest.searchListener.cancelRoute();
                     }
+                    routeRequest.removed = true;
                 } else {
+                    routeRequest.removed = true;
+                    routeRequest.cancelled = true;
                     if (routeRequest.routeOverlay != null) {
-                        routeRequest.removed = true;
-                        routeRequest.cancelled = true;
                         routeRequest.routeOverlay.remove();
                     }
                 }
@@ -1168,7 +1165,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
             RouteSearch.FromAndTo route = new RouteSearch.FromAndTo(new LatLonPoint(latestRequest.start.latitude, latestRequest.start.longitude),
                     new LatLonPoint(latestRequest.end.latitude, latestRequest.end.longitude));
             RouteSearchClient.DriveQueryBuilder queryBuilder;
-            if(avoidPoints.size()>0){
+            if(avoidPoints != null && avoidPoints.size()>0){
                  queryBuilder = new RouteSearchClient.DriveQueryBuilder(route, 1, avoidPoints, null, "");
             }else{
                  queryBuilder = new RouteSearchClient.DriveQueryBuilder(route, 1, null, null, "");
@@ -1311,9 +1308,9 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
         ModuleSchemeTest.onActivityResult(
                 getApplicationContext(), requestCode, resultCode, data);
 
-        PermissionHost page = PageRouter.getTopPage();
+        PermissionHost page = PageUtils.getTopPage();
         if (page != null && page instanceof AbstractBasePage) {
-            ((AbstractBasePage) page).handleActivityResult(requestCode, resultCode, data);
+            ((AbstractBasePage) page).onActivityResult(requestCode, resultCode, data);
         }
         if (activityResultCallback != null && requestCode == 1701) {
             boolean granted = false;
@@ -1346,7 +1343,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
                 ModuleFloatingWindow.onActivityResult(getApplicationContext(), requestCode, resultCode, data);
             } else if (requestCode == 10086) {
                 String log = "onactivityresult:" + "resultCode:" + resultCode;
-                if (intentCallback != null) intentCallback.callback(resultCode == 0);
+                if (intentCallback != null) intentCallback.callback(resultCode == Activity.RESULT_OK);
                 intentCallback = null;
             }
         }
@@ -1364,7 +1361,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
 
     public static class PageEventListener implements PageFrameworkConfig.PageObserver {
         @Override
-        public void onPageEvent(PageHandle event) {
+        public void onPageEvent(PermissionHost event) {
             if (!(event instanceof PermissionHost)) {
                 return;
             }

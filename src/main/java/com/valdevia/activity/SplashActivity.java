@@ -180,8 +180,8 @@ public class SplashActivity extends AMapBaseActivity {
      */
     public final void checkFirstLaunch() {
         // The flag defaults to true, so a missing preference counts as a first launch. This method
-        // only reads it; nothing shown here writes it false.
-        boolean firstLaunch = new PrefsStore(PrefsStore.StoreType.SharedPreferences).getBoolean("SP_FIRST_REQUESTED", true);
+        // only reads it; the accept path (ConsentManager.confirm) writes it false.
+        boolean firstLaunch = new PrefsStore(PrefsStore.PrefsNames.SharedPreferences).getBoolean("SP_FIRST_REQUESTED", true);
         if (firstLaunch) {
             setContentView(R.layout.activity_splash_new);
             ImmersionBar.with(this)
@@ -331,10 +331,10 @@ public class SplashActivity extends AMapBaseActivity {
             if (getIntent() != null
                     && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
                 intent.setData(null);
-                // The action is set to an empty string, not null. putExtras with an empty Bundle
-                // merges nothing, so the existing extras are kept.
+                // The action is set to an empty string, not null. replaceExtras with an empty Bundle
+                // drops the existing extras.
                 intent.setAction("");
-                intent.putExtras(new Bundle());
+                intent.replaceExtras(new Bundle());
             }
         }
         try {

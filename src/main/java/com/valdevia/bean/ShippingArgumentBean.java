@@ -53,9 +53,8 @@ public class ShippingArgumentBean implements Serializable {
                 List<ShippingNoteInfo> shippingNoteInfos = JSON.parseArray(shippingArray.toString(), ShippingNoteInfo.class);
                 tempInfos = shippingNoteInfos.toArray(new ShippingNoteInfo[0]);
             }
-            // A missing interval becomes "0" and then 0. A non-numeric value throws here, before
-            // shippingInfos is assigned, so shippingInfos stays null in that case.
-            object.interval = Long.parseLong(dataObject.optString("interval", "0"));
+            // A missing or non-numeric interval becomes 0; a fractional one is truncated.
+            object.interval = dataObject.optLong("interval", 0);
             object.shippingInfos = tempInfos;
         } catch (Throwable e) {
         }

@@ -3,7 +3,7 @@ package com.valdevia.bizOrder;
 import unnamed.BaseApplication;
 import unnamed.BasaltInitializer;
 import unnamed.CloudConfig;
-import unnamed.ThreadPool;
+import unnamed.ThreadPool2;
 
 public class BizOrderApplication extends BaseApplication {
 
@@ -27,7 +27,7 @@ public class BizOrderApplication extends BaseApplication {
                 if (sInitialized) return;
                 sInitialized = true;
 
-                ThreadPool.getInstance().execute(new Runnable() {
+                ThreadPool2.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         BasaltInitializer.initialize();

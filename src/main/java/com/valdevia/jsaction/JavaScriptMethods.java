@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -72,6 +73,7 @@ public final class JavaScriptMethods {
      * msg[0] is the JSON request; an optional non-empty msg[1] overrides the default callback
      * name; an empty array is ignored and any parse or action error is swallowed.
      */
+    @JavascriptInterface
     public void send(String[] msg) {
         if (msg.length < 1) {
             return;

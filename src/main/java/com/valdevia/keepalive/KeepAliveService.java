@@ -85,10 +85,9 @@ public class KeepAliveService extends Service {
         Intent notificationIntent = new Intent();
         notificationIntent.setComponent(new ComponentName(this, sourceClassName));
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Flags 0 gives an immutable-unspecified PendingIntent, which newer Android versions
-        // reject, so the catch below may hide that failure.
+        // Android 12+ requires the mutability flag to be given.
         PendingIntent pi = PendingIntent.getActivity(this, 0,
-                notificationIntent, 0);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         Bundle bundle = new Bundle();
         NotificationCompat.Builder mNotificationNew = new NotificationCompat.Builder(this, mChannelId)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), iconResId))

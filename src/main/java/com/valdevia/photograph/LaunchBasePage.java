@@ -120,8 +120,10 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
         try {
             exif = new ExifInterface(filePath);
 
-            String GPS_LATITUDE = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
-            String GPS_LONGITUDE = exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
+            float[] latLong = new float[2];
+            boolean hasLatLong = exif.getLatLong(latLong);
+            String GPS_LATITUDE = hasLatLong ? String.valueOf(latLong[0]) : null;
+            String GPS_LONGITUDE = hasLatLong ? String.valueOf(latLong[1]) : null;
 
             LocationInfo loc = LocationHelper.getInstance().getLocationInfo(0);
             String latitude;
@@ -377,7 +379,7 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
             BitmapFactory.Options opts = BitmapUtil.decodeBounds(filePath);
             sendImagePath(filePath, isTmp, opts.outWidth, opts.outHeight);
         } else {
-            sendImageBase64(BitmapUtil.toBase64(filePath, 0L, 0L));
+            sendImageBase64(BitmapUtil.toBase64(resolveOutputPath(null, filePath, isTmp), 0L, 0L));
         }
     }
 
@@ -427,7 +429,7 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
             } else {
 
                 Uri uri = data.getData();
-                String path = CameraUtil.getImagePath(getContext(), uri);
+                String path = CameraUtil.getImagePath(AMapAppGlobal.getApplication(), uri);
                 String logText = path + "---是否压缩" + needCompress;
                 if (isVideoFile(path)) {
                     handleVideoFile(path);
@@ -683,7 +685,7 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
                 if (!TextUtils.isEmpty(returnType) && returnType.toLowerCase().equals("filepath")) {
                     page.sendImagePath(page.resultPath, true, msg.arg1, msg.arg2);
                 } else {
-                    page.sendImageBase64(BitmapUtil.toBase64(page.resultPath, 0L, 0L));
+                    page.sendImageBase64(BitmapUtil.toBase64(page.resolveOutputPath(null, page.resultPath, true), 0L, 0L));
                 }
                 break;
             case 2:

@@ -56,8 +56,7 @@ public final class LogUploadConfig implements Parcelable {
             self.put("mobile", mobile);
             self.put("debugwrite", debugWrite);
             self.put("debugUpload", debugUpload);
-            // A null filter is stored as a null value rather than dropped by JSONObject.put, so
-            // the key vanishes from the output.
+            // A null filter makes JSONObject.put remove the key, so it is left out of the output.
             self.put("filter", filter);
             self.put("forceUpload", forceUpload);
         } catch (Throwable ignored) {

@@ -22,7 +22,7 @@ import unnamed.FaceCallback;
 import unnamed.FaceResult;
 import unnamed.FaceVerifier;
 import unnamed.Logger;
-import unnamed.ServiceLoader;
+import unnamed.ServiceLocator;
 import unnamed.Storage;
 
 /**
@@ -120,7 +120,7 @@ public class AliFaceManager {
             }
             return;
         }
-        FaceVerifier verifier = ServiceLoader.get(FaceVerifier.class);
+        FaceVerifier verifier = ServiceLocator.get(FaceVerifier.class);
         // init is called here before startVerify; startRpsdk itself does not call init, so the
         // permission path depends on this call.
         verifier.init(context);
@@ -147,7 +147,7 @@ public class AliFaceManager {
             }
             return;
         }
-        FaceVerifier verifier = ServiceLoader.get(FaceVerifier.class);
+        FaceVerifier verifier = ServiceLocator.get(FaceVerifier.class);
         verifier.init(context);
 
         // Without the camera permission verification is put off until RpsdkPermissionActivity
@@ -204,7 +204,7 @@ public class AliFaceManager {
         // earlier start event.
         Logger.track("native", "rpsdk", params);
 
-        FaceVerifier verifier = ServiceLoader.get(FaceVerifier.class);
+        FaceVerifier verifier = ServiceLocator.get(FaceVerifier.class);
 
         verifier.startVerify(verifyToken, new FaceCallback() {
             @Override

@@ -23,7 +23,7 @@ import unnamed.JrCallback;
 import unnamed.JrResult;
 import unnamed.JrVerifier;
 import unnamed.Logger;
-import unnamed.ServiceLoader;
+import unnamed.ServiceLocator;
 
 /**
  * The same pattern as AliFaceManager, but for JrVerifier; results go to JS as a JSON string.
@@ -108,7 +108,7 @@ public class AliJRFaceManager {
 
     public static String getMetaInfo(Context context){
 
-        JrVerifier verifier = ServiceLoader.get(JrVerifier.class);
+        JrVerifier verifier = ServiceLocator.get(JrVerifier.class);
         // The verifier must be initialised before getMetaInfo is called.
         verifier.init(context);
         String metaInfo = verifier.getMetaInfo();
@@ -195,7 +195,7 @@ public class AliJRFaceManager {
 
     public static void startJrScan(Context context, final String verifyToken, final JsFunctionCallback jsFunctionCallback) {
 
-        JrVerifier verifier = ServiceLoader.get(JrVerifier.class);
+        JrVerifier verifier = ServiceLocator.get(JrVerifier.class);
 
         try {
             JSONObject jsonData = new JSONObject();

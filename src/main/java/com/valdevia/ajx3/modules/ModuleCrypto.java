@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 
 import unnamed.ByteStringCodec;
-import unnamed.ThreadPool;
+import unnamed.ThreadPool2;
 
 /**
  * JS bridge for AES encrypt / decrypt.
@@ -92,7 +92,7 @@ public class ModuleCrypto extends AbstractModule {
         // An algorithm other than "aes" returns without ever invoking cb, unlike the sync form,
         // which returns an encoded empty array.
         if (AES.equalsIgnoreCase(algo)) {
-            ThreadPool.getInstance().execute(new Runnable() {
+            ThreadPool2.getInstance().execute(new Runnable() {
                 @Override public void run() {
                     // This runs on a pool thread, so cb is invoked off the caller's thread; a null
                     // cb still does the cipher work and then drops the result.
@@ -107,7 +107,7 @@ public class ModuleCrypto extends AbstractModule {
     public void encrypt(final String algo, final String data, final String key,
                         final JSONObject options, final JsFunctionCallback cb) {
         if (AES.equalsIgnoreCase(algo)) {
-            ThreadPool.getInstance().execute(new Runnable() {
+            ThreadPool2.getInstance().execute(new Runnable() {
                 @Override public void run() {
                     if (cb != null) cb.callback(aesEncryptOrDecrypt(Cipher.ENCRYPT_MODE, data, key, options));
                 }

@@ -90,8 +90,8 @@ public final class ModuleLocationMonitor extends AbstractModule {
             // The interval is floored at 500 ms, so for example 100 becomes 500. Zero was rejected
             // above with "-2"; a negative value also becomes 500.
             long j = Math.max(parseJson.interval, 500);
-            // An earlier schedule is overwritten without being cancelled, so a second call leaves
-            // the first task running and unreachable by closePollingSendLocation.
+            // An earlier schedule is cancelled first, so only one timer runs per module.
+            pollingSendLocation();
             this.disposable = ThreadPool2.getInstance().scheduleAtFixedRate(
                     /* command = */ new Runnable() {
                         @Override

@@ -46,6 +46,7 @@ public class WayPointDetail extends WayPointInfo {
 	public int priority = 0;
 	public boolean visited = false;
 	public String label = null;
+	public String carPoolOrderId = null; // 拼车订单编号
 
 	/*
 	 * 通过Parcel 来实例化该类型对象中的各项属性值
@@ -66,6 +67,7 @@ public class WayPointDetail extends WayPointInfo {
 		visited = in.readInt() == 1;
 
 		label = in.readString();
+		carPoolOrderId = in.readString();
 	}
 
 	/**
@@ -76,8 +78,12 @@ public class WayPointDetail extends WayPointInfo {
 		return label;
 	}
 
+	public final String getCarPoolOrderId() {
+		return carPoolOrderId;
+	}
+
 	/**
-	 * 保存父类属性及sequence、arriveIndex、status、flags、priority、visited、label
+	 * 保存父类属性及sequence、arriveIndex、status、flags、priority、visited、label、carPoolOrderId
 	 * @see android.os.Parcelable#writeToParcel(android.os.Parcel, int)
 	 * 
 	 */
@@ -92,5 +98,6 @@ public class WayPointDetail extends WayPointInfo {
 		out.writeInt(priority);
 		out.writeInt(visited ? 1 : 0);
 		out.writeString(label);
+		out.writeString(carPoolOrderId);
 	}
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.amap.api.maps.model.Poi;
 import com.amap.logistics.core.waypoint.WayPointDetail;
-import com.amap.logistics.model.VehicleInfo;
+import com.amap.logistics.net.vehicle.VehicleInfo2;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class OrderInfo implements Parcelable {
     /**
      * 车辆信息
      */
-    public VehicleInfo vehicle = null;
+    public VehicleInfo2 vehicle = null;
 
     public OrderInfo() {}
 
@@ -78,7 +78,7 @@ public class OrderInfo implements Parcelable {
                     for (WayPointDetail wp : viaPoints) {
                         if (null != wp) {
                             JSONObject wpJson = new JSONObject();
-                            wpJson.put("pos", BitmapHelper.formatLatLng(wp.getPosition()));
+                            wpJson.put("pos", BitmapHelper.formatLatLng(wp.getPoint()));
                             if (!TextUtils.isEmpty(wp.getLabel())) {
                                 wpJson.put("poiId", wp.getLabel());
                             }
@@ -108,13 +108,13 @@ public class OrderInfo implements Parcelable {
                 vehicleJS.put("usage", vehicle.getUsage());
                 jb.put("vehicle", vehicleJS);
             }
-            // A null timestamp is written as a JSON null field rather than left out.
+            // A null timestamp makes JSONObject.put remove the key, so it is left out.
             jb.put("timestamp", timestamp);
             return jb.toString();
         } catch (Throwable t) {
             // Any failure while building, including a null waypoint position, drops the whole
             // string and returns null.
-            LogUtils.logError(true, "", "AccidentReportUploadParams", "toString", "拼接参数出错！！" + t.getMessage(), t);
+            LogUtils.logError(true, "", "OrderInfoUploadParams", "toString", "拼接参数出错！！" + t.getMessage(), t);
             return null;
         }
     }
@@ -139,8 +139,7 @@ public class OrderInfo implements Parcelable {
         dest.writeString(orderId);
         dest.writeInt(orderType);
         dest.writeInt(orderStatus);
-        // writeLong unboxes timestamp, so a null timestamp throws here; set it before parceling.
-        dest.writeLong(timestamp);
+        dest.writeValue(timestamp);
         dest.writeString(source);
         dest.writeParcelable(startPoint, flags);
         dest.writeParcelable(endPoint, flags);
@@ -156,13 +155,13 @@ public class OrderInfo implements Parcelable {
         orderId = source.readString();
         orderType = source.readInt();
         orderStatus = source.readInt();
-        timestamp = source.readLong();
+        timestamp = (Long) source.readValue(Long.class.getClassLoader());
         this.source = source.readString();
         startPoint = source.readParcelable(Poi.class.getClassLoader());
         endPoint = source.readParcelable(Poi.class.getClassLoader());
         // A null viaPoints list written with writeTypedList is read back as null.
         viaPoints = source.createTypedArrayList(WayPointDetail.CREATOR);
-        vehicle = source.readParcelable(VehicleInfo.class.getClassLoader());
+        vehicle = source.readParcelable(VehicleInfo2.class.getClassLoader());
     }
 
     @Override

@@ -132,6 +132,46 @@ public final class VehicleInfo2 implements Parcelable {
     public VehicleInfo2() {
     }
 
+    public String getId() {
+        return vehicleId;
+    }
+
+    public int getType() {
+        return vehicleType;
+    }
+
+    public String getPlateNumber() {
+        return vehiclePlate;
+    }
+
+    public double getLength() {
+        return vehicleLength;
+    }
+
+    public double getWidth() {
+        return vehicleWidth;
+    }
+
+    public double getHeight() {
+        return vehicleHeight;
+    }
+
+    public double getWeight() {
+        return vehicleWeight;
+    }
+
+    public double getLoad() {
+        return vehicleLoad;
+    }
+
+    public int getAxles() {
+        return vehicleAxle;
+    }
+
+    public int getUsage() {
+        return vehicleUsage;
+    }
+
     /**
      * Parcel order follows the field declarations from vehicleId through destination. The Parcel
      * constructor reads the same sequence, so a new field goes into both methods at the same

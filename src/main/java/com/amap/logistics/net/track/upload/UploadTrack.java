@@ -80,9 +80,7 @@ public class UploadTrack implements Parcelable {
         speed = in.readDouble();
         sampleCount = in.readInt();
         interval = in.readInt();
-        // The long read here is autoboxed, so a deserialized instance always has a non-null
-        // timestamp.
-        timestamp = in.readLong();
+        timestamp = (Long) in.readValue(Long.class.getClassLoader());
         deviceId = in.readString();
         batteryLevel = in.readInt();
         networkType = in.readInt();
@@ -97,8 +95,7 @@ public class UploadTrack implements Parcelable {
         dest.writeDouble(speed);
         dest.writeInt(sampleCount);
         dest.writeInt(interval);
-        // The boxed timestamp is unboxed for writeLong, so it must be set before writing.
-        dest.writeLong(timestamp);
+        dest.writeValue(timestamp);
         dest.writeString(deviceId);
         dest.writeInt(batteryLevel);
         dest.writeInt(networkType);

@@ -143,9 +143,8 @@ public class AjxModuleAudio extends AbstractModule {
             String playFilePath = jsonObject.optString("playFilePath");
             String text = jsonObject.optString("text");
 
-            // The file path is required and must exist even for text playback, since this check
-            // runs before playType is examined.
-            if (TextUtils.isEmpty(playFilePath) || !FileUtil.isFileExists(playFilePath)) {
+            // The file path is required and must exist for file playback.
+            if (playType == PLAY_TYPE_FILE && (TextUtils.isEmpty(playFilePath) || !FileUtil.isFileExists(playFilePath))) {
                 LogUtil.error(TAG, "startPlay() play file not exist error:" + audioInfo);
                 return result;
             }
@@ -158,7 +157,7 @@ public class AjxModuleAudio extends AbstractModule {
                 // 70000 becomes 4464.
                 task = new FilePlayTask((short) ownerId, playFilePath);
             } else {
-                task = new TextPlayTask();
+                task = new TextPlayTask((short) ownerId, text);
             }
 
             task.setVolume(volume);

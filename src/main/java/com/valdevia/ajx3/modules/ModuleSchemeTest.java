@@ -1,0 +1,50 @@
+package com.valdevia.ajx3.modules;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.autonavi.minimap.ajx3.modules.AbstractModule;
+import com.autonavi.minimap.ajx3.modules.AjxModule;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.Logger;
+
+/**
+ * Test module for scheme launches: every activity result of the main activity is kept (last*)
+ * and logged, and handed as JSON {requestCode, resultCode, data} to the JS callback kept in
+ * resultCallback.
+ */
+@AjxModule(ModuleSchemeTest.MODULE_NAME)
+public class ModuleSchemeTest extends AbstractModule {
+    public static final String MODULE_NAME = "schemeTest";
+
+    public static int lastRequestCode;
+    public static int lastResultCode;
+    public static Intent lastData;
+    public static JsFunctionCallback resultCallback;
+
+    public ModuleSchemeTest(IAjxContext context) {
+        super(context);
+    }
+
+    public static void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
+        lastRequestCode = requestCode;
+        lastResultCode = resultCode;
+        lastData = data;
+        JSONObject result = new JSONObject();
+        try {
+            result.put("requestCode", requestCode);
+            result.put("resultCode", resultCode);
+            result.put("data", data == null ? null : data.getDataString());
+        } catch (JSONException e) {
+        }
+        Logger.getInstance().log("schemeTest onActivityResult", result);
+        if (resultCallback != null) {
+            resultCallback.callback(result.toString());
+        }
+    }
+}

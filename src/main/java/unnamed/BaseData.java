@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * 基础数据：类型、名称、地址及下一段数据
+ */
+public class BaseData<T> {
+
+    public int type;
+    public String name;
+    public String address;
+    public T nextRoute;
+
+    public BaseData() {
+    }
+}

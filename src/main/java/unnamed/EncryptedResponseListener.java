@@ -1,0 +1,36 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * startRequest / uploadBinary 的响应：aos 模式下响应须为 JSON 才算成功。
+ * No decryption key is known, so a response of an encrypted request is read as plain text.
+ */
+public class EncryptedResponseListener extends ResponseListener {
+
+    public final int responseMode;
+    public final boolean hasEncrypt;
+    public final int encryptType;
+
+    public EncryptedResponseListener(int responseMode, boolean hasEncrypt, int encryptType, long startMs,
+                                     String requestTag, NetworkBridge bridge, String requestId) {
+        super(startMs, requestTag, bridge, requestId);
+        this.responseMode = responseMode;
+        this.hasEncrypt = hasEncrypt;
+        this.encryptType = encryptType;
+    }
+
+    @Override
+    public int getResult(int code, String data) {
+        int result = super.getResult(code, data);
+        if (result == 1 && responseMode == RequestConfig.RESPONSE_MODE_AOS) {
+            try {
+                new JSONObject(data);
+            } catch (JSONException e) {
+                result = 0;
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * An IM status event handed to ImConnectionManager.StatusListener.
+ */
+public class ImEvent {
+
+    public final String name;
+    public final String data;
+
+    public ImEvent(String name, String data) {
+        this.name = name;
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "ImEvent{name=" + name + ", data=" + data + "}";
+    }
+}

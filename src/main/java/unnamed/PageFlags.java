@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Set while a page change is awaited; cleared by NewMapActivity.onPageChanged.
+ */
+public class PageFlags {
+    public static boolean pending = false;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.amap.api.maps.model.BitmapDescriptor;
+
+/**
+ * 起点标记样式
+ */
+public class PickUpPosInfo {
+	public float anchorX = 0.5f;
+	public float anchorY = 0.5f;
+	public BitmapDescriptor icon = null;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * URI schemes of the app's deep links (ImagePathConfig.getScheme() is the primary one).
+ */
+public class SchemeConfig {
+    public static String primaryScheme = "valdeviafreight";
+    public static String secondaryScheme = "valdevia";
+}

@@ -1,0 +1,117 @@
+// Stand-in for the AMap SDK activity AmapRouteActivity (the SDK's navi page): shows a navi view with the
+// caller's custom views, starts navigation on the engine and tells the callback when the page exits.
+package com.amap.api.navi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.amap.api.maps.AMapException;
+
+public class AmapRouteActivity extends Activity {
+
+    private AMapNaviView naviView;
+    private AmapNaviParams params;
+    private INaviInfoCallback callback;
+    private boolean exitTold = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        params = AmapNaviPage.getInstance().getParams();
+        callback = AmapNaviPage.getInstance().getCallback();
+        FrameLayout root = new FrameLayout(this);
+        naviView = new AMapNaviView(this);
+        root.addView(naviView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (callback != null) {
+            addCustomView(root, callback.getCustomNaviView(), Gravity.TOP);
+            addCustomView(root, callback.getCustomMiddleView(), Gravity.CENTER_VERTICAL);
+            addCustomView(root, callback.getCustomNaviBottomView(), Gravity.BOTTOM);
+        }
+        setContentView(root);
+        naviView.onCreate(savedInstanceState);
+        if (params != null) {
+            naviView.getMap().setTrafficEnabled(params.isTrafficEnabled());
+        }
+        int naviMode = params != null ? params.getNaviMode() : 1;
+        try {
+            AMapNavi navi = AMapNavi.getInstance(this);
+            if (params != null && params.getCarInfo() != null) {
+                navi.setCarInfo(params.getCarInfo());
+            }
+            navi.startNavi(naviMode);
+        } catch (AMapException e) {
+            if (callback != null) {
+                callback.onInitNaviFailure();
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.onStartNavi(naviMode);
+        }
+    }
+
+    private static void addCustomView(FrameLayout root, View view, int gravity) {
+        if (view == null) {
+            return;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        root.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
+    }
+
+    public AMapNaviView getNaviView() {
+        return naviView;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        naviView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        naviView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void finish() {
+        tellExit();
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            tellExit();
+        }
+        naviView.onDestroy();
+        super.onDestroy();
+    }
+
+    /** The page exits once: the engine stops (or is destroyed when the params ask) and the callback is told. */
+    private void tellExit() {
+        if (exitTold) {
+            return;
+        }
+        exitTold = true;
+        if (params != null && params.isNeedDestroyDriveManagerInstanceWhenNaviExit()) {
+            AMapNavi.destroy();
+        } else {
+            try {
+                AMapNavi.getInstance(this).stopNavi();
+            } catch (AMapException e) {
+            }
+        }
+        if (callback != null) {
+            AmapPageType pageType = params != null && params.getPageType() != null ? params.getPageType() : AmapPageType.NAVI;
+            callback.onExitPage(pageType.ordinal());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the AMap SDK navigation widget DriveWayView (a plain View handed to AMapNaviView).
+package com.amap.api.navi.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class DriveWayView extends View {
+
+    public DriveWayView(Context context) {
+        super(context);
+    }
+
+    public DriveWayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

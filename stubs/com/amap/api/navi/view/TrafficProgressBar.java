@@ -1,0 +1,17 @@
+// Stand-in for the AMap SDK navigation widget TrafficProgressBar (a plain View handed to AMapNaviView).
+package com.amap.api.navi.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class TrafficProgressBar extends View {
+
+    public TrafficProgressBar(Context context) {
+        super(context);
+    }
+
+    public TrafficProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

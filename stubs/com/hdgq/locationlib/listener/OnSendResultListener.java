@@ -1,0 +1,13 @@
+// Stand-in for the freight location-reporting SDK's send listener.
+package com.hdgq.locationlib.listener;
+
+import com.hdgq.locationlib.entity.ShippingNoteInfo;
+
+import java.util.List;
+
+public interface OnSendResultListener {
+
+    void onSuccess(List<ShippingNoteInfo> list);
+
+    void onFailure(String code, String message, List<ShippingNoteInfo> list);
+}

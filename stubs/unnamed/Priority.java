@@ -1,0 +1,6 @@
+// Stand-in for the image-loading library's load priority (Glide-style).
+package unnamed;
+
+public enum Priority {
+    NORMAL
+}
