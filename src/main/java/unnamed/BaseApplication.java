@@ -2,11 +2,22 @@ package unnamed;
 
 import android.app.Application;
 
+import com.autonavi.minimap.ajx3.Ajx;
+import com.valdevia.ajx3.modules.ModuleAmapApp;
+import com.valdevia.ajx3.modules.ModuleCrypto;
+import com.valdevia.ajx3.modules.ModuleFreight;
+import com.valdevia.ajx3.modules.ModuleLocationMonitor;
+import com.valdevia.ajx3.modules.ModuleSchemeTest;
+import com.valdevia.ajx3.modules.ModuleWebSocket;
+import com.valdevia.ajx3.modules.ModuleZlib;
 import com.valdevia.global.AMapAppGlobal;
+import com.valdevia.im.dingTalk.audio.ajxmodule.AjxModuleAudio;
+
+import floatingwindow.ModuleFloatingWindow;
 
 /**
  * The app's Application base: publishes itself in AMapAppGlobal before any activity is created,
- * registers the services, then calls the {@link #registerNetworkCallback()} hook.
+ * registers the services and the AJX modules, then calls the {@link #registerNetworkCallback()} hook.
  */
 public class BaseApplication extends Application {
 
@@ -14,12 +25,15 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AMapAppGlobal.setApplication(this);
+        LaunchTimeRecorder.getInstance();
         ServiceRegistry.register(MainServiceApi.class, "com.valdevia.main.MainServiceImpl", null, true);
         // KeepAliveServiceImpl is marked @RouterService(interfaces = KeepAliveApi, singleton = true).
         ServiceRegistry.register(KeepAliveApi.class, "com.valdevia.keepalive.KeepAliveServiceImpl", null, true);
         // Face verification services (stand-ins in stubs/ here).
         ServiceRegistry.register(FaceVerifier.class, "unnamed.FaceVerifyService", null, true);
         ServiceRegistry.register(JrVerifier.class, "unnamed.JrScanService", null, true);
+        Ajx.getInstance().registerModule(ModuleFreight.class, ModuleZlib.class, ModuleCrypto.class, ModuleLocationMonitor.class,
+                ModuleWebSocket.class, AjxModuleAudio.class, ModuleAmapApp.class, ModuleSchemeTest.class, ModuleFloatingWindow.class);
         StartupTask.runAll(this, new ClassNameProvider(), new ForegroundTaskInit());
         registerNetworkCallback();
     }

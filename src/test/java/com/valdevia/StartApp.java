@@ -15,7 +15,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.autonavi.minimap.ajx3.Ajx;
+import com.autonavi.minimap.ajx3.context.AjxContext;
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.autonavi.minimap.ajx3.modules.AbstractModule;
+import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.common.R;
+import com.valdevia.ajx3.Ajx3Page;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +38,23 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
+
+import unnamed.PageUtils;
+import unnamed.PermissionHost;
 
 /**
  * The app's start on the Robolectric host, as the launcher does it: the Application named in the
  * manifest is created by Robolectric, the MAIN/LAUNCHER activity is resolved through the
  * PackageManager and launched with the real classes. Prints the texts shown on screen and saves a
- * screenshot under target/. With -Daccept=true it then taps the accept button and follows the
- * activity that starts. Asserts nothing.
+ * screenshot under target/, following each activity that starts. With -Daccept=true it taps the accept
+ * button; with -Drelaunch=true it launches again (a returning launch); with -Dajx=module.method and
+ * -Dargs='[json array]' it then calls that AJX module method as the JS engine would. Asserts nothing.
  *
- * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Daccept=true]
+ * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Daccept=true] [-Drelaunch=true]
+ *     [-Dajx=zlib.deflateSync -Dargs='["text"]'] [-Dwait=ms]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,27 +68,103 @@ public class StartApp {
 
         Intent launch = launchIntent(app);
         System.out.println("launch intent: " + launch);
-        Activity first = launchActivity(launch);
-        show("launch", first);
-
-        if (Boolean.parseBoolean(System.getProperty("accept", "false"))) {
-            View accept = first.findViewById(R.id.tv_accept);
-            if (accept == null) {
-                System.out.println("no accept button on screen");
-                return;
+        String ajx = System.getProperty("ajx");
+        Activity current = launchActivity(launch);
+        show("launch", current);
+        current = follow("launch", current);
+        if (Boolean.parseBoolean(System.getProperty("accept", "false")) || ajx != null) {
+            View accept = current.findViewById(R.id.tv_accept);
+            if (accept != null && accept.isShown()) {
+                System.out.println("click: accept");
+                accept.performClick();
+                idle();
+                current = follow("accept", current);
             }
-            System.out.println("click: accept");
-            accept.performClick();
-            idle();
-            Intent next = shadowOf(first).getNextStartedActivity();
-            System.out.println("splash finishing: " + first.isFinishing());
-            if (next == null) {
-                System.out.println("no activity started");
-                return;
-            }
-            System.out.println("started: " + next);
-            show("accept", launchActivity(next));
         }
+        if (Boolean.parseBoolean(System.getProperty("relaunch", "false"))) {
+            System.out.println("relaunch: " + launch);
+            current = launchActivity(launch);
+            show("relaunch", current);
+            current = follow("relaunch", current);
+        }
+        if (ajx != null) {
+            callModule(current, ajx, new JSONArray(System.getProperty("args", "[]")));
+        }
+    }
+
+    /** Follows each activity the given one starts, as the system would, and shows it. */
+    private static Activity follow(String label, Activity activity) throws Exception {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            System.out.println("started: " + next + (activity.isFinishing() ? ", " + activity.getClass().getSimpleName() + " finishing" : ""));
+            if (next.getComponent() == null) {
+                continue;
+            }
+            activity = launchActivity(next);
+            show(label, activity);
+        }
+        return activity;
+    }
+
+    /**
+     * The JS engine's part of a module call: the module registered under the @AjxModule name is created for
+     * the current page's IAjxContext and the method whose @AjxMethod value is the JS name is called with the
+     * JSON arguments converted to its parameter types and a JsFunctionCallback that prints each call.
+     */
+    private static void callModule(Activity activity, String call, JSONArray args) throws Exception {
+        int dot = call.indexOf('.');
+        Class<? extends AbstractModule> moduleClass = Ajx.getInstance().getModuleClass(call.substring(0, dot));
+        if (moduleClass == null) {
+            throw new IllegalArgumentException("no module registered as " + call.substring(0, dot));
+        }
+        PermissionHost top = PageUtils.getTopPage();
+        IAjxContext context = top instanceof Ajx3Page ? ((Ajx3Page) top).getAjxView().getAjxContext()
+                : new AjxContext(activity, activity.getClass().getName());
+        AbstractModule module = moduleClass.getConstructor(IAjxContext.class).newInstance(context);
+        for (Method method : moduleClass.getMethods()) {
+            AjxMethod ajxMethod = method.getAnnotation(AjxMethod.class);
+            if (ajxMethod == null || !ajxMethod.value().equals(call.substring(dot + 1))) {
+                continue;
+            }
+            Class<?>[] types = method.getParameterTypes();
+            if (types.length != args.length() + (types.length > 0 && types[types.length - 1] == JsFunctionCallback.class ? 1 : 0)) {
+                continue;
+            }
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                values[i] = types[i] == JsFunctionCallback.class ? (JsFunctionCallback) result -> {
+                    System.out.println("callback: " + Arrays.toString(result));
+                    return null;
+                } : convert(args.get(i), types[i]);
+            }
+            System.out.println("call: " + moduleClass.getSimpleName() + "." + method.getName() + args);
+            Object returned = method.invoke(module, values);
+            if ("sync".equals(ajxMethod.invokeMode())) {
+                System.out.println("return: " + returned);
+            }
+            long until = System.currentTimeMillis() + Long.getLong("wait", 2000);
+            while (System.currentTimeMillis() < until) {
+                idle();
+                Thread.sleep(50);
+            }
+            return;
+        }
+        throw new IllegalArgumentException("no @AjxMethod " + call + " taking " + args.length() + " argument(s)");
+    }
+
+    private static Object convert(Object value, Class<?> type) throws Exception {
+        if (type == boolean.class || type == Boolean.class) {
+            return Boolean.parseBoolean(String.valueOf(value));
+        } else if (type == int.class || type == Integer.class) {
+            return Integer.parseInt(String.valueOf(value));
+        } else if (type == long.class || type == Long.class) {
+            return Long.parseLong(String.valueOf(value));
+        } else if (type == double.class || type == Double.class) {
+            return Double.parseDouble(String.valueOf(value));
+        } else if (type == JSONObject.class) {
+            return value instanceof JSONObject ? value : new JSONObject(String.valueOf(value));
+        }
+        return value == JSONObject.NULL ? null : String.valueOf(value);
     }
 
     /** The package's launcher intent, as the home screen builds it. */

@@ -32,12 +32,15 @@ public class Ajx {
         return services.containsKey(name);
     }
 
-    public void registerModule(Class<? extends AbstractModule> moduleClass) {
-        AjxModule annotation = moduleClass.getAnnotation(AjxModule.class);
-        if (annotation == null) {
-            throw new IllegalArgumentException(moduleClass.getName() + " has no @AjxModule");
+    @SafeVarargs
+    public final void registerModule(Class<? extends AbstractModule>... moduleClasses) {
+        for (Class<? extends AbstractModule> moduleClass : moduleClasses) {
+            AjxModule annotation = moduleClass.getAnnotation(AjxModule.class);
+            if (annotation == null) {
+                throw new IllegalArgumentException(moduleClass.getName() + " has no @AjxModule");
+            }
+            modules.put(annotation.value(), moduleClass);
         }
-        modules.put(annotation.value(), moduleClass);
     }
 
     public Class<? extends AbstractModule> getModuleClass(String jsName) {
