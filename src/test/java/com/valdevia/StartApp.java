@@ -54,7 +54,7 @@ import unnamed.PermissionHost;
  * -Dargs='[json array]' it then calls that AJX module method as the JS engine would. Asserts nothing.
  *
  * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Daccept=true] [-Drelaunch=true]
- *     [-Dajx=zlib.deflateSync -Dargs='["text"]'] [-Dwait=ms]
+ *     [-Dajx=zlib.deflateSync -Dargs='["dGV4dA=="]'] [-Dwait=ms]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
