@@ -2,6 +2,7 @@
 package com.amap.api.maps;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -15,7 +16,16 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context) {
         super(context);
+        // No tiles here: the map shows as a plain surface of a map's background colour.
+        setBackgroundColor(Color.parseColor("#E5E3DF"));
         BitmapDescriptorFactory.setContext(context);
+    }
+
+    /** Like the SDK's map surface, it takes all the room its parent offers, even as wrap_content. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
     }
 
     public AMap getMap() {
