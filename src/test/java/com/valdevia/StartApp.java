@@ -195,7 +195,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Prints the visible texts of the activity's window and saves target/start-<label>.png. */
+    /** Prints the visible texts of the activity's window and saves target/start-<label>-<activity>.png. */
     private static void show(String label, Activity activity) throws IOException {
         System.out.println("== " + label + ": " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
@@ -214,7 +214,7 @@ public class StartApp {
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File out = new File("target", "start-" + label + ".png");
+        File out = new File("target", "start-" + label + "-" + activity.getClass().getSimpleName() + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
