@@ -71,6 +71,10 @@ public class NetworkBridge {
             );
         }
 
+        // The config is stored even when nothing was sent, so getResponse and cancelRequest can
+        // still find it by id. A reused id replaces the earlier entry without cancelling it.
+        // Stored before sending, so the listener finds it for a response that comes at once.
+        requests.put(requestId, config);
         boolean isOfflineTestReq = config.isOfflineTest();
         // Offline-test requests are always sent, even when the config marks them intercepted.
         if (isOfflineTestReq || !config.intercepted) {
@@ -81,9 +85,6 @@ public class NetworkBridge {
             listener.setCallback(jsFunctionCallback);
             HttpService.getInstance().send(request, listener);
         }
-        // The config is stored even when nothing was sent, so getResponse and cancelRequest can
-        // still find it by id. A reused id replaces the earlier entry without cancelling it.
-        requests.put(requestId, config);
     }
 
     public void cancelRequest(@NonNull String requestId) {
@@ -121,6 +122,7 @@ public class NetworkBridge {
             return;
         }
         RequestConfig config = NetworkBridge.buildRequest(requestString, true);
+        requests.put(requestId, config);
         // Only new-style requests go out over the network. Old-style configs are just stored for
         // later lookup.
         if (config.isNewRequest()) {
@@ -129,7 +131,6 @@ public class NetworkBridge {
             HttpRequest request = config.createSimpleRequest(requestId);
             HttpService.getInstance().send(request, listener);
         }
-        requests.put(requestId, config);
     }
 
     public void uploadBinary(String requestId,
@@ -160,12 +161,12 @@ public class NetworkBridge {
             return;
         }
 
+        requests.put(requestId, config);
         HttpRequest request = config.createBinaryRequest(binaryData, requestId);
         EncryptedResponseListener listener = new EncryptedResponseListener(config.responseMode, config.hasEncrypt,
                 config.encryptType, System.currentTimeMillis(), requestTag, this, requestId);
         listener.setCallback(jsFunctionCallback);
         HttpService.getInstance().send(request, listener);
-        requests.put(requestId, config);
     }
 
     public void releaseBinary(long binaryHandle) {
@@ -385,6 +386,7 @@ public class NetworkBridge {
 
         String requestId = System.currentTimeMillis() + "";
         RequestConfig config = NetworkBridge.buildRequest("{\"url\":" + JSONObject.quote(url) + "}", true);
+        requests.put(requestId, config);
 
         HttpRequest request = config.createBinaryRequest(data, requestId);
         EncryptedResponseListener listener = new EncryptedResponseListener(config.responseMode, config.hasEncrypt,
@@ -408,7 +410,6 @@ public class NetworkBridge {
             }
         });
         HttpService.getInstance().send(request, listener);
-        requests.put(requestId, config);
     }
 
     /**

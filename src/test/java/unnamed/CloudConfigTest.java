@@ -1,0 +1,121 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.valdevia.bizOrder.BizOrderApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudConfigTest {
+
+    final CloudConfig cc = CloudConfig.INSTANCE;
+    PrefsStore cloud;
+    PrefsStore shared;
+
+    @Before
+    public void setUp() {
+        cc.mApplied = false;
+        cc.mTachometerApplied = false;
+        AccessibilityFlags.enabled = false;
+        // the order engine starts only where a test asks for it
+        BizOrderApplication.sInitialized = true;
+        cloud = new PrefsStore(PrefsStore.PrefsNames.APP_Cloud_Config);
+        shared = new PrefsStore(PrefsStore.PrefsNames.SharedPreferences);
+    }
+
+    long orderInits() {
+        return ShadowLog.getLogsForTag(EventReporter.TAG).stream().filter(l -> l.msg.startsWith("native/orderInit ")).count();
+    }
+
+    @Test
+    public void syncStoresKeysAndNativeStartsOrderEngineOnce() throws Exception {
+        BizOrderApplication.sInitialized = false;
+        int[] heard = {0};
+        cc.addListener(() -> heard[0]++);
+        assertTrue(CloudConfig.isCloudScreenshotEnabled() && CloudConfig.isAppSwitchEnabled());
+        cc.onConfigSync("screenSave", "0");
+        cc.onConfigSync("hijackSave", "0");
+        assertFalse(CloudConfig.isCloudScreenshotEnabled() || CloudConfig.isAppSwitchEnabled());
+        String[] keys = {"alcConfig", "alcConfig", "disableHardwareAccelerated", "HardwareAccelerated",
+                "modeSetting", "modeSetting", "mywalltebtn_show", "mywallteBtnShow", "rmodeSwitch", "rmodeSwitch",
+                "hearingCheck", "hearingCheck", "pulseTachometerConfig", "Tachometer_Config",
+                "naviDegradationConfig", "naviBackConfig"};
+        for (int i = 0; i < keys.length; i += 2) {
+            cc.onConfigSync(keys[i], "{\"v\":" + i + "}");
+            cc.onConfigSync(keys[i], "{\"v\":99}");
+            // the last two keys keep their first value for the process
+            assertEquals(keys[i], "{\"v\":" + (i < 12 ? 99 : i) + "}", cloud.getString("ajx_cloud_" + keys[i + 1], ""));
+        }
+        assertEquals(0, heard[0]);
+
+        String json = "{\"COMMON\":{\"memoryReportedTime\":5,\"homeReportedTime\":7},\"OrderManagerInit\":{\"a\":1}}";
+        cc.onConfigSync("native", json);
+        cc.onConfigSync("native", json);
+        assertEquals(2, heard[0]);
+        assertEquals(json, CloudConfig.getCloudConfigJson());
+        assertEquals(5, CloudConfig.getMemoryReportedTime());
+        assertEquals(7, CloudConfig.getHomeReportedTime());
+        assertEquals("{\"a\":1}", CloudConfig.getOrderManagerInit());
+        // defaults of the keys this config lacks
+        assertEquals(1, CloudConfig.getMemoryReportSwitch());
+        assertEquals(204800, CloudConfig.getCheckPageDataSize());
+        assertEquals(24, CloudConfig.getCacheExpireHour());
+        // BizOrderApplication's listener starts the order engine once, on a worker
+        for (int i = 0; i < 50 && orderInits() == 0; i++) Thread.sleep(100);
+        Thread.sleep(300);
+        assertEquals(1, orderInits());
+    }
+
+    @Test
+    public void gettersWithoutConfigAndIgnoredValues() {
+        assertEquals(60, CloudConfig.getMemoryReportedTime());
+        assertEquals(60, CloudConfig.getHomeReportedTime());
+        assertEquals(-1, CloudConfig.getPosUploadLevel("http://h/a"));
+        assertEquals(0, CloudConfig.getEncryptConfig().valid);
+        cc.onConfigSync("native", "{\"PosUploadConfig\":{\"/a\":1,\"/b\":0},\"encrypt\":{\"valid\":1,\"level\":2}}");
+        // empty and "{}" values never replace a stored one
+        cc.onConfigSync("native", "{}");
+        cc.onConfigSync("native", "");
+        assertEquals(1, CloudConfig.getPosUploadLevel("http://h/a?x=1"));
+        assertEquals(0, CloudConfig.getPosUploadLevel("http://h/b"));
+        assertEquals(-1, CloudConfig.getPosUploadLevel("http://h/c"));
+        assertEquals(2, CloudConfig.getEncryptConfig().level);
+        // an encryption error code in 1001..1201 switches the stored encryption off
+        cc.onConfigSync("_error_", "{\"encrypt_error\":1000}");
+        assertEquals(1, CloudConfig.getEncryptConfig().valid);
+        cc.onConfigSync("_error_", "{\"encrypt_error\":1201}");
+        assertEquals(0, CloudConfig.getEncryptConfig().valid);
+        assertEquals(0, CloudConfig.getEncryptConfig().level);
+        assertEquals(1, CloudConfig.getPosUploadLevel("http://h/a"));
+    }
+
+    @Test
+    public void accessibilityFollowsCloudAndWhiteList() {
+        cc.onConfigSync("accessibility", "0");
+        assertFalse(AccessibilityFlags.enabled || shared.getBoolean("ajx_accessibility", true));
+        cc.onConfigSync("accessibility", "1");
+        assertTrue(AccessibilityFlags.enabled && shared.getBoolean("ajx_accessibility", false));
+        // once on in this process, the cloud cannot switch it off
+        cc.onConfigSync("accessibility", "0");
+        assertTrue(AccessibilityFlags.enabled && shared.getBoolean("ajx_accessibility", false));
+        cc.onConfigSync("whiteDiuList", "{\"accessibility\":[\"other\"]}");
+        assertFalse(AccessibilityFlags.enabled || shared.getBoolean("ajx_accessibility", true));
+        cc.onConfigSync("whiteDiuList", "{\"accessibility\":[\"other\",\"" + DeviceInfo.getTid() + "\"]}");
+        assertTrue(AccessibilityFlags.enabled && shared.getBoolean("ajx_accessibility", false));
+        // a white-listed device stays on after a restart whatever the cloud says
+        AccessibilityFlags.enabled = false;
+        // the order engine starts only where a test asks for it
+        BizOrderApplication.sInitialized = true;
+        cc.onConfigSync("accessibility", "0");
+        assertTrue(AccessibilityFlags.enabled && shared.getBoolean("ajx_accessibility", false));
+        cc.onConfigSync("whiteDiuList", "{\"accessibilityAll\":1}");
+        assertTrue(shared.getBoolean("ajx_accessibility_whiteList", false));
+    }
+}
