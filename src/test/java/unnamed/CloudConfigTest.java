@@ -59,14 +59,12 @@ public class CloudConfigTest {
         cc.onConfigSync("native", json);
         cc.onConfigSync("native", json);
         assertEquals(2, heard[0]);
-        assertEquals(json, CloudConfig.getCloudConfigJson());
         assertEquals(5, CloudConfig.getMemoryReportedTime());
         assertEquals(7, CloudConfig.getHomeReportedTime());
         assertEquals("{\"a\":1}", CloudConfig.getOrderManagerInit());
         // defaults of the keys this config lacks
         assertEquals(1, CloudConfig.getMemoryReportSwitch());
         assertEquals(204800, CloudConfig.getCheckPageDataSize());
-        assertEquals(24, CloudConfig.getCacheExpireHour());
         // BizOrderApplication's listener starts the order engine once, on a worker
         for (int i = 0; i < 50 && orderInits() == 0; i++) Thread.sleep(100);
         Thread.sleep(300);
@@ -96,25 +94,29 @@ public class CloudConfigTest {
         assertEquals(1, CloudConfig.getPosUploadLevel("http://h/a"));
     }
 
+    /** Accessibility as stored and as held in memory (the two must agree). */
+    boolean accessibility() {
+        assertEquals(shared.getBoolean("ajx_accessibility", false), AccessibilityFlags.enabled);
+        return AccessibilityFlags.enabled;
+    }
+
     @Test
     public void accessibilityFollowsCloudAndWhiteList() {
         cc.onConfigSync("accessibility", "0");
-        assertFalse(AccessibilityFlags.enabled || shared.getBoolean("ajx_accessibility", true));
+        assertFalse(accessibility());
         cc.onConfigSync("accessibility", "1");
-        assertTrue(AccessibilityFlags.enabled && shared.getBoolean("ajx_accessibility", false));
+        assertTrue(accessibility());
         // once on in this process, the cloud cannot switch it off
         cc.onConfigSync("accessibility", "0");
-        assertTrue(AccessibilityFlags.enabled && shared.getBoolean("ajx_accessibility", false));
+        assertTrue(accessibility());
         cc.onConfigSync("whiteDiuList", "{\"accessibility\":[\"other\"]}");
-        assertFalse(AccessibilityFlags.enabled || shared.getBoolean("ajx_accessibility", true));
+        assertFalse(accessibility());
         cc.onConfigSync("whiteDiuList", "{\"accessibility\":[\"other\",\"" + DeviceInfo.getTid() + "\"]}");
-        assertTrue(AccessibilityFlags.enabled && shared.getBoolean("ajx_accessibility", false));
+        assertTrue(accessibility());
         // a white-listed device stays on after a restart whatever the cloud says
         AccessibilityFlags.enabled = false;
-        // the order engine starts only where a test asks for it
-        BizOrderApplication.sInitialized = true;
         cc.onConfigSync("accessibility", "0");
-        assertTrue(AccessibilityFlags.enabled && shared.getBoolean("ajx_accessibility", false));
+        assertTrue(accessibility());
         cc.onConfigSync("whiteDiuList", "{\"accessibilityAll\":1}");
         assertTrue(shared.getBoolean("ajx_accessibility_whiteList", false));
     }

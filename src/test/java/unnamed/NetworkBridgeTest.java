@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -33,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkBridgeTest {
 
-    /** What the server saw: method, query, content type, the other header asked for, body. */
+    /** What the server saw. */
     static class Seen {
         String method, query, type, header;
         byte[] body;
@@ -57,7 +55,7 @@ public class NetworkBridgeTest {
             s.query = ex.getRequestURI().getRawQuery();
             s.type = ex.getRequestHeaders().getFirst("Content-Type");
             s.header = ex.getRequestHeaders().getFirst("X-Tag") + "," + ex.getRequestHeaders().getFirst("Content-MD5");
-            s.body = readAll(ex.getRequestBody());
+            s.body = ex.getRequestBody().readAllBytes();
             seen.add(s);
             String path = ex.getRequestURI().getPath();
             if (path.equals("/slow")) {
@@ -66,7 +64,7 @@ public class NetworkBridgeTest {
                 } catch (InterruptedException ignored) {
                 }
             }
-            byte[] out = (path.equals("/text") ? "plain" : "{\"ok\":1}").getBytes();
+            byte[] out = (path.equals("/text") ? "plain" : J).getBytes();
             ex.sendResponseHeaders(path.equals("/err") ? 500 : 200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
@@ -84,11 +82,10 @@ public class NetworkBridgeTest {
         NetworkBridge.setRequestOpListener(null);
     }
 
-    static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) != -1; ) out.write(b, 0, n);
-        return out.toByteArray();
+    static final String J = "{\"ok\":1}";
+
+    static List<Object> ok(String data) {
+        return Arrays.asList(200, 1, "page1", data);
     }
 
     String opts(String json) {
@@ -108,9 +105,9 @@ public class NetworkBridgeTest {
     }
 
     String stored(String id) {
-        String[] out = new String[1];
-        bridge.getResponse(id, args -> out[0] = (String) args[0]);
-        return out[0];
+        Object[] out = new Object[1];
+        bridge.getResponse(id, args -> out[0] = args[0]);
+        return (String) out[0];
     }
 
     @Test
@@ -123,8 +120,8 @@ public class NetworkBridgeTest {
         assertEquals("t,null", s.header);
         assertEquals("application/x-www-form-urlencoded", s.type);
         assertEquals("a=1+2", new String(s.body));
-        assertEquals(Arrays.asList(200, 1, "page1", "{\"ok\":1}"), answer());
-        assertEquals("{\"ok\":1}", stored("r1"));
+        assertEquals(ok(J), answer());
+        assertEquals(J, stored("r1"));
 
         // GET: the JSON body becomes the query
         bridge.startRequest("r2", opts("{'url':'BASE/a','body':{'b':'2'}}"), false, cb);
@@ -137,7 +134,7 @@ public class NetworkBridgeTest {
 
     @Test
     public void uploadFilesGoAsMultipartWithTheForm() throws Exception {
-        java.io.File file = java.io.File.createTempFile("upl", ".txt");
+        java.io.File file = new java.io.File(AMapAppGlobal.getApplication().getCacheDir(), "up.txt");
         java.nio.file.Files.write(file.toPath(), "FILE".getBytes());
         bridge.startRequest("m", opts("{'url':'BASE/a','method':'post','body':{'a':'1'},'data':{'uploadFiles':"
                 + JSONObject.quote("{\"f\":\"" + file.getPath() + "\"}") + "}}"), false, cb);
@@ -152,13 +149,13 @@ public class NetworkBridgeTest {
     @Test
     public void failuresAnswerTheirError() throws Exception {
         int port;
-        try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
             port = socket.getLocalPort();
         }
         bridge.startRequest("c", "{'url':'http://127.0.0.1:" + port + "/'}", false, cb);
         List<Object> a = answer();
         assertEquals(Arrays.asList(-1, 0, "page1"), a.subList(0, 3));
-        assertTrue(String.valueOf(a.get(3)), String.valueOf(a.get(3)).contains("refused"));
+        assertTrue(a.toString(), a.get(3).toString().contains("refused"));
         assertEquals(a.get(3), stored("c"));
 
         // the timeout option bounds the wait for an answer
@@ -167,11 +164,11 @@ public class NetworkBridgeTest {
 
         // HTTP errors keep their status and body; old-style answers must be JSON, new-style need not
         bridge.startRequest("e", opts("{'url':'BASE/err'}"), false, cb);
-        assertEquals(Arrays.asList(500, 0, "page1", "{\"ok\":1}"), answer());
+        assertEquals(Arrays.asList(500, 0, "page1", J), answer());
         bridge.startRequest("o", opts("{'url':'BASE/text'}"), false, cb);
         assertEquals(Arrays.asList(200, 0, "page1", "plain"), answer());
         bridge.startRequest("n", opts("{'url':'BASE/text','isNew':true}"), false, cb);
-        assertEquals(Arrays.asList(200, 1, "page1", "plain"), answer());
+        assertEquals(ok("plain"), answer());
     }
 
     @Test
@@ -192,21 +189,22 @@ public class NetworkBridgeTest {
         String ts = s.query.replaceAll(".*ts=(\\d+).*", "$1");
         assertEquals("x=9&ts=" + ts + "&sign=" + md5Hex("19" + ts), s.query);
         assertEquals("a=1", new String(s.body));
-        assertEquals("null," + android.util.Base64.encodeToString(RequestConfig.md5("a=1".getBytes()),
-                android.util.Base64.NO_WRAP), s.header);
+        assertEquals("null," + java.util.Base64.getEncoder().encodeToString(md5("a=1")), s.header);
     }
 
-    static String md5Hex(String s) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : RequestConfig.md5(s.getBytes())) hex.append(String.format("%02x", b));
-        return hex.toString();
+    static byte[] md5(String s) throws Exception {
+        return java.security.MessageDigest.getInstance("MD5").digest(s.getBytes());
+    }
+
+    static String md5Hex(String s) throws Exception {
+        return String.format("%032x", new java.math.BigInteger(1, md5(s)));
     }
 
     @Test
     public void sendRequestAndBinaryUpload() throws Exception {
         bridge.sendRequest("q", opts("{'url':'BASE/text','isNew':true,'method':'post','body':'raw text'}"), cb);
         assertEquals("raw text", new String(request().body));
-        assertEquals(Arrays.asList(200, 1, "page1", "plain"), answer());
+        assertEquals(ok("plain"), answer());
         // old-style and non-http requests are kept, not sent
         bridge.sendRequest("old", opts("{'url':'BASE/a'}"), cb);
         bridge.startRequest("x", "{'url':'amap://page'}", false, cb);
@@ -217,7 +215,7 @@ public class NetworkBridgeTest {
         assertEquals("POST", s.method);
         assertEquals("application/octet-stream", s.type);
         assertArrayEquals(new byte[]{1, 2, 3}, s.body);
-        assertEquals(Arrays.asList(200, 1, "page1", "{\"ok\":1}"), answer());
+        assertEquals(ok(J), answer());
 
         bridge.releaseBinary(handle);
         assertNull(BinaryHandleManager.getInstance().getBinaryData(handle));
@@ -236,7 +234,7 @@ public class NetworkBridgeTest {
 
         String id1 = bridge.sendJsonRequest(new JSONObject(opts("{'url':'BASE/text','method':'post','body':{'k':'v'}}")), rc);
         assertEquals("k=v", new String(request().body));
-        assertEquals(Arrays.asList(200, 1, "page1", "plain"), answer());
+        assertEquals(ok("plain"), answer());
         assertEquals(id1 + " POST k=v XHR", inspected.poll(1, TimeUnit.SECONDS));
 
         String id2 = bridge.postRequest(base + "/a", Collections.singletonMap("a", (Object) "1"),
@@ -244,11 +242,11 @@ public class NetworkBridgeTest {
         Seen s = request();
         String ts = s.query.replaceAll(".*ts=(\\d+).*", "$1");
         assertEquals("ts=" + ts + "&sign=" + md5Hex("1" + ts), s.query);
-        assertEquals(Arrays.asList(200, 1, "page1", "{\"ok\":1}"), answer());
+        assertEquals(ok(J), answer());
         assertEquals(id2 + " POST a=1 XHR", inspected.poll(1, TimeUnit.SECONDS));
 
         bridge.uploadBytes(base + "/a", new byte[]{7}, rc);
         assertArrayEquals(new byte[]{7}, request().body);
-        assertEquals(Arrays.asList(200, 1, "page1", "{\"ok\":1}"), answer());
+        assertEquals(ok(J), answer());
     }
 }

@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageMonitorTest {
@@ -38,16 +38,12 @@ public class PageMonitorTest {
     }
 
     /** The data of each report of that key, in order. */
-    static List<JSONObject> reports(String key) {
-        return ShadowLog.getLogsForTag(EventReporter.TAG).stream()
-                .filter(l -> l.msg.startsWith("native/" + key + " "))
-                .map(l -> {
-                    try {
-                        return new JSONObject(l.msg.substring(l.msg.indexOf('{')));
-                    } catch (Exception e) {
-                        throw new AssertionError(l.msg);
-                    }
-                }).collect(Collectors.toList());
+    static List<JSONObject> reports(String key) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag(EventReporter.TAG)) {
+            if (l.msg.startsWith("native/" + key + " ")) out.add(new JSONObject(l.msg.substring(l.msg.indexOf('{'))));
+        }
+        return out;
     }
 
     static void idle(int seconds) {
@@ -72,10 +68,10 @@ public class PageMonitorTest {
         PageMonitor.reportHomeBlank(new AjxContext(AMapAppGlobal.getApplication(), home));
         idle(3);
         assertEquals(2, reports("memoryData").size());
-        assertEquals(1, reports("homeBlankData").size());
         PageMonitor.cancelMemoryTask();
         idle(30);
         assertEquals(2, reports("memoryData").size());
+        assertEquals(1, reports("homeBlankData").size());
 
         // cold boot: once, with the launch times
         long now = System.currentTimeMillis();
@@ -91,7 +87,7 @@ public class PageMonitorTest {
     }
 
     @Test
-    public void pageDataReportsLargeParamsByPagePath() {
+    public void pageDataReportsLargeParamsByPagePath() throws Exception {
         AMapAppGlobal.setActivity(Robolectric.buildActivity(Activity.class).get());
         PageMonitor.reportPageData("path://b/src/P.page.js", "0123456789", 1);
         PageMonitor.reportPageData(ImagePathConfig.getScheme() + "://page?path=p2", "0123456789", 2);
@@ -115,7 +111,7 @@ public class PageMonitorTest {
     }
 
     @Test
-    public void coldBootIsReportedOnlyOverAnAjxPage() {
+    public void coldBootIsReportedOnlyOverAnAjxPage() throws Exception {
         // the one report is used up even when the top page is not an AJX page
         PageMonitor.reportColdBoot(System.currentTimeMillis());
         Robolectric.buildActivity(NewMapActivity.class).setup();
