@@ -16,8 +16,4 @@ public class MapManager {
     public void setController(MapController controller) {
         this.controller = controller;
     }
-
-    public MapController getController() {
-        return controller;
-    }
 }

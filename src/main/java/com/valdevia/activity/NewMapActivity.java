@@ -543,20 +543,20 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
             @Override
             public void onScreenshot(String imgPath) {
                 Logger.getInstance().log("onScreenShot callback ImgPath: " + imgPath, null);
-                if (isResumed) {
+                if (!isResumed) {
                     reportScreenshotPage();
                     if (CloudConfig.isCloudScreenshotEnabled()) {
                         AlertDialogUtil.show(getString(R.string.screenshot_alert_title), getString(R.string.screenshot_alert_message), getString(R.string.screenshot_alert_ok));
                         return;
                     }
-                    if (screenshotCallback != null) {
+                    if (pageCallback != null) {
                         JSONObject result = new JSONObject();
                         try {
                             result.put("screenCaptured", true);
                             result.put("imgFilePath", "file://" + imgPath);
                         } catch (JSONException e) {
                         }
-                        screenshotCallback.callback(result);
+                        pageCallback.callback(result);
                     }
                 }
             }
@@ -679,8 +679,8 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
             PageFlags.pending = false;
             PendingPageState.active = false;
             PendingPageState.waiting = false;
-            if (pageCallback != null) {
-                pageCallback.callback("[]");
+            if (screenshotCallback != null) {
+                screenshotCallback.callback("[]");
             }
         }
     }
