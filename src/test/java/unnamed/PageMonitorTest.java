@@ -113,6 +113,7 @@ public class PageMonitorTest {
     @Test
     public void coldBootIsReportedOnlyOverAnAjxPage() throws Exception {
         // the one report is used up even when the top page is not an AJX page
+        PageEnvironment.setPageManager(null);
         PageMonitor.reportColdBoot(System.currentTimeMillis());
         Robolectric.buildActivity(NewMapActivity.class).setup();
         PageMonitor.reportColdBoot(System.currentTimeMillis());
