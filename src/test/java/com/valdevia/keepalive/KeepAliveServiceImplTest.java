@@ -1,0 +1,96 @@
+package com.valdevia.keepalive;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+
+import com.autonavi.minimap.common.R;
+import com.valdevia.activity.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import unnamed.KeepAliveApi;
+import unnamed.KeepAliveConfig;
+import unnamed.NotificationChannelSpec;
+import unnamed.ServiceLocator;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeepAliveServiceImplTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager nm = app.getSystemService(NotificationManager.class);
+    private ServiceController<KeepAliveService> service;
+    private Activity activity;
+    private KeepAliveApi api;
+
+    @Before
+    public void setUp() {
+        NotificationChannelSpec.registerOrderChannel(app);
+        NotificationChannelSpec.createAllChannels(nm);
+        // The system hands the bound service's binder to the connection.
+        service = Robolectric.buildService(KeepAliveService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KeepAliveService.class),
+                service.get().onBind(null));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        api = ServiceLocator.get(KeepAliveApi.class);
+    }
+
+    private static KeepAliveConfig config(String title) {
+        return new KeepAliveConfig(SplashActivity.class.getName(), NotificationChannelSpec.CAR_CHANNEL.getChannelId(),
+                R.drawable.v3_icon, title, "running");
+    }
+
+    @Test
+    public void startShowsOngoingNotificationOpeningTheActivityAndStopEndsIt() {
+        api.startKeepAlive(config("On duty"), activity);
+        shadowOf(getMainLooper()).idle();
+
+        Notification posted = shadowOf(nm).getNotification(10000);
+        assertNotNull(posted);
+        assertEquals("order_car", posted.getChannelId());
+        assertTrue((posted.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals("On duty", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(99910001, shadowOf(service.get()).getLastForegroundNotificationId());
+
+        api.stopKeepAlive(activity);
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertEquals(KeepAliveService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+    }
+
+    @Test
+    public void startWhileStartedOnlyUpdatesConfigAndStopIsOneShot() {
+        api.startKeepAlive(config("first"), activity);
+        api.startKeepAlive(config("second"), activity);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        assertEquals("second", shadowOf(service.get()).getLastForegroundNotification().extras
+                .getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        api.stopKeepAlive(activity);
+        api.stopKeepAlive(activity);
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        api.startKeepAlive(config("again"), activity);
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        api.stopKeepAlive(activity);
+        shadowOf(getMainLooper()).idle();
+    }
+}
