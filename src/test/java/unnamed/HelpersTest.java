@@ -1,15 +1,13 @@
 package unnamed;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.GnssStatus;
 import android.location.GpsStatus;
@@ -20,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,29 +41,27 @@ public class HelpersTest {
             }
         };
         GpsStatusDispatcher.getInstance().addListener(listener);
-        try {
-            GpsStatusMonitor monitor = new GpsStatusMonitor(app, null);
-            monitor.register();
-            GnssStatus status = new GnssStatus.Builder().addSatellite(GnssStatus.CONSTELLATION_GPS, 12, 35f, 40f, 120f,
-                    true, true, true, false, 0f, false, 0f).build();
-            shadowOf(app.getSystemService(LocationManager.class)).simulateGnssStatus(status);
-            shadowOf(getMainLooper()).idle();
-            monitor.unregister();
-            shadowOf(app.getSystemService(LocationManager.class)).simulateGnssStatus(status);
-            shadowOf(getMainLooper()).idle();
-            assertEquals(Arrays.asList(12), heard);
-        } finally {
-            GpsStatusDispatcher.getInstance().removeListener(listener);
-        }
+        GpsStatusMonitor monitor = new GpsStatusMonitor(app, null);
+        monitor.register();
+        GnssStatus status = new GnssStatus.Builder().addSatellite(GnssStatus.CONSTELLATION_GPS, 12, 35f, 40f, 120f,
+                true, true, true, false, 0f, false, 0f).build();
+        ShadowLocationManager location = shadowOf(app.getSystemService(LocationManager.class));
+        location.simulateGnssStatus(status);
+        shadowOf(getMainLooper()).idle();
+        monitor.unregister();
+        location.simulateGnssStatus(status);
+        shadowOf(getMainLooper()).idle();
+        GpsStatusDispatcher.getInstance().removeListener(listener);
+        assertEquals(Arrays.asList(12), heard);
     }
 
     @Test
     public void screenTypeIsDetectedOnceAndKeptForThisDevice() {
         SharedPreferences prefs = ScreenDensityStore.getPreferences(app);
         ScreenDensityStore.cachedMode = null;
-        // Without a window the type cannot be read: NORMAL, not stored.
+        // No window to read it from: NORMAL, not stored.
         assertEquals(ScreenType.NORMAL, ScreenDensityStore.getMode(app));
-        assertTrue(!prefs.contains("sharped_screen_dpt"));
+        assertFalse(prefs.contains("sharped_screen_dpt"));
 
         ScreenDensityStore.cachedMode = null;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -95,18 +92,12 @@ public class HelpersTest {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         DatabaseUpgradeHelper helper = new DatabaseUpgradeHelper();
         helper.onUpgrade(db, 2, 3);
-        assertEquals(0, tables(db));
+        String count = "SELECT count(*) FROM sqlite_master WHERE name = ?";
+        assertEquals(0, DatabaseUtils.longForQuery(db, count, new String[]{"H5_WEB_STORAGE"}));
         helper.onUpgrade(db, 1, 2);
         helper.onUpgrade(db, 0, 3);
-        assertEquals(1, tables(db));
+        assertEquals(1, DatabaseUtils.longForQuery(db, count, new String[]{"H5_WEB_STORAGE"}));
         db.close();
-    }
-
-    private static int tables(SQLiteDatabase db) {
-        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?",
-                new String[]{"H5_WEB_STORAGE"})) {
-            return c.getCount();
-        }
     }
 
     @Test

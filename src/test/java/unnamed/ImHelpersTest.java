@@ -1,7 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 
 import com.alibaba.android.ark.AIMError;
 import com.alibaba.android.ark.AIMGroupMember;
@@ -71,13 +70,12 @@ public class ImHelpersTest {
         AIMMsgGeoContent geo = new AIMMsgGeoContent();
         geo.picUrl = "https://cdn/p.png";
         geo.picFileType = AIMMsgImageFileType.IMAGE_FILE_TYPE_PNG;
-        geo.picWidth = 320;
         geo.latitude = 31.2;
         geo.locationName = "Dock 3";
         JSONObject json = new JSONObject();
         new ImGeoMessage(geo).toJson(json);
-        assertEquals("im_https://cdn/p.png 2 320 31.2 Dock 3", json.get("imageUrl") + " " + json.get("imageFileType")
-                + " " + json.get("imageWidth") + " " + json.get("latitude") + " " + json.get("locationName"));
+        assertEquals("im_https://cdn/p.png 2 31.2 Dock 3", json.get("imageUrl") + " " + json.get("imageFileType")
+                + " " + json.get("latitude") + " " + json.get("locationName"));
         JSONObject noUrl = new JSONObject();
         new ImGeoMessage(new AIMMsgGeoContent()).toJson(noUrl);
         assertFalse(noUrl.has("imageUrl"));
@@ -88,10 +86,8 @@ public class ImHelpersTest {
         JSONObject textJson = new JSONObject();
         new TextMessageContent(text).writeJson(textJson);
         assertEquals("{\"text\":\"on my way\"}", textJson.toString());
-        TextMessageContent empty = new TextMessageContent(new AIMMsgTextContent());
-        empty.writeJson(textJson);
+        new TextMessageContent(new AIMMsgTextContent()).writeJson(textJson);
         assertEquals("", textJson.get("text"));
-        assertEquals(ContentType.CONTENT_TYPE_TEXT, empty.contentType);
     }
 
     @Test

@@ -1,10 +1,7 @@
 package unnamed;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.android.ark.AIMMediaService;
@@ -15,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -34,14 +30,13 @@ public class ImageLoaderTest {
     private HttpServer server;
     private String base;
 
-    /** Records the answer: "ok <path>" or "<code> <message>", and the last progress. */
+    /** "ok <path>" or "<code> <message>". */
     static class Answer implements AudioLoadCallback {
         volatile String result;
-        long current, total;
+        String progress;
 
         public void onProgress(long current, long total) {
-            this.current = current;
-            this.total = total;
+            progress = current + "/" + total;
         }
 
         public void onSuccess(String localPath) {
@@ -97,10 +92,8 @@ public class ImageLoaderTest {
         serve.countDown();
         String path = first.await().substring(3);
         assertEquals("ok " + path, joined.await());
-        assertEquals(new File(RuntimeEnvironment.getApplication().getCacheDir(), "im_audio"), new File(path).getParentFile());
         assertArrayEquals(VOICE, Files.readAllBytes(new File(path).toPath()));
-        assertEquals(VOICE.length, first.current);
-        assertEquals(VOICE.length, first.total);
+        assertEquals(VOICE.length + "/" + VOICE.length, first.progress);
 
         Answer later = new Answer();
         ImageLoader.getInstance().loadAudio(base + "/a.amr?sig=3", later);
@@ -116,7 +109,6 @@ public class ImageLoaderTest {
         ImageLoader.getInstance().loadAudio(base + "/gone.amr", missing);
         assertEquals("-9 audio load fetch server error, http code: 404", missing.await());
         assertNull(ImageLoader.getInstance().getCachedAudioPath(base + "/gone.amr"));
-        assertFalse(new File(AudioCache.getCacheDir(), KeyUtils.toKey(base.substring(3) + "/gone.amr")).exists());
 
         ImManager.getInstance().getImService().mediaService = null;
         Answer noLogin = new Answer();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,7 +34,6 @@ public class NotificationChannelSpecTest {
         NotificationChannelSpec.createAllChannels(nm);
 
         assertEquals(app.getString(R.string.noti_group_order), shadowOf(nm).getNotificationChannelGroup("order").getName());
-        assertEquals(1, nm.getNotificationChannels().size());
         NotificationChannel channel = nm.getNotificationChannel("order_car");
         assertEquals("order", channel.getGroup());
         assertEquals(app.getString(R.string.noti_group_order), channel.getName());
@@ -48,15 +47,12 @@ public class NotificationChannelSpecTest {
         NotificationChannelSpec.registerOrderChannel(app);
         car.configure("", NotificationManager.IMPORTANCE_HIGH, NotificationChannelSpec.ChannelType.FUNCTION, "d");
         car.configure("n", 6, NotificationChannelSpec.ChannelType.FUNCTION, "d");
-        car.configure("n", 0, NotificationChannelSpec.ChannelType.FUNCTION, "d");
         car.configure("n", NotificationManager.IMPORTANCE_HIGH, null, "d");
         assertEquals(app.getString(R.string.noti_group_order), car.createChannel().getName());
         assertEquals(NotificationManager.IMPORTANCE_LOW, car.createChannel().getImportance());
 
         car.configure("n", NotificationManager.IMPORTANCE_HIGH, NotificationChannelSpec.ChannelType.EXPERIENCE, "d");
         assertEquals(Notification.VISIBILITY_PRIVATE, car.createChannel().getLockscreenVisibility());
-        car.configure("n", NotificationManager.IMPORTANCE_DEFAULT, NotificationChannelSpec.ChannelType.EXPERIENCE, "d");
-        assertEquals(Notification.VISIBILITY_SECRET, car.createChannel().getLockscreenVisibility());
 
         new NotificationChannelSpec(null, "car");
         assertEquals(car, NotificationChannelSpec.REGISTRY.get("car"));

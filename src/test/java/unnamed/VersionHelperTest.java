@@ -1,8 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 
@@ -19,36 +17,31 @@ public class VersionHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrefsStore prefs = new PrefsStore(PrefsStore.PrefsNames.SharedPreferences);
 
-    @Test
-    public void newBuildMovesTheRecordAndClearsTheCodeCache() throws Exception {
-        VersionInfo old = VersionHelper.buildVersionInfo(app);
-        old.buildId = "20230101.1";
-        prefs.putString("VERSION_CURVERINFO", old.toString());
-        File compiled = new File(app.getCodeCacheDir(), "old.prof");
-        assertTrue(compiled.createNewFile());
-
-        VersionHelper.updateVersionInfo();
-        assertEquals(VersionHelper.buildVersionInfo(app), VersionInfo.parse(prefs.getString("VERSION_CURVERINFO", "")));
-        assertEquals(old, VersionInfo.parse(prefs.getString("VERSION_LASTVERINFO", "")));
-        for (int i = 0; i < 250 && compiled.exists(); i++) Thread.sleep(20);
-        assertFalse(compiled.exists());
-
-        // Same build again: nothing is moved.
-        VersionHelper.updateVersionInfo();
-        assertEquals(old, VersionInfo.parse(prefs.getString("VERSION_LASTVERINFO", "")));
+    private VersionInfo last() {
+        return VersionInfo.parse(prefs.getString("VERSION_LASTVERINFO", ""));
     }
 
     @Test
-    public void sameBuildWithOtherRecordKeepsTheCodeCache() throws Exception {
+    public void updateKeepsThePreviousRecordAndANewBuildClearsTheCodeCache() throws Exception {
+        File compiled = new File(app.getCodeCacheDir(), "old.prof");
+        assertTrue(compiled.createNewFile());
         VersionInfo old = VersionHelper.buildVersionInfo(app);
         old.versionName = "0.9";
         prefs.putString("VERSION_CURVERINFO", old.toString());
-        File compiled = new File(app.getCodeCacheDir(), "old.prof");
-        assertTrue(compiled.createNewFile());
         VersionHelper.updateVersionInfo();
-        assertEquals(old, VersionInfo.parse(prefs.getString("VERSION_LASTVERINFO", "")));
+        assertEquals(VersionHelper.buildVersionInfo(app), VersionInfo.parse(prefs.getString("VERSION_CURVERINFO", "")));
+        assertEquals(old, last());
+        // Same record again: nothing is moved; same build: the code cache stays.
+        VersionHelper.updateVersionInfo();
+        assertEquals(old, last());
         Thread.sleep(200);
         assertTrue(compiled.exists());
+
+        old.buildId = "20230101.1";
+        prefs.putString("VERSION_CURVERINFO", old.toString());
+        VersionHelper.updateVersionInfo();
+        for (int i = 0; i < 250 && compiled.exists(); i++) Thread.sleep(20);
+        assertFalse(compiled.exists());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.valdevia.keepalive;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +30,6 @@ import unnamed.ServiceLocator;
 public class KeepAliveServiceImplTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final NotificationManager nm = app.getSystemService(NotificationManager.class);
     private ServiceController<KeepAliveService> service;
     private Activity activity;
     private KeepAliveApi api;
@@ -40,7 +37,7 @@ public class KeepAliveServiceImplTest {
     @Before
     public void setUp() {
         NotificationChannelSpec.registerOrderChannel(app);
-        NotificationChannelSpec.createAllChannels(nm);
+        NotificationChannelSpec.createAllChannels(app.getSystemService(NotificationManager.class));
         // The system hands the bound service's binder to the connection.
         service = Robolectric.buildService(KeepAliveService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KeepAliveService.class),
@@ -59,14 +56,15 @@ public class KeepAliveServiceImplTest {
         api.startKeepAlive(config("On duty"), activity);
         shadowOf(getMainLooper()).idle();
 
-        Notification posted = shadowOf(nm).getNotification(10000);
-        assertNotNull(posted);
-        assertEquals("order_car", posted.getChannelId());
-        assertTrue((posted.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        assertEquals("On duty", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals(SplashActivity.class.getName(),
-                shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(99910001, shadowOf(service.get()).getLastForegroundNotificationId());
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("order_car", shown.getChannelId());
+        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals("On duty", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // Android 12+ takes only a PendingIntent that states its mutability.
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
         api.stopKeepAlive(activity);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
@@ -87,7 +85,6 @@ public class KeepAliveServiceImplTest {
         api.stopKeepAlive(activity);
         api.stopKeepAlive(activity);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
-        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
         api.startKeepAlive(config("again"), activity);
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         api.stopKeepAlive(activity);

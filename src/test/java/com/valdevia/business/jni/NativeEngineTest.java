@@ -1,10 +1,7 @@
 package com.valdevia.business.jni;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -26,7 +23,7 @@ import unnamed.PrefsStore;
 @RunWith(RobolectricTestRunner.class)
 public class NativeEngineTest {
 
-    /** Order data and event delegate; each event is recorded as "event|orderInfo|main-thread?". */
+    /** Records each event as "event|orderInfo|on main thread". */
     static class Delegate implements OrderDataManager.IOrderDataMgr, OrderOnlineEventMgr.IOrderEventMgr {
         final String data;
         final BlockingQueue<String> events = new LinkedBlockingQueue<>();
@@ -36,12 +33,10 @@ public class NativeEngineTest {
             this.data = data;
         }
 
-        @Override
         public String getOrderData() {
             return data;
         }
 
-        @Override
         public void postOrderEvent(String eventName, String rId, String orderInfo) {
             events.add(eventName + "|" + orderInfo + "|" + (Looper.myLooper() == getMainLooper()));
             try {
