@@ -103,7 +103,7 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void failuresAnswerWithTheirCodeAndLeaveNoFile() throws Exception {
+    public void failuresAndNoLoginAnswerWithTheirCodesAndCacheNothing() throws Exception {
         serve.countDown();
         Answer missing = new Answer();
         ImageLoader.getInstance().loadAudio(base + "/gone.amr", missing);
