@@ -1,6 +1,8 @@
 package com.valdevia.webivew.page;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -93,6 +95,23 @@ public class WebViewPage extends AbstractBasePage<WebViewPage.WebViewPresenter> 
                 imm.hideSoftInputFromWindow(mWebView.getWindowToken(), 0);
             }
         }
+    }
+
+    /**
+     * The bridge closes the page from the page script's thread; page changes are made on the main thread.
+     */
+    @Override
+    public void finish() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.finish();
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                WebViewPage.super.finish();
+            }
+        });
     }
 
     public void releasePage() {
