@@ -19,8 +19,9 @@ import java.io.OutputStream;
 public class VideoUtil {
 
     /**
-     * Writes a JPEG of the video's first frame to thumbDir/thumbName (null: the video's folder and
-     * "<video name>_thumb.jpg"); its path, or null when no frame can be had.
+     * Writes a JPEG of the video's first frame to thumbDir/thumbName (null: the app's image cache
+     * dir, as a gallery video's own folder is not writable, and "<video name>_thumb.jpg"); its path,
+     * or null when no frame can be had.
      */
     public static String createThumbnail(String videoPath, String thumbDir, String thumbName) {
         File video = new File(videoPath);
@@ -43,8 +44,8 @@ public class VideoUtil {
         if (frame == null) {
             return null;
         }
-        File dir = thumbDir != null ? new File(thumbDir) : video.getParentFile();
-        if (dir != null && !dir.exists()) {
+        File dir = new File(thumbDir != null ? thumbDir : ImagePathConfig.getImageCacheDir());
+        if (!dir.exists()) {
             dir.mkdirs();
         }
         File thumb = new File(dir, thumbName != null ? thumbName : video.getName() + "_thumb.jpg");

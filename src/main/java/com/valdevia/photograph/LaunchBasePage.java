@@ -268,7 +268,7 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
 
         callback = (Callback<JSONObject>) pageParams.getObject("callback");
 
-        businessName = pageParams.getString("businessName");
+        businessName = TextUtils.isEmpty(pageParams.getString("businessName")) ? "" : pageParams.getString("businessName");
 
         // The append is not guarded, so calling this twice would add the business folder twice.
         basePath += TextUtils.isEmpty(businessName) ? "" : (businessName + File.separator);
@@ -462,7 +462,7 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
             sendCallback(-1, -1);
             return;
         }
-        if (data == null) {
+        if (data == null && requestCode != 4096) {
             finish();
             sendCallback(-1, 0);
             return;
