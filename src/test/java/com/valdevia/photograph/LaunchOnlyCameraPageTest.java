@@ -98,7 +98,9 @@ public class LaunchOnlyCameraPageTest {
         }
         ExifInterface exif = new ExifInterface(photo);
         exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "30/1,0/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
         exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "120/1,0/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
         exif.saveAttributes();
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         idle();
