@@ -10,8 +10,6 @@ public class ActivityLifecycleDispatcher {
 
     private static final ActivityLifecycleDispatcher sInstance = new ActivityLifecycleDispatcher();
 
-    public String state = "none";
-    public boolean hasFocus;
     private boolean createPending;
 
     public static ActivityLifecycleDispatcher getInstance() {
@@ -19,12 +17,10 @@ public class ActivityLifecycleDispatcher {
     }
 
     public void onCreate() {
-        state = "created";
         createPending = true;
     }
 
     public void onStart(Activity activity) {
-        state = "started";
         if (createPending) {
             createPending = false;
             AppStateRegistry.notifyCreated(activity.getClass());
@@ -33,24 +29,18 @@ public class ActivityLifecycleDispatcher {
     }
 
     public void onResume() {
-        state = "resumed";
     }
 
     public void onFocusChanged(boolean hasFocus) {
-        this.hasFocus = hasFocus;
     }
 
     public void onPause() {
-        state = "paused";
     }
 
     public void onStop(Activity activity) {
-        state = "stopped";
         AppStateRegistry.notifyBackground(activity.getClass());
     }
 
     public void onDestroy() {
-        state = "destroyed";
-        hasFocus = false;
     }
 }

@@ -32,7 +32,6 @@ public class AudioService {
     /** cancelRecord 取消 */
     public static final int STOP_REASON_CANCEL = 2;
 
-    private static final int ITEM_TEXT = 0;
     private static final int ITEM_FILE = 1;
 
     private static final int STOP_ALL = 0;

@@ -10,15 +10,11 @@ import org.json.JSONObject;
 public class EncryptedResponseListener extends ResponseListener {
 
     public final int responseMode;
-    public final boolean hasEncrypt;
-    public final int encryptType;
 
     public EncryptedResponseListener(int responseMode, boolean hasEncrypt, int encryptType, long startMs,
                                      String requestTag, NetworkBridge bridge, String requestId) {
         super(startMs, requestTag, bridge, requestId);
         this.responseMode = responseMode;
-        this.hasEncrypt = hasEncrypt;
-        this.encryptType = encryptType;
     }
 
     @Override

@@ -8,7 +8,6 @@ public class FilePlayTask extends TaskBase {
     private boolean taken;
 
     public FilePlayTask(short level, String path) {
-        setType(1);
         id = generateId();
         this.level = level;
         this.path = path;

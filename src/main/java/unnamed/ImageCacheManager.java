@@ -13,7 +13,6 @@ public class ImageCacheManager {
 
     private static final ImageCacheManager sInstance = new ImageCacheManager();
 
-    public Application application;
     public File cacheDir;
     public LruCache<String, Bitmap> memoryCache;
 
@@ -22,7 +21,6 @@ public class ImageCacheManager {
     }
 
     public void init(Application application, String cacheDir) {
-        this.application = application;
         this.cacheDir = new File(cacheDir);
         if (!this.cacheDir.exists()) {
             this.cacheDir.mkdirs();

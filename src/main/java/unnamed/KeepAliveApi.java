@@ -10,6 +10,4 @@ public interface KeepAliveApi {
     void startKeepAlive(KeepAliveConfig config, Activity activity);
 
     void stopKeepAlive(Activity activity);
-
-    void onActivityDestroy(Activity activity);
 }

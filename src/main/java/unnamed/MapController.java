@@ -14,10 +14,6 @@ public class MapController {
         this.container = container;
     }
 
-    public AMap getMap() {
-        return container.getMap();
-    }
-
     public UiSettings getUiSettings() {
         return container.getMap().getUiSettings();
     }

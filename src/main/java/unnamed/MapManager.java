@@ -1,19 +1,16 @@
 package unnamed;
 
 /**
- * Process-wide holder of the main map's controller.
+ * Told of the main map's controller once the map is made; nothing here keeps it.
  */
 public class MapManager {
 
     private static final MapManager sInstance = new MapManager();
-
-    private MapController controller;
 
     public static MapManager getInstance() {
         return sInstance;
     }
 
     public void setController(MapController controller) {
-        this.controller = controller;
     }
 }

@@ -12,11 +12,7 @@ import com.amap.api.maps.MapView;
  */
 public class PageContainer {
 
-    public static final int STYLE_DAY = 0;
-    public static final int STYLE_NIGHT = 1;
-
     private final MapView mapView;
-    public int mapStyle = STYLE_DAY;
 
     public PageContainer(Activity activity) {
         mapView = new MapView(activity);
@@ -35,7 +31,6 @@ public class PageContainer {
     }
 
     public void setMapStyle(int style) {
-        mapStyle = style;
     }
 
     public void onResume() {

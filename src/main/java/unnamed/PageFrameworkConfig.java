@@ -32,7 +32,6 @@ public class PageFrameworkConfig {
         Class resolvePageClass(String pageName);
     }
 
-    private static Hooks sHooks;
     private static PageObserver sPageObserver;
     private static FeatureFlags sFeatureFlags;
     private static ErrorReporter sErrorReporter;
@@ -40,7 +39,6 @@ public class PageFrameworkConfig {
     private static PageClassLookup sPageClassLookup;
 
     public static void setHooks(Hooks hooks) {
-        sHooks = hooks;
     }
 
     public static void setPageEventListener(PageObserver observer) {

@@ -16,4 +16,17 @@ public interface PermissionHost {
             pageManager.startPage(pageClass, params);
         }
     }
+
+    /** The params the page was started with, null when none. */
+    default PageParams getPageParams() {
+        PageManager pageManager = PageEnvironment.getPageManager();
+        return pageManager == null ? null : pageManager.getPageParams(this);
+    }
+
+    default void finish() {
+        PageManager pageManager = PageEnvironment.getPageManager();
+        if (pageManager != null) {
+            pageManager.finishPage(this);
+        }
+    }
 }

@@ -15,7 +15,6 @@ public class PickerBuilder {
     public static boolean isOriginalImage = false;
 
     public String title = "";
-    public boolean showCamera;
     public boolean showImage = true;
     public boolean showVideo;
     public int maxCount = 1;
@@ -31,7 +30,6 @@ public class PickerBuilder {
     }
 
     public PickerBuilder setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
         return this;
     }
 

@@ -12,7 +12,6 @@ public class PushViewManager {
     private static final PushViewManager sInstance = new PushViewManager();
 
     private FrameLayout container;
-    public boolean resumed;
 
     public static PushViewManager getInstance() {
         return sInstance;
@@ -23,14 +22,12 @@ public class PushViewManager {
     }
 
     public void onResume() {
-        resumed = true;
         if (container != null) {
             container.setVisibility(View.VISIBLE);
         }
     }
 
     public void onPause() {
-        resumed = false;
         if (container != null) {
             container.setVisibility(View.INVISIBLE);
         }

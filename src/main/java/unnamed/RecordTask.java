@@ -8,7 +8,6 @@ public class RecordTask {
     public static final long DEFAULT_MAX_DURATION = 60 * 1000;
 
     protected final long id;
-    protected final short level;
     protected int encodeType;
     protected int fileType;
     protected String recordFilePath;
@@ -20,7 +19,6 @@ public class RecordTask {
 
     public RecordTask(short level) {
         this.id = TaskBase.generateId();
-        this.level = level;
     }
 
     public void setEncodeType(int encodeType) {

@@ -13,7 +13,6 @@ public abstract class TaskBase {
     protected long id;
     /** 所属 owner */
     protected short level;
-    protected int type;
     protected double volume;
     protected TaskCallback callback;
     protected long startTicks;
@@ -23,7 +22,6 @@ public abstract class TaskBase {
     }
 
     public void setType(int type) {
-        this.type = type;
     }
 
     /**

@@ -8,7 +8,6 @@ public class TextPlayTask extends TaskBase {
     private boolean taken;
 
     public TextPlayTask(short level, String text) {
-        setType(0);
         id = generateId();
         this.level = level;
         this.text = text;

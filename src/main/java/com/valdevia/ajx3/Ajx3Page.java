@@ -1,7 +1,6 @@
 package com.valdevia.ajx3;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +14,6 @@ import com.autonavi.minimap.ajx3.AjxView;
 
 import unnamed.ConfigurablePage;
 import unnamed.MapActivityHost;
-import unnamed.PageEnvironment;
-import unnamed.PageManager;
 import unnamed.PageNameStack;
 import unnamed.PageParams;
 import unnamed.PermissionHost;
@@ -30,7 +27,6 @@ public class Ajx3Page extends Fragment implements PermissionHost, ConfigurablePa
 
     public AjxView ajxView;
     public String pageName;
-    public int orientation;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -70,29 +66,11 @@ public class Ajx3Page extends Fragment implements PermissionHost, ConfigurablePa
         PageNameStack.getInstance().remove(pageName);
     }
 
-    @Override
-    public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        orientation = newConfig.orientation;
-    }
-
     public AjxView getAjxView() {
         return ajxView;
     }
 
     public String getUrl() {
         return ajxView == null ? null : ajxView.getUrl();
-    }
-
-    private PageParams getPageParams() {
-        PageManager pageManager = PageEnvironment.getPageManager();
-        return pageManager == null ? null : pageManager.getPageParams(this);
-    }
-
-    public void finish() {
-        PageManager pageManager = PageEnvironment.getPageManager();
-        if (pageManager != null) {
-            pageManager.finishPage(this);
-        }
     }
 }

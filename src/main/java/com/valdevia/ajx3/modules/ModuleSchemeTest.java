@@ -14,17 +14,13 @@ import org.json.JSONObject;
 import unnamed.Logger;
 
 /**
- * Test module for scheme launches: every activity result of the main activity is kept (last*)
- * and logged, and handed as JSON {requestCode, resultCode, data} to the JS callback kept in
+ * Test module for scheme launches: every activity result of the main activity is logged and handed as JSON {requestCode, resultCode, data} to the JS callback kept in
  * resultCallback.
  */
 @AjxModule(ModuleSchemeTest.MODULE_NAME)
 public class ModuleSchemeTest extends AbstractModule {
     public static final String MODULE_NAME = "schemeTest";
 
-    public static int lastRequestCode;
-    public static int lastResultCode;
-    public static Intent lastData;
     public static JsFunctionCallback resultCallback;
 
     public ModuleSchemeTest(IAjxContext context) {
@@ -32,9 +28,6 @@ public class ModuleSchemeTest extends AbstractModule {
     }
 
     public static void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
-        lastRequestCode = requestCode;
-        lastResultCode = resultCode;
-        lastData = data;
         JSONObject result = new JSONObject();
         try {
             result.put("requestCode", requestCode);

@@ -11,12 +11,10 @@ import unnamed.PageManager;
 /**
  * Base of the main activity: turns the activity lifecycle into hooks (onCreateActivity after
  * super.onCreate, onStartActivity, onForeground on resume, onBackground on pause, onStopActivity,
- * forceExit on destroy, onMapReady after creation, onNewIntentReceived, onActivityResultReceived)
- * and holds the page manager, published to PageEnvironment.
+ * forceExit on destroy, onMapReady after creation, onNewIntentReceived, onActivityResultReceived);
+ * its page manager is published to PageEnvironment.
  */
 public abstract class WingActivity extends FragmentActivity {
-
-    private PageManager pageManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,12 +71,7 @@ public abstract class WingActivity extends FragmentActivity {
     }
 
     public void setPageManager(PageManager pageManager) {
-        this.pageManager = pageManager;
         PageEnvironment.setPageManager(pageManager);
-    }
-
-    public PageManager getPageManager() {
-        return pageManager;
     }
 
     public abstract void onCreateActivity(Bundle savedInstanceState);

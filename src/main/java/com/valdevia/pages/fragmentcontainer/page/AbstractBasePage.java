@@ -12,9 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import unnamed.BasePresenter;
-import unnamed.PageEnvironment;
-import unnamed.PageManager;
-import unnamed.PageParams;
 import unnamed.PermissionHost;
 
 /**
@@ -68,19 +65,6 @@ public abstract class AbstractBasePage<P extends BasePresenter> extends Fragment
 
     public View getContentView() {
         return contentView;
-    }
-
-    /** The params the page was started with, null when none. */
-    public PageParams getPageParams() {
-        PageManager pageManager = PageEnvironment.getPageManager();
-        return pageManager == null ? null : pageManager.getPageParams(this);
-    }
-
-    public void finish() {
-        PageManager pageManager = PageEnvironment.getPageManager();
-        if (pageManager != null) {
-            pageManager.finishPage(this);
-        }
     }
 
     @Override
