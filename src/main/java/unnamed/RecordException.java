@@ -1,19 +1,8 @@
 package unnamed;
 
-public class RecordException extends Exception {
-    private final int code;
+public class RecordException extends ImMessage {
 
     public RecordException(int code, String msg) {
-        super(msg);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    @Override
-    public String toString() {
-        return "RecordException{code=" + code + ", msg=" + getMessage() + "}";
+        super(code, msg);
     }
 }
