@@ -29,7 +29,7 @@ public class BaseApplication extends Application {
         ServiceRegistry.register(MainServiceApi.class, "com.valdevia.main.MainServiceImpl", null, true);
         // KeepAliveServiceImpl is marked @RouterService(interfaces = KeepAliveApi, singleton = true).
         ServiceRegistry.register(KeepAliveApi.class, "com.valdevia.keepalive.KeepAliveServiceImpl", null, true);
-        // Face verification services (stand-ins in stubs/ here).
+        // Face verification services.
         ServiceRegistry.register(FaceVerifier.class, "unnamed.FaceVerifyService", null, true);
         ServiceRegistry.register(JrVerifier.class, "unnamed.JrScanService", null, true);
         Ajx.getInstance().registerModule(ModuleFreight.class, ModuleZlib.class, ModuleCrypto.class, ModuleLocationMonitor.class,

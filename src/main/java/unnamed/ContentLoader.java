@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A loader of one url's content, as made by LoaderFactory (used there as a type only).
+ * A loader of one url's content, as made by LoaderFactory.
  */
 public interface ContentLoader {
 }

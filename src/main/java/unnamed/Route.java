@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A planned route, as kept in RouteState (used there as a type only).
+ * A planned route, as kept in RouteState.
  */
 public class Route {
 }

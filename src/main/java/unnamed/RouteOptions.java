@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The route choice a plan was made with, as kept in RouteState (used there as a type only).
+ * The route choice a plan was made with, as kept in RouteState.
  */
 public class RouteOptions {
 }
