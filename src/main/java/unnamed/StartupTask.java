@@ -74,11 +74,7 @@ public abstract class StartupTask<T> {
                 Future<?> future = EXECUTOR.submit(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            task.create(taskContext);
-                        } catch (RuntimeException e) {
-                            Log.e(TAG, task.getClass().getSimpleName() + " failed", e);
-                        }
+                        task.create(taskContext);
                     }
                 });
                 if (task.waitsOnMainThread()) {
