@@ -3,13 +3,11 @@ package unnamed;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 
 import androidx.core.content.ContextCompat;
 
@@ -39,18 +37,8 @@ public class JrScanService implements JrVerifier {
             JSONObject meta = new JSONObject();
             meta.put("deviceType", "android");
             meta.put("osVersion", Build.VERSION.RELEASE);
-            meta.put("sdkInt", Build.VERSION.SDK_INT);
-            meta.put("brand", Build.BRAND);
-            meta.put("manufacturer", Build.MANUFACTURER);
             meta.put("model", Build.MODEL);
-            DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-            meta.put("screen", metrics.widthPixels + "x" + metrics.heightPixels);
             meta.put("appName", mContext.getPackageName());
-            try {
-                PackageInfo info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-                meta.put("appVersion", info.versionName);
-            } catch (PackageManager.NameNotFoundException ignore) {
-            }
             return meta.toString();
         } catch (JSONException e) {
             return "";

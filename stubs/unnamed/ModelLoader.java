@@ -4,12 +4,7 @@ package unnamed;
 public interface ModelLoader<Model, Data> {
 
     class LoadData<Data> {
-        public final Key sourceKey;
-        public final DataFetcher<Data> fetcher;
-
         public LoadData(Key sourceKey, DataFetcher<Data> fetcher) {
-            this.sourceKey = sourceKey;
-            this.fetcher = fetcher;
         }
     }
 

@@ -105,26 +105,11 @@ public class LocationOpenApi {
         });
     }
 
-    public static synchronized boolean isAuthorised() {
-        return authorised;
-    }
-
     /** State of a kept note ("started", "paused", "stopped"), null when the vehicle has no such note. */
     public static synchronized String getState(String vehicleNumber, String shippingNoteNumber) {
         Map<String, HeldNote> notes = HELD.get(vehicleNumber);
         HeldNote held = notes == null ? null : notes.get(shippingNoteNumber);
         return held == null ? null : held.state;
-    }
-
-    public static synchronized List<ShippingNoteInfo> getNotes(String vehicleNumber) {
-        List<ShippingNoteInfo> list = new ArrayList<>();
-        Map<String, HeldNote> notes = HELD.get(vehicleNumber);
-        if (notes != null) {
-            for (HeldNote held : notes.values()) {
-                list.add(held.note);
-            }
-        }
-        return list;
     }
 
     private static void changeState(Context context, String vehicleNumber, String driverName,

@@ -1,12 +1,9 @@
-// Stand-in for the IM SDK's image file type enum.
+// Stand-in for the IM SDK's image file type enum: the types the app meets, valued as unnamed.ImFileType reads them.
 package com.alibaba.android.ark;
 
 public enum AIMMsgImageFileType {
     IMAGE_FILE_TYPE_UNKNOWN(-1),
-    IMAGE_FILE_TYPE_WEBP(1),
-    IMAGE_FILE_TYPE_PNG(2),
-    IMAGE_FILE_TYPE_JPG(3),
-    IMAGE_FILE_TYPE_GIF(4);
+    IMAGE_FILE_TYPE_PNG(2);
 
     private final int value;
 

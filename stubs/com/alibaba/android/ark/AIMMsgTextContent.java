@@ -6,11 +6,4 @@ import java.io.Serializable;
 public final class AIMMsgTextContent implements Serializable {
 
     public String text;
-
-    public AIMMsgTextContent() {
-    }
-
-    public AIMMsgTextContent(String text) {
-        this.text = text;
-    }
 }

@@ -12,12 +12,11 @@ public class MapView extends FrameLayout {
 
     private final AMap map = new AMap();
     private boolean resumed = false;
-    private boolean destroyed = false;
 
     public MapView(Context context) {
         super(context);
-        // No tiles here: the map shows as a plain surface of a map's background colour.
-        setBackgroundColor(Color.parseColor("#E5E3DF"));
+        // No tiles here: the map shows as a plain grey surface.
+        setBackgroundColor(Color.LTGRAY);
         BitmapDescriptorFactory.setContext(context);
     }
 
@@ -33,7 +32,6 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        destroyed = false;
     }
 
     public void onResume() {
@@ -46,15 +44,10 @@ public class MapView extends FrameLayout {
 
     public void onDestroy() {
         resumed = false;
-        destroyed = true;
         map.clear();
     }
 
     public boolean isMapResumed() {
         return resumed;
-    }
-
-    public boolean isMapDestroyed() {
-        return destroyed;
     }
 }

@@ -62,10 +62,6 @@ public class AMapNavi {
         }
     }
 
-    public void removeAMapNaviListener(AMapNaviListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setCarInfo(AMapCarInfo carInfo) {
         this.carInfo = carInfo;
     }

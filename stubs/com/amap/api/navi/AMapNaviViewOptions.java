@@ -7,7 +7,6 @@ public class AMapNaviViewOptions {
 
     private boolean afterRouteAutoGray;
     private Boolean compassEnabled;
-    private Boolean settingMenuEnabled;
     private boolean layoutVisible;
     private Boolean trafficBarEnabled;
     private boolean laneInfoShow;
@@ -15,13 +14,10 @@ public class AMapNaviViewOptions {
     private boolean autoChangeZoom;
     private boolean autoNaviViewNightMode;
     private boolean naviNight;
-    private Boolean trafficLayerEnabled;
     private boolean drawBackUpOverlay;
     private boolean autoLockCar;
     private boolean naviArrowVisible;
     private RouteOverlayOptions routeOverlayOptions;
-    private boolean realCrossDisplayShow;
-    private boolean modeCrossDisplayShow;
     private boolean autoDrawRoute = true;
 
     public void setAfterRouteAutoGray(boolean value) {
@@ -41,11 +37,6 @@ public class AMapNaviViewOptions {
     }
 
     public void setSettingMenuEnabled(Boolean value) {
-        settingMenuEnabled = value;
-    }
-
-    public Boolean isSettingMenuEnabled() {
-        return settingMenuEnabled;
     }
 
     public void setLayoutVisible(boolean value) {
@@ -105,11 +96,6 @@ public class AMapNaviViewOptions {
     }
 
     public void setTrafficLayerEnabled(Boolean value) {
-        trafficLayerEnabled = value;
-    }
-
-    public Boolean isTrafficLayerEnabled() {
-        return trafficLayerEnabled;
     }
 
     public void setDrawBackUpOverlay(boolean value) {
@@ -145,19 +131,9 @@ public class AMapNaviViewOptions {
     }
 
     public void setRealCrossDisplayShow(boolean value) {
-        realCrossDisplayShow = value;
-    }
-
-    public boolean isRealCrossDisplayShow() {
-        return realCrossDisplayShow;
     }
 
     public void setModeCrossDisplayShow(boolean value) {
-        modeCrossDisplayShow = value;
-    }
-
-    public boolean isModeCrossDisplayShow() {
-        return modeCrossDisplayShow;
     }
 
     public void setAutoDrawRoute(boolean value) {

@@ -8,42 +8,28 @@ import java.util.List;
 
 public class AmapNaviParams {
 
-    private final Poi start;
-    private final List<Poi> ways;
     private final Poi end;
-    private final AmapNaviType naviType;
     private final AmapPageType pageType;
-    private boolean useInnerVoice;
-    private boolean showExitNaviDialog;
-    private boolean needCalculateRouteWhenPresent;
     private boolean needDestroyDriveManagerInstanceWhenNaviExit;
-    private boolean truckMultipleRouteNaviMode;
     private int routeStrategy;
     private int naviMode;
     private boolean trafficEnabled;
     private AMapCarInfo carInfo;
-    private boolean drawBackUpOverlay;
 
     public AmapNaviParams(Poi start, List<Poi> ways, Poi end, AmapNaviType naviType, AmapPageType pageType) {
-        this.start = start;
-        this.ways = ways;
         this.end = end;
-        this.naviType = naviType;
         this.pageType = pageType;
     }
 
     public AmapNaviParams setUseInnerVoice(boolean useInnerVoice) {
-        this.useInnerVoice = useInnerVoice;
         return this;
     }
 
     public AmapNaviParams setShowExitNaviDialog(boolean show) {
-        this.showExitNaviDialog = show;
         return this;
     }
 
     public AmapNaviParams setNeedCalculateRouteWhenPresent(boolean need) {
-        this.needCalculateRouteWhenPresent = need;
         return this;
     }
 
@@ -53,7 +39,6 @@ public class AmapNaviParams {
     }
 
     public AmapNaviParams setTruckMultipleRouteNaviMode(boolean enabled) {
-        this.truckMultipleRouteNaviMode = enabled;
         return this;
     }
 
@@ -78,47 +63,18 @@ public class AmapNaviParams {
     }
 
     public void setDrawBackUpOverlay(boolean draw) {
-        this.drawBackUpOverlay = draw;
-    }
-
-    public Poi getStart() {
-        return start;
-    }
-
-    public List<Poi> getWays() {
-        return ways;
     }
 
     public Poi getEnd() {
         return end;
     }
 
-    public AmapNaviType getNaviType() {
-        return naviType;
-    }
-
     public AmapPageType getPageType() {
         return pageType;
     }
 
-    public boolean isUseInnerVoice() {
-        return useInnerVoice;
-    }
-
-    public boolean isShowExitNaviDialog() {
-        return showExitNaviDialog;
-    }
-
-    public boolean isNeedCalculateRouteWhenPresent() {
-        return needCalculateRouteWhenPresent;
-    }
-
     public boolean isNeedDestroyDriveManagerInstanceWhenNaviExit() {
         return needDestroyDriveManagerInstanceWhenNaviExit;
-    }
-
-    public boolean isTruckMultipleRouteNaviMode() {
-        return truckMultipleRouteNaviMode;
     }
 
     public int getRouteStrategy() {
@@ -135,9 +91,5 @@ public class AmapNaviParams {
 
     public AMapCarInfo getCarInfo() {
         return carInfo;
-    }
-
-    public boolean isDrawBackUpOverlay() {
-        return drawBackUpOverlay;
     }
 }

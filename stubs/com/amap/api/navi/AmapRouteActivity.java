@@ -1,13 +1,9 @@
-// Stand-in for the AMap SDK activity AmapRouteActivity (the SDK's navi page): shows a navi view with the
-// caller's custom views, starts navigation on the engine and tells the callback when the page exits.
+// Stand-in for the AMap SDK activity AmapRouteActivity (the SDK's navi page): shows a navi view, starts
+// navigation on the engine and tells the callback when the page exits.
 package com.amap.api.navi;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.amap.api.maps.AMapException;
 
@@ -23,15 +19,8 @@ public class AmapRouteActivity extends Activity {
         super.onCreate(savedInstanceState);
         params = AmapNaviPage.getInstance().getParams();
         callback = AmapNaviPage.getInstance().getCallback();
-        FrameLayout root = new FrameLayout(this);
         naviView = new AMapNaviView(this);
-        root.addView(naviView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (callback != null) {
-            addCustomView(root, callback.getCustomNaviView(), Gravity.TOP);
-            addCustomView(root, callback.getCustomMiddleView(), Gravity.CENTER_VERTICAL);
-            addCustomView(root, callback.getCustomNaviBottomView(), Gravity.BOTTOM);
-        }
-        setContentView(root);
+        setContentView(naviView);
         naviView.onCreate(savedInstanceState);
         if (params != null) {
             naviView.getMap().setTrafficEnabled(params.isTrafficEnabled());
@@ -44,28 +33,11 @@ public class AmapRouteActivity extends Activity {
             }
             navi.startNavi(naviMode);
         } catch (AMapException e) {
-            if (callback != null) {
-                callback.onInitNaviFailure();
-            }
             return;
         }
         if (callback != null) {
             callback.onStartNavi(naviMode);
         }
-    }
-
-    private static void addCustomView(FrameLayout root, View view, int gravity) {
-        if (view == null) {
-            return;
-        }
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        root.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
-    }
-
-    public AMapNaviView getNaviView() {
-        return naviView;
     }
 
     @Override

@@ -9,9 +9,6 @@ public class ShippingNoteInfo {
     private String serialNumber;
     private long interval;
 
-    public ShippingNoteInfo() {
-    }
-
     public String getVehicleNumber() {
         return vehicleNumber;
     }

@@ -11,11 +11,7 @@ public final class PolylineOptions {
     }
 
     private final List<LatLng> points = new ArrayList<>();
-    private float width = 10.0F;
     private int color = 0xFF000000;
-    private float zIndex = 0.0F;
-    private LineCapType lineCapType;
-    private BitmapDescriptor customTexture;
 
     public PolylineOptions addAll(Iterable<LatLng> latLngs) {
         for (LatLng latLng : latLngs) {
@@ -25,7 +21,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
@@ -35,17 +30,14 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public PolylineOptions lineCapType(LineCapType type) {
-        this.lineCapType = type;
         return this;
     }
 
     public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
-        this.customTexture = texture;
         return this;
     }
 
@@ -53,23 +45,7 @@ public final class PolylineOptions {
         return points;
     }
 
-    public float getWidth() {
-        return width;
-    }
-
     public int getColor() {
         return color;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public LineCapType getLineCapType() {
-        return lineCapType;
-    }
-
-    public BitmapDescriptor getCustomTexture() {
-        return customTexture;
     }
 }

@@ -2,16 +2,11 @@
 package com.amap.api.navi.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class TrafficProgressBar extends View {
 
     public TrafficProgressBar(Context context) {
         super(context);
-    }
-
-    public TrafficProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -2,16 +2,11 @@
 package com.amap.api.navi.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class ZoomInIntersectionView extends View {
 
     public ZoomInIntersectionView(Context context) {
         super(context);
-    }
-
-    public ZoomInIntersectionView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

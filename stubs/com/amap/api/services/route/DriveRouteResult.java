@@ -5,16 +5,10 @@ import java.util.List;
 
 public class DriveRouteResult {
 
-    private final RouteSearch.DriveRouteQuery driveQuery;
     private final List<DrivePath> paths;
 
-    public DriveRouteResult(RouteSearch.DriveRouteQuery driveQuery, List<DrivePath> paths) {
-        this.driveQuery = driveQuery;
+    public DriveRouteResult(List<DrivePath> paths) {
         this.paths = paths;
-    }
-
-    public RouteSearch.DriveRouteQuery getDriveQuery() {
-        return driveQuery;
     }
 
     public List<DrivePath> getPaths() {

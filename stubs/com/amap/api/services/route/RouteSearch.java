@@ -14,11 +14,6 @@ import java.util.List;
 
 public class RouteSearch {
 
-    /** Error code the listener gets for an answered query. */
-    public static final int CODE_SUCCESS = 1000;
-    /** Error code the listener gets when the query has no start or end. */
-    public static final int CODE_INVALID_PARAMS = 1001;
-
     public interface OnRouteSearchListener {
         void onBusRouteSearched(BusRouteResult result, int errorCode);
 
@@ -49,46 +44,22 @@ public class RouteSearch {
 
     public static class DriveRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
         private final List<LatLonPoint> passedByPoints;
-        private final List<List<LatLonPoint>> avoidPolygons;
-        private final String avoidRoad;
-        private String extensions;
 
         public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedByPoints, List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
             this.passedByPoints = passedByPoints;
-            this.avoidPolygons = avoidPolygons;
-            this.avoidRoad = avoidRoad;
         }
 
         public void setExtensions(String extensions) {
-            this.extensions = extensions;
-        }
-
-        public String getExtensions() {
-            return extensions;
         }
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
         }
 
-        public int getMode() {
-            return mode;
-        }
-
         public List<LatLonPoint> getPassedByPoints() {
             return passedByPoints;
-        }
-
-        public List<List<LatLonPoint>> getAvoidpolygons() {
-            return avoidPolygons;
-        }
-
-        public String getAvoidRoad() {
-            return avoidRoad;
         }
     }
 
@@ -105,7 +76,10 @@ public class RouteSearch {
         this.listener = listener;
     }
 
-    /** Answers the listener on the main looper with one DrivePath start -> passed-by points -> end. */
+    /**
+     * Answers the listener on the main looper with one DrivePath start -> passed-by points -> end (code 0),
+     * or with no result (code -1) when the start or end is missing.
+     */
     public void calculateDriveRouteAsyn(final DriveRouteQuery query) {
         final OnRouteSearchListener target = listener;
         if (target == null) {
@@ -116,7 +90,7 @@ public class RouteSearch {
         FromAndTo fromAndTo = query == null ? null : query.getFromAndTo();
         if (fromAndTo == null || fromAndTo.getFrom() == null || fromAndTo.getTo() == null) {
             result = null;
-            code = CODE_INVALID_PARAMS;
+            code = -1;
         } else {
             List<LatLonPoint> points = new ArrayList<>();
             points.add(fromAndTo.getFrom());
@@ -128,8 +102,8 @@ public class RouteSearch {
                 }
             }
             points.add(fromAndTo.getTo());
-            result = new DriveRouteResult(query, Collections.singletonList(new DrivePath(points)));
-            code = CODE_SUCCESS;
+            result = new DriveRouteResult(Collections.singletonList(new DrivePath(points)));
+            code = 0;
         }
         mainHandler.post(new Runnable() {
             @Override

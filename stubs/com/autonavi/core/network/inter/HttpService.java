@@ -12,9 +12,7 @@ import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -77,7 +75,7 @@ public class HttpService {
                 error = e;
             }
         }
-        if (call.cancelled || callback == null) {
+        if (call.cancelled) {
             return;
         }
         if (response != null) {
@@ -113,14 +111,8 @@ public class HttpService {
                 }
             }
             int status = connection.getResponseCode();
-            Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-            for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
-                if (field.getKey() != null && field.getValue() != null && !field.getValue().isEmpty()) {
-                    headers.put(field.getKey(), field.getValue().get(0));
-                }
-            }
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            return new HttpResponse(status, headers, readAll(in));
+            return new HttpResponse(status, connection.getContentType(), readAll(in));
         } finally {
             connection.disconnect();
         }
