@@ -28,6 +28,7 @@ public class AMap {
     private boolean trafficEnabled = false;
     private int mapType = 1;
     private boolean myLocationEnabled = false;
+    private MyLocationStyle myLocationStyle;
     private OnMapLoadedListener onMapLoadedListener;
 
     public Marker addMarker(MarkerOptions options) {
@@ -76,6 +77,11 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
+        myLocationStyle = style;
+    }
+
+    public MyLocationStyle getMyLocationStyle() {
+        return myLocationStyle;
     }
 
     public UiSettings getUiSettings() {
