@@ -17,7 +17,7 @@ public class ImagePathConfig {
     private static final String TEXT_COLOR = "#FFFFFF";
     private static final String STROKE_COLOR = "#FF6A2B";
     /** H5 host of the agreement pages, without a trailing slash. */
-    private static final String BASE_URL = "https://h5.valdevia.com";
+    private static final String BASE_URL = "https://h5.example.com";
     private static final String SCHEME = "valdeviafreight";
 
     public static String getGradientStart() {
