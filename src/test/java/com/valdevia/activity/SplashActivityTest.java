@@ -102,13 +102,13 @@ public class SplashActivityTest {
         a.findViewById(R.id.cl_agreement_user).performClick();
         AgreementDialog dialog = (AgreementDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("https://h5.valdevia.com/freight/#/userAgreement", loadedUrl(dialog));
+        assertEquals("https://h5.example.com/freight/#/userAgreement", loadedUrl(dialog));
         dialog.onBackPressed();
         assertFalse(dialog.isShowing());
 
         a.findViewById(R.id.cl_agreement_privacy).performClick();
         dialog = (AgreementDialog) ShadowDialog.getLatestDialog();
-        assertEquals("https://h5.valdevia.com/freight/#/privacyAgreement", loadedUrl(dialog));
+        assertEquals("https://h5.example.com/freight/#/privacyAgreement", loadedUrl(dialog));
         // A back reaching the splash closes the dialog instead of leaving the app.
         a.onBackPressed();
         assertFalse(dialog.isShowing());
