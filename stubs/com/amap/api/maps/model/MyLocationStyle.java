@@ -1,56 +1,36 @@
-// Stand-in for the AMap SDK class MyLocationStyle.
+// Stand-in for the AMap SDK class MyLocationStyle: keeps what the app's builder calls give it, for the map to record.
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
 
-    private int myLocationType;
-    private int strokeColor;
-    private float strokeWidth;
-    private int radiusFillColor;
-    private BitmapDescriptor myLocationIcon;
+    public int type;
+    public int strokeColor;
+    public float strokeWidth;
+    public int radiusFillColor;
+    public BitmapDescriptor icon;
 
     public MyLocationStyle myLocationType(int type) {
-        this.myLocationType = type;
+        this.type = type;
         return this;
     }
 
     public MyLocationStyle strokeColor(int color) {
-        this.strokeColor = color;
+        strokeColor = color;
         return this;
     }
 
     public MyLocationStyle strokeWidth(float width) {
-        this.strokeWidth = width;
+        strokeWidth = width;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        this.radiusFillColor = color;
+        radiusFillColor = color;
         return this;
     }
 
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        this.myLocationIcon = icon;
+        this.icon = icon;
         return this;
-    }
-
-    public int getMyLocationType() {
-        return myLocationType;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public int getRadiusFillColor() {
-        return radiusFillColor;
-    }
-
-    public BitmapDescriptor getMyLocationIcon() {
-        return myLocationIcon;
     }
 }
