@@ -19,6 +19,6 @@ public class ImMessage extends Exception {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{code=" + code + ", msg=" + getMessage() + "}";
+        return "ImMessage{code=" + code + ", msg=" + getMessage() + "}";
     }
 }
