@@ -1,4 +1,4 @@
-// Stand-in for the image-loading library's registry of model-loader factories (Glide-style); ByteArrayLoader's factories use none of it.
+// Stand-in for the image-loading library's registry of model-loader factories (Glide-style).
 package unnamed;
 
 public class MultiModelLoaderFactory {

@@ -1,4 +1,4 @@
-// Stand-in for the image-loading library's key wrapping one object (Glide-style), as ByteArrayLoader builds it; nothing reads it.
+// Stand-in for the image-loading library's key wrapping one object (Glide-style).
 package unnamed;
 
 public final class ObjectKey implements Key {

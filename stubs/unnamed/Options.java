@@ -1,4 +1,4 @@
-// Stand-in for the image-loading library's load options (Glide-style); ByteArrayLoader reads none.
+// Stand-in for the image-loading library's load options (Glide-style).
 package unnamed;
 
 public final class Options {

@@ -6,8 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 
-import java.security.MessageDigest;
-
 /**
  * The AJX accessibility switch (from prefs / cloud config) and the app's identity values sent with
  * events: signing-certificate digest and distribution channel.
@@ -44,12 +42,7 @@ public class AccessibilityFlags {
                 signatures = info.signatures;
             }
             if (signatures != null && signatures.length > 0) {
-                byte[] digest = MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray());
-                StringBuilder sb = new StringBuilder();
-                for (byte b : digest) {
-                    sb.append(String.format("%02x", b & 0xff));
-                }
-                sign = sb.toString();
+                sign = KeyUtils.md5Hex(signatures[0].toByteArray());
             }
         } catch (Exception e) {
             Logger.getInstance().log("AccessibilityFlags getAppSign failed", e);

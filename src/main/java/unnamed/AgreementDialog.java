@@ -33,7 +33,7 @@ public class AgreementDialog extends Dialog {
         FrameLayout root = new FrameLayout(getContext());
         root.setBackgroundColor(Color.WHITE);
         if (mHasDisplayCutout) {
-            root.setPadding(0, statusBarHeight(), 0, 0);
+            root.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
         }
         mWebView = new WebView(getContext());
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -53,10 +53,5 @@ public class AgreementDialog extends Dialog {
             mWebView.destroy();
             mWebView = null;
         }
-    }
-
-    private int statusBarHeight() {
-        int id = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? getContext().getResources().getDimensionPixelSize(id) : 0;
     }
 }

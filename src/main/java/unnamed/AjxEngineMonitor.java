@@ -16,7 +16,6 @@ public class AjxEngineMonitor {
     public long initTime;
     public long firstPageShowTime;
     public long firstAjxPageShowTime;
-    public int pageShowCount;
 
     public static AjxEngineMonitor getInstance() {
         return sInstance;
@@ -26,11 +25,9 @@ public class AjxEngineMonitor {
         initTime = SystemClock.elapsedRealtime();
         firstPageShowTime = 0;
         firstAjxPageShowTime = 0;
-        pageShowCount = 0;
     }
 
     public void onPageShow() {
-        pageShowCount++;
         if (firstPageShowTime == 0) {
             firstPageShowTime = SystemClock.elapsedRealtime();
         }

@@ -56,19 +56,10 @@ public class AudioCache {
     }
 
     /**
-     * Keeps the file under the key; a file outside the cache dir is moved into it first. Returns
-     * the path kept.
+     * Keeps the path under the key and returns it.
      */
     public String putPath(String key, String path) {
-        File file = new File(path);
-        File dir = getCacheDir();
-        if (!dir.equals(file.getParentFile())) {
-            File target = new File(dir, key);
-            if ((dir.isDirectory() || dir.mkdirs()) && file.renameTo(target)) {
-                file = target;
-            }
-        }
-        paths.put(key, file.getPath());
-        return file.getPath();
+        paths.put(key, path);
+        return path;
     }
 }

@@ -27,6 +27,5 @@ public class CoverManager {
     /** Drops the current cover and the remote package's one. */
     public void releaseAll() {
         release();
-        isMultiCPCover = false;
     }
 }

@@ -14,25 +14,19 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Device, app and sign-in values handed to web pages and host modules. Values are read once and
- * kept until release(); a listener hears of each value when it is first read, until stop().
+ * kept until release(); setListener and stop do nothing.
  */
 public class DeviceInfo {
 
     public interface Listener {
-        void onDeviceInfo(String name, String value);
     }
 
     private static final Map<String, String> sValues = new ConcurrentHashMap<>();
-    private static volatile Listener sListener;
-    private static volatile boolean sStopped;
 
     public static void setListener(Listener listener) {
-        sListener = listener;
-        sStopped = false;
     }
 
     public static void stop() {
-        sStopped = true;
     }
 
     public static void release() {
@@ -86,10 +80,6 @@ public class DeviceInfo {
         }
         value = read(name);
         sValues.put(name, value);
-        Listener listener = sListener;
-        if (listener != null && !sStopped) {
-            listener.onDeviceInfo(name, value);
-        }
         return value;
     }
 

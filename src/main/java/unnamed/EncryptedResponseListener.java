@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * startRequest / uploadBinary 的响应：aos 模式下响应须为 JSON 才算成功。
- * No decryption key is known, so a response of an encrypted request is read as plain text.
+ * A response of an encrypted request is read as plain text.
  */
 public class EncryptedResponseListener extends ResponseListener {
 

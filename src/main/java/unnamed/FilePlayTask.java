@@ -7,6 +7,6 @@ public class FilePlayTask extends CommandQueue {
 
     public FilePlayTask(short level, String path) {
         super(level);
-        items.add(new CommandItem(1, path));
+        addPrompt(path);
     }
 }

@@ -45,21 +45,20 @@ public class FileUtil2 {
 
     /** Empties the app's cache dir (downloaded package files, temporary images). */
     public static void cleanup() {
-        File[] files = AMapAppGlobal.getApplication().getCacheDir().listFiles();
-        if (files != null) {
-            for (File file : files) {
-                delete(file);
-            }
-        }
+        deleteContents(AMapAppGlobal.getApplication().getCacheDir());
     }
 
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
+    /** Deletes everything inside the dir, keeping the dir itself; a null dir is ignored. */
+    public static void deleteContents(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
         }
-        file.delete();
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteContents(file);
+            }
+            file.delete();
+        }
     }
 }

@@ -25,9 +25,7 @@ public class GpsStatusDispatcher {
     }
 
     public void addListener(Listener listener) {
-        if (listener != null) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void removeListener(Listener listener) {

@@ -12,9 +12,4 @@ public class ImEvent {
         this.name = name;
         this.data = data;
     }
-
-    @Override
-    public String toString() {
-        return "ImEvent{name=" + name + ", data=" + data + "}";
-    }
 }

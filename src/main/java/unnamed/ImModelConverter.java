@@ -14,11 +14,6 @@ public class ImModelConverter {
         public String uid;
         public String nick;
         public int role;
-
-        @Override
-        public String toString() {
-            return "GroupMember{uid=" + uid + ", nick=" + nick + ", role=" + role + "}";
-        }
     }
 
     /**

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import com.valdevia.global.AMapAppGlobal;
 
 import java.io.File;
@@ -51,12 +49,12 @@ public class ImagePathConfig {
 
     /** Directory for taken / picked images in the app's files dir (created on demand). */
     public static String getImageDir() {
-        return dir(filesRoot(), "image");
+        return dir(new File(FileUtil2.getRootDir()), "image");
     }
 
     /** Directory for recorded / picked videos in the app's files dir (created on demand). */
     public static String getVideoDir() {
-        return dir(filesRoot(), "video");
+        return dir(new File(FileUtil2.getRootDir()), "video");
     }
 
     public static String getDeviceId() {
@@ -65,12 +63,6 @@ public class ImagePathConfig {
 
     public static String getDeviceModel() {
         return DeviceInfo.getDeviceModel();
-    }
-
-    private static File filesRoot() {
-        Context context = AMapAppGlobal.getApplication();
-        File external = context.getExternalFilesDir(null);
-        return external != null ? external : context.getFilesDir();
     }
 
     private static String dir(File parent, String name) {

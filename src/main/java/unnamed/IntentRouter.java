@@ -9,7 +9,7 @@ import com.valdevia.ajx3.Ajx3DialogPage;
 import com.valdevia.ajx3.Ajx3Page;
 
 /**
- * Routes the app's deep links (schemes of SchemeConfig and ImagePathConfig) to pages:
+ * Routes the app's deep links (schemes of SchemeConfig) to pages:
  * <scheme>://ajx?url=<ajx page url>[&jsData=<json>][&isDialogPage=true] opens an AJX page (a dialog
  * page when asked); <scheme>://page/<PageName>?k=v... opens the native page of that name with the
  * query as string params. Other intents are left alone.
@@ -30,9 +30,6 @@ public class IntentRouter {
 
     /** A new or launch intent: routed when it carries a deep link. */
     public void handleIntent(Intent intent) {
-        if (intent == null || intent.getData() == null) {
-            return;
-        }
         route(intent);
     }
 
@@ -72,7 +69,6 @@ public class IntentRouter {
     }
 
     private static boolean isAppScheme(String scheme) {
-        return scheme != null && (scheme.equals(SchemeConfig.primaryScheme) || scheme.equals(SchemeConfig.secondaryScheme)
-                || scheme.equals(ImagePathConfig.getScheme()));
+        return scheme != null && (scheme.equals(SchemeConfig.primaryScheme) || scheme.equals(SchemeConfig.secondaryScheme));
     }
 }

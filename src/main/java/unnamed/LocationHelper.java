@@ -117,11 +117,11 @@ public class LocationHelper {
     }
 
     /**
-     * The newest fix; with useLastKnown, the providers' last known fix when none came in yet
-     * (null when there is none).
+     * The newest fix, else the providers' last known fix when none came in yet (null when there is
+     * none).
      */
     public Location getLastLocation(boolean useLastKnown) {
-        if (lastLocation != null || !useLastKnown) {
+        if (lastLocation != null) {
             return lastLocation;
         }
         Location best = null;
@@ -139,13 +139,9 @@ public class LocationHelper {
         return best;
     }
 
-    /** The newest fix (last known included) if not older than maxAgeMs; 0 takes any age. */
+    /** The newest fix (last known included), of any age. */
     public LocationInfo getLocationInfo(int maxAgeMs) {
-        Location location = getLastLocation(true);
-        if (location != null && maxAgeMs > 0 && System.currentTimeMillis() - location.getTime() > maxAgeMs) {
-            location = null;
-        }
-        return new LocationInfo(location);
+        return new LocationInfo(getLastLocation(true));
     }
 
     void onLocation(Location location) {

@@ -75,7 +75,6 @@ public class MyLocationOverlay {
     }
 
     public void destroy() {
-        LocationHelper.getInstance().removeListener(this);
         removeMarker();
         lastLocation = null;
     }

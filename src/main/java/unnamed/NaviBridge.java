@@ -42,6 +42,7 @@ import com.amap.api.navi.model.AimLessModeCongestionInfo;
 import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
+import com.amap.logistics.model.WayPointInfo;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.util.DimensionUtils;
@@ -82,8 +83,8 @@ public class NaviBridge implements AMapNaviListener {
 	public JsFunctionCallback routeCallback;
 	public JsFunctionCallback autoExitCallback;
 
-	public PickUpPosInfo pickUpMarkerInfo;
-	public EndPosInfo endMarkerInfo;
+	public WayPointInfo.Style pickUpMarkerInfo;
+	public WayPointInfo.Style endMarkerInfo;
 
 	// 起终点：导航侧需要
 	public NaviLatLng startPoint = null;
@@ -92,7 +93,7 @@ public class NaviBridge implements AMapNaviListener {
 	public LatLng endLatLng = null;
 
 	// 途经点
-	public HashMap<LatLng, WayPointInfo2> wayPointInfos = new HashMap<>();
+	public HashMap<LatLng, WayPointInfo.Style> wayPointInfos = new HashMap<>();
 	public ArrayList<NaviLatLng> wayPoints = null;
 	public ArrayList<Poi> wayPois = null;
 
@@ -147,7 +148,7 @@ public class NaviBridge implements AMapNaviListener {
 		if (!wayPointInfos.isEmpty()) {
 			Set<LatLng> latLngs = wayPointInfos.keySet();
 			for (LatLng latLng : latLngs) {
-				WayPointInfo2 wayPointInfo = wayPointInfos.get(latLng);
+				WayPointInfo.Style wayPointInfo = wayPointInfos.get(latLng);
 				MarkerOptions wayPointMarker = new MarkerOptions().anchor(wayPointInfo.anchorX, wayPointInfo.anchorY)// 设置标注的锚点
 						.position(latLng)// 设置标注的经纬度
 						.icon(wayPointInfo.icon);// 设置标注的图标

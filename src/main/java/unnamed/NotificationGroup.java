@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
-import android.os.Build;
 
 import com.autonavi.minimap.common.R;
 import com.valdevia.global.AMapAppGlobal;
@@ -26,11 +25,9 @@ public enum NotificationGroup {
     }
 
     public static void createGroups(NotificationManager manager) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            for (NotificationGroup group : values()) {
-                manager.createNotificationChannelGroup(new NotificationChannelGroup(group.id,
-                        AMapAppGlobal.getApplication().getString(group.nameResId)));
-            }
+        for (NotificationGroup group : values()) {
+            manager.createNotificationChannelGroup(new NotificationChannelGroup(group.id,
+                    AMapAppGlobal.getApplication().getString(group.nameResId)));
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * Native pages by name. A name may also be given as a scheme (e.g. "valdeviafreight://page/
- * WebViewPage?url=..."): the query is dropped and the last path segment is the name.
+ * WebViewPage"): the last path segment is the name.
  */
 public class PageRegistry {
 
@@ -36,10 +36,6 @@ public class PageRegistry {
     public static Class getPageClass(String name) {
         if (name == null) {
             return null;
-        }
-        int query = name.indexOf('?');
-        if (query >= 0) {
-            name = name.substring(0, query);
         }
         if (name.contains("://")) {
             name = name.substring(name.lastIndexOf('/') + 1);

@@ -8,10 +8,8 @@ import org.json.JSONObject;
  */
 public class PageTracker {
 
-    public static String lastPage;
-
     public static void track(PermissionHost page) {
-        lastPage = page.getClass().getSimpleName();
+        String lastPage = page.getClass().getSimpleName();
         JSONObject data = new JSONObject();
         try {
             data.put("page", lastPage);

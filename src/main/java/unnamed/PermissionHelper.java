@@ -10,9 +10,9 @@ import com.valdevia.utils.PermissionUtil;
 import java.util.ArrayList;
 
 /**
- * The start-up permission request: location (fine and coarse) plus the given items, asked once
- * when made (request code 2) with the location description shown meanwhile. When location is
- * granted the start-up tasks that wait for it run.
+ * The start-up permission request: location (fine and coarse), asked once when made (request
+ * code 2) with the location description shown meanwhile. When location is granted the start-up
+ * tasks that wait for it run.
  */
 public class PermissionHelper {
 
@@ -21,12 +21,9 @@ public class PermissionHelper {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private Activity activity;
-    private final ArrayList<PermissionItem> items;
-    private boolean requested;
 
     public PermissionHelper(Activity activity, ArrayList<PermissionItem> items) {
         this.activity = activity;
-        this.items = items;
         requestMissing();
     }
 
@@ -54,24 +51,21 @@ public class PermissionHelper {
         if (requestCode != REQUEST_CODE || activity == null) {
             return;
         }
-        requested = false;
         if (hasPermissions(activity)) {
             StartupTasks.getInstance().onPermissionGranted();
         }
     }
 
-    /** Forgets the running request, so a new helper asks again. */
+    /** Nothing to forget: each new helper asks again. */
     public void reset() {
-        requested = false;
     }
 
     public void release() {
-        requested = false;
         activity = null;
     }
 
     private void requestMissing() {
-        if (activity == null || requested) {
+        if (activity == null) {
             return;
         }
         ArrayList<String> missing = new ArrayList<>();
@@ -82,19 +76,9 @@ public class PermissionHelper {
         }
         String name = "位置权限";
         String description = "用于获取您的位置，展示地图和规划路线";
-        for (PermissionItem item : items) {
-            if (!PermissionUtil.q(activity, item.permission)) {
-                if (missing.isEmpty()) {
-                    name = item.name;
-                    description = item.description;
-                }
-                missing.add(item.permission);
-            }
-        }
         if (missing.isEmpty()) {
             return;
         }
-        requested = true;
         PermissionUtil.request(activity, missing.toArray(new String[0]), name, description, REQUEST_CODE);
     }
 }

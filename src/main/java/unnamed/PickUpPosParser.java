@@ -10,6 +10,7 @@ import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.NaviLatLng;
+import com.amap.logistics.model.WayPointInfo;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 
 import org.json.JSONException;
@@ -22,7 +23,7 @@ public class PickUpPosParser {
 
 	public NaviLatLng naviLatLng;
 	public LatLng latLng;
-	public PickUpPosInfo markerInfo;
+	public WayPointInfo.Style markerInfo;
 
 	/**
 	 * latitude and longitude are required; a missing object or coordinate throws JSONException.
@@ -32,15 +33,31 @@ public class PickUpPosParser {
 			throw new JSONException("pickUpPos is missing");
 		}
 		PickUpPosParser parser = new PickUpPosParser();
+		read(parser, json, iAjxContext);
+		return parser;
+	}
+
+	/**
+	 * Fills the given parser with the position's latitude, longitude and marker style; a missing
+	 * coordinate throws JSONException.
+	 */
+	static void read(PickUpPosParser parser, JSONObject json, IAjxContext iAjxContext) throws JSONException {
 		double latitude = json.getDouble("latitude");
 		double longitude = json.getDouble("longitude");
 		parser.naviLatLng = new NaviLatLng(latitude, longitude);
 		parser.latLng = new LatLng(latitude, longitude);
-		parser.markerInfo = new PickUpPosInfo();
-		parser.markerInfo.anchorX = (float) json.optDouble("anchorX", 0.5D);
-		parser.markerInfo.anchorY = (float) json.optDouble("anchorY", 0.5D);
-		parser.markerInfo.icon = loadIcon(json.optString("icon"), iAjxContext);
-		return parser;
+		parser.markerInfo = style(json, iAjxContext);
+	}
+
+	/**
+	 * The marker style of a position: icon, anchorX and anchorY (anchors default to 0.5).
+	 */
+	public static WayPointInfo.Style style(JSONObject json, IAjxContext iAjxContext) {
+		WayPointInfo.Style style = new WayPointInfo.Style();
+		style.anchorX = (float) json.optDouble("anchorX", 0.5D);
+		style.anchorY = (float) json.optDouble("anchorY", 0.5D);
+		style.icon = loadIcon(json.optString("icon"), iAjxContext);
+		return style;
 	}
 
 	/**

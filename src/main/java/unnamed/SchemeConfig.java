@@ -4,6 +4,6 @@ package unnamed;
  * URI schemes of the app's deep links (ImagePathConfig.getScheme() is the primary one).
  */
 public class SchemeConfig {
-    public static String primaryScheme = "valdeviafreight";
+    public static String primaryScheme = ImagePathConfig.getScheme();
     public static String secondaryScheme = "valdevia";
 }

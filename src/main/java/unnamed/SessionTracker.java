@@ -14,7 +14,6 @@ public class SessionTracker {
     public long startTime;
     public long resumeTime;
     public long foregroundMs;
-    public long lastSessionMs;
 
     public void onStart() {
         startTime = SystemClock.elapsedRealtime();
@@ -33,7 +32,7 @@ public class SessionTracker {
     }
 
     public void onStop() {
-        lastSessionMs = SystemClock.elapsedRealtime() - startTime;
+        long lastSessionMs = SystemClock.elapsedRealtime() - startTime;
         JSONObject data = new JSONObject();
         try {
             data.put("session", lastSessionMs);

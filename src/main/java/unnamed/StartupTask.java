@@ -3,8 +3,6 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.rousetime.android_startup.annotation.MultipleProcess;
@@ -12,7 +10,6 @@ import com.rousetime.android_startup.annotation.MultipleProcess;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -57,7 +54,7 @@ public abstract class StartupTask<T> {
     /**
      * Runs the tasks in the given order, each only in the processes its @MultipleProcess names
      * (":name" is relative to the package) and, with isMainProcessOnly, only in the main process.
-     * Main-thread tasks run on the main thread, the others on a worker thread.
+     * Main-thread tasks run on the calling (main) thread, the others on a worker thread.
      */
     public static void runAll(Context context, StartupTask<?>... tasks) {
         String process = currentProcessName();
@@ -68,7 +65,7 @@ public abstract class StartupTask<T> {
                 continue;
             }
             if (task.runsOnMainThread()) {
-                runOnMainThread(task, context);
+                task.create(context);
             } else {
                 final Context taskContext = context;
                 Future<?> future = EXECUTOR.submit(new Runnable() {
@@ -113,31 +110,6 @@ public abstract class StartupTask<T> {
             return mainProcess.equals(process);
         }
         return true;
-    }
-
-    private static void runOnMainThread(final StartupTask<?> task, final Context context) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.create(context);
-            return;
-        }
-        final CountDownLatch done = new CountDownLatch(1);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    task.create(context);
-                } finally {
-                    done.countDown();
-                }
-            }
-        });
-        if (task.waitsOnMainThread()) {
-            try {
-                done.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 
     static String currentProcessName() {

@@ -1,9 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
-import com.valdevia.global.AMapAppGlobal;
-
 import org.json.JSONObject;
 
 /**
@@ -14,9 +10,6 @@ public class Storage {
     public static final String PREFS_NAME = "storage";
 
     public static void put(String key, JSONObject value) {
-        AMapAppGlobal.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-                .edit()
-                .putString(key, value == null ? null : value.toString())
-                .apply();
+        new PrefsStore(PREFS_NAME).putString(key, value == null ? null : value.toString());
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -33,7 +31,7 @@ public class TimeToast {
     }
 
     public void show() {
-        runOnMain(new Runnable() {
+        ToastUtil.runOnMain(new Runnable() {
             @Override
             public void run() {
                 showNow();
@@ -42,20 +40,12 @@ public class TimeToast {
     }
 
     public void dismiss() {
-        runOnMain(new Runnable() {
+        ToastUtil.runOnMain(new Runnable() {
             @Override
             public void run() {
                 dismissNow();
             }
         });
-    }
-
-    private static void runOnMain(Runnable task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(task);
-        }
     }
 
     private void showNow() {

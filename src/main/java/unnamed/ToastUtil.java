@@ -39,7 +39,7 @@ public class ToastUtil {
         });
     }
 
-    private static void runOnMain(Runnable runnable) {
+    static void runOnMain(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {

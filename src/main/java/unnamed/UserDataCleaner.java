@@ -20,8 +20,5 @@ public class UserDataCleaner {
                 file.delete();
             }
         }
-        if (ImageCacheManager.getInstance().memoryCache != null) {
-            ImageCacheManager.getInstance().memoryCache.evictAll();
-        }
     }
 }

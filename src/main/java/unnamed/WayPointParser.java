@@ -3,6 +3,7 @@ package unnamed;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.navi.model.NaviLatLng;
+import com.amap.logistics.model.WayPointInfo;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class WayPointParser {
 	 */
 	public ArrayList<NaviLatLng> naviLatLngs = null;
 	public ArrayList<Poi> pois = new ArrayList<>();
-	public HashMap<LatLng, WayPointInfo2> markerInfos = new HashMap<>();
+	public HashMap<LatLng, WayPointInfo.Style> markerInfos = new HashMap<>();
 
 	/**
 	 * A missing or empty array gives no way points; an item without latitude or longitude throws
@@ -41,12 +42,7 @@ public class WayPointParser {
 			LatLng latLng = new LatLng(latitude, longitude);
 			parser.naviLatLngs.add(new NaviLatLng(latitude, longitude));
 			parser.pois.add(new Poi(item.optString("name", ""), latLng, item.optString("poiId", "")));
-
-			WayPointInfo2 info = new WayPointInfo2();
-			info.anchorX = (float) item.optDouble("anchorX", 0.5D);
-			info.anchorY = (float) item.optDouble("anchorY", 0.5D);
-			info.icon = PickUpPosParser.loadIcon(item.optString("icon"), iAjxContext);
-			parser.markerInfos.put(latLng, info);
+			parser.markerInfos.put(latLng, PickUpPosParser.style(item, iAjxContext));
 		}
 		return parser;
 	}

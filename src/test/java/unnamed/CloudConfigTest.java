@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.valdevia.bizOrder.BizOrderApplication;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudConfigTest {
@@ -28,10 +30,6 @@ public class CloudConfigTest {
         BizOrderApplication.sInitialized = true;
         cloud = new PrefsStore(PrefsStore.PrefsNames.APP_Cloud_Config);
         shared = new PrefsStore(PrefsStore.PrefsNames.SharedPreferences);
-    }
-
-    long orderInits() {
-        return ShadowLog.getLogsForTag(EventReporter.TAG).stream().filter(l -> l.msg.startsWith("native/orderInit ")).count();
     }
 
     @Test
@@ -55,6 +53,7 @@ public class CloudConfigTest {
         }
         assertEquals(0, heard[0]);
 
+        shared.putString("basalt_order_data", "{\"orderId\":\"A1\"}");
         String json = "{\"COMMON\":{\"memoryReportedTime\":5,\"homeReportedTime\":7},\"OrderManagerInit\":{\"a\":1}}";
         cc.onConfigSync("native", json);
         cc.onConfigSync("native", json);
@@ -65,10 +64,12 @@ public class CloudConfigTest {
         // defaults of the keys this config lacks
         assertEquals(1, CloudConfig.getMemoryReportSwitch());
         assertEquals(204800, CloudConfig.getCheckPageDataSize());
-        // BizOrderApplication's listener starts the order engine once, on a worker
-        for (int i = 0; i < 50 && orderInits() == 0; i++) Thread.sleep(100);
+        // BizOrderApplication's listener starts the order engine once, on a worker; it reports the kept order
+        for (int i = 0; i < 50 && PageMonitorTest.reports("orderInit").isEmpty(); i++) Thread.sleep(100);
         Thread.sleep(300);
-        assertEquals(1, orderInits());
+        List<JSONObject> inits = PageMonitorTest.reports("orderInit");
+        assertEquals(1, inits.size());
+        assertEquals("{\"orderId\":\"A1\"}", inits.get(0).getString("orderInfo"));
     }
 
     @Test

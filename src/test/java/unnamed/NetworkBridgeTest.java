@@ -149,7 +149,7 @@ public class NetworkBridgeTest {
     @Test
     public void failuresAnswerTheirError() throws Exception {
         int port;
-        try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+        try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
             port = socket.getLocalPort();
         }
         bridge.startRequest("c", "{'url':'http://127.0.0.1:" + port + "/'}", false, cb);

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 
 import com.autonavi.minimap.common.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 public class NotificationChannelSpecTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final NotificationChannelSpec car = NotificationChannelSpec.CAR_CHANNEL;
-
-    @After
-    public void restore() {
-        NotificationChannelSpec.registerOrderChannel(app);
-    }
 
     @Test
     public void orderChannelIsCreatedInItsGroupWithItsStrings() {
@@ -40,21 +33,5 @@ public class NotificationChannelSpecTest {
         assertEquals(app.getString(R.string.noti_channel_desc_route), channel.getDescription());
         assertEquals(NotificationManager.IMPORTANCE_LOW, channel.getImportance());
         assertEquals(Notification.VISIBILITY_SECRET, channel.getLockscreenVisibility());
-    }
-
-    @Test
-    public void configureKeepsLastValidValuesAndFirstSpecOfAnIdStays() {
-        NotificationChannelSpec.registerOrderChannel(app);
-        car.configure("", NotificationManager.IMPORTANCE_HIGH, NotificationChannelSpec.ChannelType.FUNCTION, "d");
-        car.configure("n", 6, NotificationChannelSpec.ChannelType.FUNCTION, "d");
-        car.configure("n", NotificationManager.IMPORTANCE_HIGH, null, "d");
-        assertEquals(app.getString(R.string.noti_group_order), car.createChannel().getName());
-        assertEquals(NotificationManager.IMPORTANCE_LOW, car.createChannel().getImportance());
-
-        car.configure("n", NotificationManager.IMPORTANCE_HIGH, NotificationChannelSpec.ChannelType.EXPERIENCE, "d");
-        assertEquals(Notification.VISIBILITY_PRIVATE, car.createChannel().getLockscreenVisibility());
-
-        new NotificationChannelSpec(null, "car");
-        assertEquals(car, NotificationChannelSpec.REGISTRY.get("car"));
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -108,6 +107,5 @@ public class PageManagerTest {
                 Uri.parse("valdeviafreight://ajx?url=path://b/D.page.js&isDialogPage=true&jsData=" + Uri.encode("{\"n\":1}"))));
         Ajx3DialogPage dialog = (Ajx3DialogPage) top().fragment;
         assertEquals("{\"n\":1}", dialog.getAjxView().getJsData());
-        assertNull(manager.getPageParams(new Object()));
     }
 }

@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +37,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.List;
 
 import unnamed.PageUtils;
 import unnamed.PermissionHost;
@@ -155,12 +151,6 @@ public class StartApp {
     private static Object convert(Object value, Class<?> type) throws Exception {
         if (type == boolean.class || type == Boolean.class) {
             return Boolean.parseBoolean(String.valueOf(value));
-        } else if (type == int.class || type == Integer.class) {
-            return Integer.parseInt(String.valueOf(value));
-        } else if (type == long.class || type == Long.class) {
-            return Long.parseLong(String.valueOf(value));
-        } else if (type == double.class || type == Double.class) {
-            return Double.parseDouble(String.valueOf(value));
         } else if (type == JSONObject.class) {
             return value instanceof JSONObject ? value : new JSONObject(String.valueOf(value));
         }
@@ -169,19 +159,7 @@ public class StartApp {
 
     /** The package's launcher intent, as the home screen builds it. */
     private static Intent launchIntent(Application app) {
-        PackageManager pm = app.getPackageManager();
-        Intent intent = pm.getLaunchIntentForPackage(app.getPackageName());
-        if (intent != null) {
-            return intent;
-        }
-        Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = pm.queryIntentActivities(query, 0);
-        if (found.isEmpty()) {
-            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
-        }
-        return new Intent(query)
-                .setClassName(app.getPackageName(), found.get(0).activityInfo.name)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     private static Activity launchActivity(Intent intent) throws ClassNotFoundException {
@@ -204,14 +182,6 @@ public class StartApp {
 
         int w = decor.getWidth();
         int h = decor.getHeight();
-        if (w == 0 || h == 0) {
-            DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-            w = dm.widthPixels;
-            h = dm.heightPixels;
-            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, w, h);
-        }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File out = new File("target", "start-" + label + "-" + activity.getClass().getSimpleName() + ".png");

@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's listener of a local group-member list query (abstract class so subclasses can extend it).
+// Stand-in for the IM SDK's listener of a local group-member list query.
 package com.alibaba.android.ark;
 
 import java.util.ArrayList;

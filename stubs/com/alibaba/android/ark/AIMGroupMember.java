@@ -1,9 +1,7 @@
 // Stand-in for the IM SDK's group member record.
 package com.alibaba.android.ark;
 
-import java.io.Serializable;
-
-public final class AIMGroupMember implements Serializable {
+public final class AIMGroupMember {
 
     public String uid;
     public String nick;

@@ -1,9 +1,7 @@
 // Stand-in for the IM SDK's location message content.
 package com.alibaba.android.ark;
 
-import java.io.Serializable;
-
-public final class AIMMsgGeoContent implements Serializable {
+public final class AIMMsgGeoContent {
 
     public String picLocalPath;
     public String mimeType;

@@ -10,7 +10,6 @@ public class AmapNaviParams {
 
     private final Poi end;
     private final AmapPageType pageType;
-    private boolean needDestroyDriveManagerInstanceWhenNaviExit;
     private int routeStrategy;
     private int naviMode;
     private boolean trafficEnabled;
@@ -34,7 +33,6 @@ public class AmapNaviParams {
     }
 
     public AmapNaviParams setNeedDestroyDriveManagerInstanceWhenNaviExit(boolean need) {
-        this.needDestroyDriveManagerInstanceWhenNaviExit = need;
         return this;
     }
 
@@ -71,10 +69,6 @@ public class AmapNaviParams {
 
     public AmapPageType getPageType() {
         return pageType;
-    }
-
-    public boolean isNeedDestroyDriveManagerInstanceWhenNaviExit() {
-        return needDestroyDriveManagerInstanceWhenNaviExit;
     }
 
     public int getRouteStrategy() {

@@ -67,19 +67,15 @@ public class AmapRouteActivity extends Activity {
         super.onDestroy();
     }
 
-    /** The page exits once: the engine stops (or is destroyed when the params ask) and the callback is told. */
+    /** The page exits once: the engine stops and the callback is told. */
     private void tellExit() {
         if (exitTold) {
             return;
         }
         exitTold = true;
-        if (params != null && params.isNeedDestroyDriveManagerInstanceWhenNaviExit()) {
-            AMapNavi.destroy();
-        } else {
-            try {
-                AMapNavi.getInstance(this).stopNavi();
-            } catch (AMapException e) {
-            }
+        try {
+            AMapNavi.getInstance(this).stopNavi();
+        } catch (AMapException e) {
         }
         if (callback != null) {
             AmapPageType pageType = params != null && params.getPageType() != null ? params.getPageType() : AmapPageType.NAVI;

@@ -99,7 +99,7 @@ public class DriverNaviViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 1, through the README example: navi mode with the client's consent, back, lifecycle.
+    // Through the README example: navi mode with the client's consent, back, lifecycle.
     @Test
     public void readmeExampleSwitchesToNaviModeAndBack() {
         ExampleActivity.client = client;

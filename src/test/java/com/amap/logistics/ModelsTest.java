@@ -56,7 +56,7 @@ public class ModelsTest {
         return ("" + model).replace('"', '\'');
     }
 
-    // Job 2: each request body as the server reads it.
+    // Each request body as the server reads it.
     @Test
     public void requestBodiesCarryTheirFields() {
         OrderInfo order = new OrderInfo();
@@ -125,7 +125,7 @@ public class ModelsTest {
         assertEquals(false, json(new LogUploadConfig()).contains("filter"));
     }
 
-    // Job 3: every model, all fields set, written and read back (nested models ride along).
+    // Every model, all fields set, written and read back (nested models ride along).
     @Test
     public void everyModelSurvivesParcelRoundTrip() throws Exception {
         Class<?>[] models = {RouteInfo.class, RestoreRouteData.class, LogUploadConfig.class,

@@ -122,21 +122,6 @@ public class JavaScriptMethodsTest {
     }
 
     @Test
-    public void fieldJoinJoinsSelectedFieldsAndEncrypts() throws Exception {
-        new PrefsStore(PrefsStore.PrefsNames.SharedPreferences).putString("car_num_key", "B12345");
-        new PrefsStore(PrefsStore.PrefsNames.SharedPreferences).putString("login_token_key", "tok");
-        DeviceInfo.release();
-
-        String joined = "Android " + Build.VERSION.RELEASE + "|B12345|tok";
-        JSONObject plain = answer(js(fieldJoin(8 | 32 | 2, "|", false)), "callback");
-        assertEquals(joined, plain.getString("value"));
-        assertEquals("fieldJoin", plain.getString("_action"));
-        String encrypted = value(fieldJoin(8 | 32 | 2, "|", true));
-        assertEquals(BasaltInitializer.encrypt(joined), encrypted);
-        assertNotEquals(joined, encrypted);
-    }
-
-    @Test
     public void webviewGoBackStepsBackOrClosesPage() throws Exception {
         ShadowWebView shadow = shadowOf(web);
         shadow.setCanGoBack(true);
@@ -215,7 +200,7 @@ public class JavaScriptMethodsTest {
         assertEquals(last, js("{bad", "cb3"));
     }
 
-    /** Each bit selects its own field, always in the same order; the trailing delimiter (of any length) is cut; UDID is an empty field; nothing selected answers "" unencrypted. */
+    /** Each bit selects its own field, always in the same order; the trailing delimiter (of any length) is cut; UDID is an empty field; encrypted, the joined text is the library's cipher text; nothing selected answers "" unencrypted. */
     @Test
     public void bitmaskSelectsFieldsInFixedOrder() throws Exception {
         PrefsStore prefs = new PrefsStore(PrefsStore.PrefsNames.SharedPreferences);
@@ -229,6 +214,9 @@ public class JavaScriptMethodsTest {
             assertEquals(fields[bit], value(fieldJoin(1 << bit, ",", false)));
         }
         assertEquals("B1--K9--tok", value(fieldJoin(32 | 16 | 8, "--", false)));
+        String encrypted = value(fieldJoin(32 | 16 | 8, "--", true));
+        assertEquals(BasaltInitializer.encrypt("B1--K9--tok"), encrypted);
+        assertNotEquals("B1--K9--tok", encrypted);
         assertEquals("B1K9tok", value(fieldJoin(56, "", false)));
         assertEquals(device + ",tok,", value(fieldJoin(64 | 32 | 1, ",", false)));
         assertEquals("", value(fieldJoin(128, ",", true)));

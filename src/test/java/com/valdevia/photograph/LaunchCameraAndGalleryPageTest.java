@@ -69,8 +69,8 @@ public class LaunchCameraAndGalleryPageTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
     }
 
-    /** The page as another page starts it, with the caller's callback and the given params. */
-    private LaunchCameraAndGalleryPage open(Object... keyValues) {
+    /** A caller's params: its callback, which adds each reply to replies, and the given keys and values. */
+    static PageParams params(List<JSONObject> replies, Object... keyValues) {
         PageParams params = new PageParams();
         params.putObject("callback", new Callback<JSONObject>() {
             public void callback(JSONObject result) {
@@ -83,7 +83,12 @@ public class LaunchCameraAndGalleryPageTest {
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put((String) keyValues[i], keyValues[i + 1]);
         }
-        PageUtils.getTopPage().startPage(LaunchCameraAndGalleryPage.class, params);
+        return params;
+    }
+
+    /** The page as another page starts it, with the caller's callback and the given params. */
+    private LaunchCameraAndGalleryPage open(Object... keyValues) {
+        PageUtils.getTopPage().startPage(LaunchCameraAndGalleryPage.class, params(replies, keyValues));
         return (LaunchCameraAndGalleryPage) PageUtils.getTopPage();
     }
 
@@ -110,12 +115,18 @@ public class LaunchCameraAndGalleryPageTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
+    /** The camera the page started: the system's image capture, for the page's request code. */
+    static ShadowActivity.IntentForResult camera(Activity activity) {
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(4096, camera.requestCode);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        return camera;
+    }
+
     /** Clicks the camera row; the camera "takes" a w x h photo and answers as the system camera does. */
     private File shoot(LaunchCameraAndGalleryPage page, int w, int h, String... exif) throws Exception {
         page.cameraItem.performClick();
-        ShadowActivity.IntentForResult camera = started();
-        assertEquals(4096, camera.requestCode);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        ShadowActivity.IntentForResult camera = camera(activity);
         File photo = new File(CameraLauncher.sPendingPath);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("uni.UNI2D076F6.fileprovider", output.getAuthority());

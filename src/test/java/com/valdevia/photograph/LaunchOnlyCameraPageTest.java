@@ -1,5 +1,7 @@
 package com.valdevia.photograph;
 
+import static com.valdevia.photograph.LaunchCameraAndGalleryPageTest.camera;
+import static com.valdevia.photograph.LaunchCameraAndGalleryPageTest.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,10 +17,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import com.valdevia.activity.NewMapActivity;
-import com.valdevia.global.Callback;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CameraLauncher;
-import unnamed.PageParams;
 import unnamed.PageUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,33 +49,14 @@ public class LaunchOnlyCameraPageTest {
     private void open(Object... keyValues) {
         activity = Robolectric.buildActivity(NewMapActivity.class, new Intent(app, NewMapActivity.class)).setup().get();
         idle();
-        PageParams params = new PageParams();
-        params.putObject("callback", new Callback<JSONObject>() {
-            public void callback(JSONObject result) {
-                replies.add(result);
-            }
-
-            public void error(Throwable ex, boolean isCallbackError) {
-            }
-        });
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put((String) keyValues[i], keyValues[i + 1]);
-        }
         // the user dismisses the start-up's location request
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        PageUtils.getTopPage().startPage(LaunchOnlyCameraPage.class, params);
+        PageUtils.getTopPage().startPage(LaunchOnlyCameraPage.class, params(replies, keyValues));
         idle();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private ShadowActivity.IntentForResult camera() {
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(4096, camera.requestCode);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        return camera;
     }
 
     @Test
@@ -91,7 +71,7 @@ public class LaunchOnlyCameraPageTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{CAMERA})
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
 
-        ShadowActivity.IntentForResult camera = camera();
+        ShadowActivity.IntentForResult camera = camera(activity);
         String photo = CameraLauncher.sPendingPath;
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -120,6 +100,6 @@ public class LaunchOnlyCameraPageTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        camera();
+        camera(activity);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class AMapLaneInfo (only passed to listener callbacks).
+// Stand-in for the AMap SDK class AMapLaneInfo.
 package com.amap.api.navi.model;
 
 public class AMapLaneInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class AMapModelCross (only passed to listener callbacks).
+// Stand-in for the AMap SDK class AMapModelCross.
 package com.amap.api.navi.model;
 
 public class AMapModelCross {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class AMapNaviCameraInfo (only passed to listener callbacks).
+// Stand-in for the AMap SDK class AMapNaviCameraInfo.
 package com.amap.api.navi.model;
 
 public class AMapNaviCameraInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class AMapNaviCross (only passed to listener callbacks).
+// Stand-in for the AMap SDK class AMapNaviCross.
 package com.amap.api.navi.model;
 
 public class AMapNaviCross {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class AMapNaviLocation (only passed to listener callbacks).
+// Stand-in for the AMap SDK class AMapNaviLocation.
 package com.amap.api.navi.model;
 
 public class AMapNaviLocation {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class AMapNaviRouteNotifyData (only passed to listener callbacks).
+// Stand-in for the AMap SDK class AMapNaviRouteNotifyData.
 package com.amap.api.navi.model;
 
 public class AMapNaviRouteNotifyData {

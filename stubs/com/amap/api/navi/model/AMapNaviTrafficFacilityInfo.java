@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class AMapNaviTrafficFacilityInfo (only passed to listener callbacks).
+// Stand-in for the AMap SDK class AMapNaviTrafficFacilityInfo.
 package com.amap.api.navi.model;
 
 public class AMapNaviTrafficFacilityInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class AMapServiceAreaInfo (only passed to listener callbacks).
+// Stand-in for the AMap SDK class AMapServiceAreaInfo.
 package com.amap.api.navi.model;
 
 public class AMapServiceAreaInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class AimLessModeCongestionInfo (only passed to listener callbacks).
+// Stand-in for the AMap SDK class AimLessModeCongestionInfo.
 package com.amap.api.navi.model;
 
 public class AimLessModeCongestionInfo {

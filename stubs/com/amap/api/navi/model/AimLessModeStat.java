@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class AimLessModeStat (only passed to listener callbacks).
+// Stand-in for the AMap SDK class AimLessModeStat.
 package com.amap.api.navi.model;
 
 public class AimLessModeStat {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class NaviInfo (only passed to listener callbacks).
+// Stand-in for the AMap SDK class NaviInfo.
 package com.amap.api.navi.model;
 
 public class NaviInfo {

@@ -35,9 +35,4 @@ public class NaviLatLng {
     public int hashCode() {
         return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
     }
-
-    @Override
-    public String toString() {
-        return "NaviLatLng [latitude=" + latitude + ", longitude=" + longitude + "]";
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class BusRouteResult (only passed to OnRouteSearchListener).
+// Stand-in for the AMap SDK class BusRouteResult.
 package com.amap.api.services.route;
 
 public class BusRouteResult {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class RideRouteResult (only passed to OnRouteSearchListener).
+// Stand-in for the AMap SDK class RideRouteResult.
 package com.amap.api.services.route;
 
 public class RideRouteResult {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK class WalkRouteResult (only passed to OnRouteSearchListener).
+// Stand-in for the AMap SDK class WalkRouteResult.
 package com.amap.api.services.route;
 
 public class WalkRouteResult {

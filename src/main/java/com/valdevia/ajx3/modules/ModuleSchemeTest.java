@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.autonavi.minimap.ajx3.context.IAjxContext;
-import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 
@@ -14,14 +13,12 @@ import org.json.JSONObject;
 import unnamed.Logger;
 
 /**
- * Test module for scheme launches: every activity result of the main activity is logged and handed as JSON {requestCode, resultCode, data} to the JS callback kept in
- * resultCallback.
+ * Test module for scheme launches: every activity result of the main activity is logged as JSON
+ * {requestCode, resultCode, data}.
  */
 @AjxModule(ModuleSchemeTest.MODULE_NAME)
 public class ModuleSchemeTest extends AbstractModule {
     public static final String MODULE_NAME = "schemeTest";
-
-    public static JsFunctionCallback resultCallback;
 
     public ModuleSchemeTest(IAjxContext context) {
         super(context);
@@ -36,8 +33,5 @@ public class ModuleSchemeTest extends AbstractModule {
         } catch (JSONException e) {
         }
         Logger.getInstance().log("schemeTest onActivityResult", result);
-        if (resultCallback != null) {
-            resultCallback.callback(result.toString());
-        }
     }
 }

@@ -40,9 +40,15 @@ public class AliFaceManagerTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
+        activity = start(app);
+    }
+
+    /** NewMapActivity set up, its start leaving no started activity and no log behind. */
+    static NewMapActivity start(Application app) {
+        NewMapActivity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
         ShadowLog.clear();
+        return activity;
     }
 
     /** Denies the camera, calls verifyWithPermission and builds the permission activity it starts. */

@@ -3,6 +3,7 @@ package com.valdevia.account.util;
 import static com.valdevia.account.util.AliFaceManagerTest.CAMERA;
 import static com.valdevia.account.util.AliFaceManagerTest.askCamera;
 import static com.valdevia.account.util.AliFaceManagerTest.idle;
+import static com.valdevia.account.util.AliFaceManagerTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -38,9 +38,7 @@ public class AliJRFaceManagerTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
-        shadowOf(app).clearNextStartedActivities();
-        ShadowLog.clear();
+        activity = start(app);
     }
 
     @Test

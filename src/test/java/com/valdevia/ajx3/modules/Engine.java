@@ -22,15 +22,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The JS engine's part in the module tests: a registered module made for a page and called by its JS names. */
-class Engine {
+public class Engine {
 
-    static AbstractModule module(String jsName) throws Exception {
+    public static AbstractModule module(String jsName) throws Exception {
         IAjxContext page = new AjxContext(RuntimeEnvironment.getApplication(), "path://test/" + jsName + ".page.js");
         return Ajx.getInstance().getModuleClass(jsName).getConstructor(IAjxContext.class).newInstance(page);
     }
 
     /** Calls the method whose @AjxMethod value is jsName and that takes these arguments. */
-    static Object call(AbstractModule module, String jsName, Object... args) throws Throwable {
+    public static Object call(AbstractModule module, String jsName, Object... args) throws Throwable {
         for (Method method : module.getClass().getMethods()) {
             AjxMethod ajx = method.getAnnotation(AjxMethod.class);
             if (ajx != null && ajx.value().equals(jsName) && method.getParameterCount() == args.length) {
@@ -45,7 +45,7 @@ class Engine {
     }
 
     /** Runs the main looper until the condition holds (at most 5 s). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long until = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -55,8 +55,8 @@ class Engine {
     }
 
     /** A JS callback that records the arguments of each call. */
-    static class Calls implements JsFunctionCallback {
-        final List<List<Object>> list = new CopyOnWriteArrayList<>();
+    public static class Calls implements JsFunctionCallback {
+        public final List<List<Object>> list = new CopyOnWriteArrayList<>();
 
         @Override
         public Object callback(Object... args) {
@@ -65,7 +65,7 @@ class Engine {
         }
 
         /** The first argument of call n (0-based), waiting for it. */
-        Object arg(int n) throws InterruptedException {
+        public Object arg(int n) throws InterruptedException {
             await(() -> list.size() > n);
             return list.get(n).get(0);
         }

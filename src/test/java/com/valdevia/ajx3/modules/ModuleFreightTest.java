@@ -29,9 +29,7 @@ import com.amap.api.navi.AmapRouteActivity;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.autonavi.minimap.ajx3.Ajx;
 import com.autonavi.minimap.ajx3.context.IAjxContext;
-import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.modules.AbstractModule;
-import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.common.R;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.ajx3.Ajx3Page;
@@ -46,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,8 +68,7 @@ public class ModuleFreightTest {
     private NewMapActivity activity;
     private AbstractModule module;
     private AMap map;
-    private final List<String> answers = new ArrayList<>();
-    private final JsFunctionCallback cb = args -> answers.add(String.valueOf(args[0]));
+    private final Engine.Calls cb = new Engine.Calls();
 
     @Before
     public void setUp() throws Exception {
@@ -85,7 +81,7 @@ public class ModuleFreightTest {
     }
 
     @Test
-    public void routePlanningDrawsTheFirstRouteAndAnswersEachPath() throws Exception {
+    public void routePlanningDrawsTheFirstRouteAndAnswersEachPath() throws Throwable {
         JSONObject answer = plan(ROUTE, 4);
         assertEquals(1, answer.getInt("code"));
         JSONObject data = answer.getJSONObject("data");
@@ -127,7 +123,7 @@ public class ModuleFreightTest {
     }
 
     @Test
-    public void routePlanningWithAPointMissingItsLatitudeAnswersFailure() throws Exception {
+    public void routePlanningWithAPointMissingItsLatitudeAnswersFailure() throws Throwable {
         // A fresh process: the bridge (one per process) holds no points of an earlier planning.
         NaviBridge bridge = NaviBridge.getInstance();
         bridge.startPoint = bridge.endNaviLatLng = null;
@@ -138,25 +134,25 @@ public class ModuleFreightTest {
     }
 
     @Test
-    public void routeCalculateReplansWithTheStrategySelectionRedrawsClearAllEmptiesTheMap() throws Exception {
+    public void routeCalculateReplansWithTheStrategySelectionRedrawsClearAllEmptiesTheMap() throws Throwable {
         JSONObject first = plan(SHORT_ROUTE, 2);
         assertEquals("[\"推荐\"]", first.getJSONObject("data").getJSONObject("naviPaths")
                 .getJSONObject(first.getJSONObject("data").getString("currentRouteId")).getJSONArray("labels").toString());
 
-        call("routeCalculate");
+        Engine.call(module, "routeCalculate");
         idle();
         waitForMarkers(2);
-        assertEquals(2, answers.size());
+        assertEquals(2, cb.list.size());
         assertEquals(12, AMapNavi.getInstance(activity).getStrategy());
-        String id = new JSONObject(answers.get(1)).getJSONObject("data").getString("currentRouteId");
+        String id = new JSONObject((String) cb.arg(1)).getJSONObject("data").getString("currentRouteId");
         assertFalse(id.equals(first.getJSONObject("data").getString("currentRouteId")));
 
-        call("routeClearAll");
+        Engine.call(module, "routeClearAll");
         assertTrue(map.getPolylines().isEmpty());
         assertTrue(map.getMarkers().isEmpty());
         assertFalse(map.isMyLocationEnabled());
 
-        call("routeSelection", id);
+        Engine.call(module, "routeSelection", id);
         waitForMarkers(2);
         assertEquals(1, map.getPolylines().size());
         assertEquals(Arrays.asList(new LatLng(30, 120), new LatLng(30.3, 120.4)), map.getPolylines().get(0).getPoints());
@@ -164,9 +160,9 @@ public class ModuleFreightTest {
     }
 
     @Test
-    public void startNaviAsksForTheDeclarationOnceThenOpensNavigation() throws Exception {
+    public void startNaviAsksForTheDeclarationOnceThenOpensNavigation() throws Throwable {
         String id = plan(SHORT_ROUTE, 2).getJSONObject("data").getString("currentRouteId");
-        call("startNavi");
+        Engine.call(module, "startNavi");
         NaviDeclarePage declare = (NaviDeclarePage) PageUtils.getTopPage();
         assertEquals(activity.getString(R.string.navi_declare_title),
                 ((TextView) declare.getContentView().findViewById(R.id.navi_declare_title)).getText().toString());
@@ -175,7 +171,7 @@ public class ModuleFreightTest {
         assertFalse(NaviPermission.isAgreed());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        call("startNavi");
+        Engine.call(module, "startNavi");
         declare = (NaviDeclarePage) PageUtils.getTopPage();
         declare.getContentView().findViewById(R.id.navi_declare_agree).performClick();
         assertFalse(PageUtils.getTopPage() instanceof NaviDeclarePage);
@@ -187,41 +183,41 @@ public class ModuleFreightTest {
         assertEquals(new LatLng(30.3, 120.4), params.getEnd().getCoordinate());
         assertEquals(Integer.parseInt(id), AMapNavi.getInstance(activity).getSelectedRouteId());
 
-        call("startNavi");
+        Engine.call(module, "startNavi");
         assertFalse(PageUtils.getTopPage() instanceof NaviDeclarePage);
         assertEquals(AmapRouteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void stopNaviStopsAndExitNaviPageIsToldHowNavigationEnded() throws Exception {
+    public void stopNaviStopsAndExitNaviPageIsToldHowNavigationEnded() throws Throwable {
         plan(SHORT_ROUTE, 2);
         NaviPermission.setAgreed(true);
         AMapNavi navi = AMapNavi.getInstance(activity);
-        call("exitNaviPage", cb);
-        answers.clear();
+        Engine.call(module, "exitNaviPage", cb);
+        cb.list.clear();
 
         AmapRouteActivity page = openNavigation();
         assertTrue(navi.isNavigating());
-        call("stopNavi");
+        Engine.call(module, "stopNavi");
         assertFalse(navi.isNavigating());
         page.finish();
-        assertEquals(Arrays.asList("{\"autoExit\":2}"), answers);
+        assertEquals(Arrays.asList(Arrays.asList("{\"autoExit\":2}")), cb.list);
 
         page = openNavigation();
         AmapNaviPage.getInstance().getCallback().onArriveDestination(false);
         page.finish();
-        assertEquals("{\"autoExit\":1}", answers.get(1));
+        assertEquals("{\"autoExit\":1}", cb.arg(1));
         assertFalse(navi.isNavigating());
     }
 
     @Test
-    public void trafficLayerAndRecentring() throws Exception {
+    public void trafficLayerAndRecentring() throws Throwable {
         plan(SHORT_ROUTE, 2);
-        call("setAMapTrafficState", true);
+        Engine.call(module, "setAMapTrafficState", true);
         assertTrue(map.isTrafficEnabled());
-        assertEquals(true, call("getAMapTrafficState"));
-        call("setAMapTrafficState", false);
-        assertEquals(false, call("getAMapTrafficState"));
+        assertEquals(true, Engine.call(module, "getAMapTrafficState"));
+        Engine.call(module, "setAMapTrafficState", false);
+        assertEquals(false, Engine.call(module, "getAMapTrafficState"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -229,60 +225,47 @@ public class ModuleFreightTest {
         fix.setLongitude(121.25);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) activity.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        call("resetUserLocation");
+        Engine.call(module, "resetUserLocation");
         assertEquals(new LatLng(31.5, 121.25), map.getLastCameraUpdate().getTarget());
     }
 
     @Test
-    public void isInNaviFollowsTheDeclarationAndOpenThirdAppLaunchesTheInstalledApp() throws Exception {
-        assertEquals(false, call("isInNavi"));
+    public void isInNaviFollowsTheDeclarationAndOpenThirdAppLaunchesTheInstalledApp() throws Throwable {
+        assertEquals(false, Engine.call(module, "isInNavi"));
         NaviPermission.setAgreed(true);
-        assertEquals(true, call("isInNavi"));
+        assertEquals(true, Engine.call(module, "isInNavi"));
 
-        call("openThirdAPP");
+        Engine.call(module, "openThirdAPP");
         assertNull(shadowOf(activity).getNextStartedActivity());
         ComponentName main = new ComponentName("com.eirims.x5", "com.eirims.x5.Main");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, filter);
-        call("openThirdAPP");
+        Engine.call(module, "openThirdAPP");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(main, started.getComponent());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     /** routePlanning, then the engine's answer on the main looper and the markers drawn on the worker. */
-    private JSONObject plan(String json, int markers) throws Exception {
-        call("routePlanning", json.replace('\'', '"'), cb);
+    private JSONObject plan(String json, int markers) throws Throwable {
+        Engine.call(module, "routePlanning", json.replace('\'', '"'), cb);
         idle();
         waitForMarkers(markers);
-        return new JSONObject(answers.get(answers.size() - 1));
+        return new JSONObject((String) cb.list.get(cb.list.size() - 1).get(0));
     }
 
-    private AmapRouteActivity openNavigation() throws Exception {
-        call("startNavi");
+    private AmapRouteActivity openNavigation() throws Throwable {
+        Engine.call(module, "startNavi");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ActivityController<AmapRouteActivity> controller = Robolectric.buildActivity(AmapRouteActivity.class, intent).setup();
         idle();
         return controller.get();
     }
 
-    /** The JS engine's call: the method whose @AjxMethod value is the JS name. */
-    private Object call(String jsName, Object... args) throws Exception {
-        for (Method method : module.getClass().getMethods()) {
-            AjxMethod ajx = method.getAnnotation(AjxMethod.class);
-            if (ajx != null && ajx.value().equals(jsName)) {
-                return method.invoke(module, args);
-            }
-        }
-        throw new AssertionError("no @AjxMethod " + jsName);
-    }
-
     private void waitForMarkers(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && map.getMarkers().size() < count; i++) {
-            Thread.sleep(20);
-        }
+        Engine.await(() -> map.getMarkers().size() >= count);
         assertEquals(count, map.getMarkers().size());
     }
 

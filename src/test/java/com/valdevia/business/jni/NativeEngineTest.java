@@ -9,16 +9,12 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import unnamed.CloudConfig;
-import unnamed.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeEngineTest {
@@ -44,20 +40,6 @@ public class NativeEngineTest {
             } catch (InterruptedException ignored) {
             }
         }
-    }
-
-    @Test
-    public void firstNativeCloudSyncStartsEngineWhichReportsTheKeptOrder() throws Exception {
-        new PrefsStore(PrefsStore.PrefsNames.SharedPreferences).putString("basalt_order_data", "{\"orderId\":\"A1\"}");
-        CloudConfig.INSTANCE.onConfigSync("native", "{\"OrderManagerInit\":{\"report\":1}}");
-        String line = null;
-        for (int i = 0; i < 250 && line == null; i++) {
-            Thread.sleep(20);
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventReporter")) {
-                if (item.msg.startsWith("native/orderInit order_event")) line = item.msg;
-            }
-        }
-        assertTrue(String.valueOf(line), line != null && line.contains("A1"));
     }
 
     @Test
@@ -88,6 +70,5 @@ public class NativeEngineTest {
         assertEquals("", sg.deCodeData(""));
         // The library cannot decrypt this text, so it is kept as given.
         assertEquals("plain", sg.deCodeData("plain"));
-        assertNotEquals(sg.getEn("p", 1, 2), sg.getEn("p", 1, 3));
     }
 }

@@ -10,12 +10,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 
-import com.autonavi.minimap.ajx3.Ajx;
-import com.autonavi.minimap.ajx3.context.AjxContext;
-import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.modules.AbstractModule;
-import com.autonavi.minimap.ajx3.modules.AjxMethod;
+import com.valdevia.ajx3.modules.Engine;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +25,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,22 +44,11 @@ public class AjxModuleAudioTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        audio = Ajx.getInstance().getModuleClass("audio").getConstructor(IAjxContext.class)
-                .newInstance(new AjxContext(app, "path://im/chat.js"));
+        audio = Engine.module("audio");
     }
 
-    private Object call(String jsName, Object... args) throws Exception {
-        for (Method method : audio.getClass().getMethods()) {
-            AjxMethod ajx = method.getAnnotation(AjxMethod.class);
-            if (ajx != null && ajx.value().equals(jsName)) {
-                return method.invoke(audio, args);
-            }
-        }
-        throw new NoSuchMethodException(jsName);
-    }
-
-    private void listen() throws Exception {
-        call("setAudioEventListener", (JsFunctionCallback) args -> events.add(args[0] + " " + args[1]));
+    private void listen() throws Throwable {
+        Engine.call(audio, "setAudioEventListener", (JsFunctionCallback) args -> events.add(args[0] + " " + args[1]));
     }
 
     private List<String> drain() {
@@ -94,24 +79,24 @@ public class AjxModuleAudioTest {
     }
 
     @Test
-    public void listenerGetsEachEventAsActionAndJson() throws Exception {
+    public void listenerGetsEachEventAsActionAndJson() throws Throwable {
         List<String> replaced = new ArrayList<>();
-        call("setAudioEventListener", (JsFunctionCallback) args -> replaced.add(args[0] + " " + args[1]));
+        Engine.call(audio, "setAudioEventListener", (JsFunctionCallback) args -> replaced.add(args[0] + " " + args[1]));
         listen();
         long ticks = SystemClock.elapsedRealtime();
-        Object id = call("startPlay", "{\"ownerId\":1,\"playType\":0,\"volume\":0.5,\"playFilePath\":\"" + file("v.amr", 800) + "\"}");
+        Object id = Engine.call(audio, "startPlay", "{\"ownerId\":1,\"playType\":0,\"volume\":0.5,\"playFilePath\":\"" + file("v.amr", 800) + "\"}");
         idle(800);
         assertEquals(Arrays.asList(play(id, "onStart"), finish(id, ticks)), drain());
         assertTrue(replaced.isEmpty());
     }
 
     @Test
-    public void startPlayAndGroupPlayFilesAndTextsInTurn() throws Exception {
+    public void startPlayAndGroupPlayFilesAndTextsInTurn() throws Throwable {
         listen();
         long ticks = SystemClock.elapsedRealtime();
-        Object fileId = call("startPlay", "{\"ownerId\":1,\"playType\":0,\"playFilePath\":\"" + file("a.amr", 1000) + "\"}");
-        Object textId = call("startPlay", "{\"ownerId\":1,\"playType\":1,\"text\":\"Arrived at the loading point\"}");
-        Object groupId = call("startPlayGroup", "{\"ownerId\":2,\"playType\":1,\"textArray\":[\"Order one\",\"\",\"Order two\"]}");
+        Object fileId = Engine.call(audio, "startPlay", "{\"ownerId\":1,\"playType\":0,\"playFilePath\":\"" + file("a.amr", 1000) + "\"}");
+        Object textId = Engine.call(audio, "startPlay", "{\"ownerId\":1,\"playType\":1,\"text\":\"Arrived at the loading point\"}");
+        Object groupId = Engine.call(audio, "startPlayGroup", "{\"ownerId\":2,\"playType\":1,\"textArray\":[\"Order one\",\"\",\"Order two\"]}");
         assertEquals(Arrays.asList(play(fileId, "onStart")), drain());
         idle(1000);
         long end = SystemClock.elapsedRealtime();
@@ -122,46 +107,46 @@ public class AjxModuleAudioTest {
     }
 
     @Test
-    public void missingFileOrEmptyListAnswersAsTheCodeSays() throws Exception {
+    public void missingFileOrEmptyListAnswersAsTheCodeSays() throws Throwable {
         listen();
         String missing = new File(app.getCacheDir(), "none.amr").getPath();
-        assertEquals("", call("startPlay", "{\"ownerId\":1,\"playType\":0,\"playFilePath\":\"" + missing + "\"}"));
-        assertEquals("", call("startPlayGroup", "{\"ownerId\":1,\"playType\":0}"));
-        assertEquals("", call("startPlayGroup", "{\"playType\":0,\"playFilePathArray\":[\"" + missing + "\"]}"));
-        assertEquals("", call("startPlayGroup", "{\"ownerId\":1,\"playType\":3,\"textArray\":[\"a\"]}"));
+        assertEquals("", Engine.call(audio, "startPlay", "{\"ownerId\":1,\"playType\":0,\"playFilePath\":\"" + missing + "\"}"));
+        assertEquals("", Engine.call(audio, "startPlayGroup", "{\"ownerId\":1,\"playType\":0}"));
+        assertEquals("", Engine.call(audio, "startPlayGroup", "{\"playType\":0,\"playFilePathArray\":[\"" + missing + "\"]}"));
+        assertEquals("", Engine.call(audio, "startPlayGroup", "{\"ownerId\":1,\"playType\":3,\"textArray\":[\"a\"]}"));
         assertTrue(drain().isEmpty());
         // an empty array still starts a group, which ends at once without ever starting
-        Object id = call("startPlayGroup", "{\"ownerId\":1,\"playType\":0,\"playFilePathArray\":[]}");
+        Object id = Engine.call(audio, "startPlayGroup", "{\"ownerId\":1,\"playType\":0,\"playFilePathArray\":[]}");
         assertEquals(Arrays.asList(finish(id, 0)), drain());
     }
 
     @Test
-    public void stopsByOwnerTaskIdAndAllEndPlayingAndQueuedTasksWithFinish() throws Exception {
+    public void stopsByOwnerTaskIdAndAllEndPlayingAndQueuedTasksWithFinish() throws Throwable {
         listen();
         long ticks = SystemClock.elapsedRealtime();
         String path = file("s.amr", 1000);
         Object[] ids = new Object[4];
         int[] owners = {1, 2, 1, 3};
         for (int i = 0; i < 4; i++) {
-            ids[i] = call("startPlay", "{\"ownerId\":" + owners[i] + ",\"playType\":0,\"playFilePath\":\"" + path + "\"}");
+            ids[i] = Engine.call(audio, "startPlay", "{\"ownerId\":" + owners[i] + ",\"playType\":0,\"playFilePath\":\"" + path + "\"}");
         }
-        call("stopPlayWithOwner", "1");
+        Engine.call(audio, "stopPlayWithOwner", "1");
         assertEquals(Arrays.asList(play(ids[0], "onStart"), finish(ids[0], ticks), finish(ids[2], 0), play(ids[1], "onStart")), drain());
-        call("stopPlayWithTaskId", ids[3]);
+        Engine.call(audio, "stopPlayWithTaskId", ids[3]);
         assertEquals(Arrays.asList(finish(ids[3], 0)), drain());
-        call("stopAllPlay");
+        Engine.call(audio, "stopAllPlay");
         assertEquals(Arrays.asList(finish(ids[1], ticks)), drain());
         idle(3000);
         assertTrue(drain().isEmpty());
     }
 
     @Test
-    public void unplayableItemFailsItsTaskAndTheNextTaskPlays() throws Exception {
+    public void unplayableItemFailsItsTaskAndTheNextTaskPlays() throws Throwable {
         listen();
         long ticks = SystemClock.elapsedRealtime();
         String good = file("g.amr", 500);
-        Object group = call("startPlayGroup", "{\"ownerId\":1,\"playType\":0,\"playFilePathArray\":[\"" + good + "\",\"" + file("bad.amr", 0) + "\",\"" + good + "\"]}");
-        Object next = call("startPlay", "{\"ownerId\":1,\"playType\":0,\"playFilePath\":\"" + good + "\"}");
+        Object group = Engine.call(audio, "startPlayGroup", "{\"ownerId\":1,\"playType\":0,\"playFilePathArray\":[\"" + good + "\",\"" + file("bad.amr", 0) + "\",\"" + good + "\"]}");
+        Object next = Engine.call(audio, "startPlay", "{\"ownerId\":1,\"playType\":0,\"playFilePath\":\"" + good + "\"}");
         idle(500);
         List<String> got = drain();
         assertEquals(3, got.size());
@@ -202,15 +187,21 @@ public class AjxModuleAudioTest {
                 + path.replace("/", "\\/") + "\",\"duration\":" + duration + ",\"stopReason\":" + reason + "}}";
     }
 
-    @Test
-    public void startRecordThenStopRecordFinishesWithFileAndDuration() throws Exception {
-        listen();
-        CountDownLatch given = mic(3200);
-        String path = new File(app.getCacheDir(), "voice/a.pcm").getPath();
-        Object id = call("startRecord", "{\"ownerId\":1,\"recordFilePath\":\"" + path + "\",\"maxDuration\":60000}");
+    /** startRecord into path with a microphone giving bytes; returns the task id once they are all given. */
+    private Object startRecording(String path, int bytes, int maxDuration) throws Throwable {
+        CountDownLatch given = mic(bytes);
+        Object id = Engine.call(audio, "startRecord", "{\"ownerId\":1,\"recordFilePath\":\"" + path + "\",\"maxDuration\":" + maxDuration + "}");
         assertEquals("record {\"id\":\"" + id + "\",\"event\":\"onStart\"}", await("onStart"));
         assertTrue(given.await(10, TimeUnit.SECONDS));
-        call("stopRecord", id);
+        return id;
+    }
+
+    @Test
+    public void startRecordThenStopRecordFinishesWithFileAndDuration() throws Throwable {
+        listen();
+        String path = new File(app.getCacheDir(), "voice/a.pcm").getPath();
+        Object id = startRecording(path, 3200, 60000);
+        Engine.call(audio, "stopRecord", id);
         assertEquals(record(id, path, 100, 0), await("onFinish"));
         byte[] expected = new byte[3200];
         Arrays.fill(expected, (byte) 7);
@@ -218,13 +209,10 @@ public class AjxModuleAudioTest {
     }
 
     @Test
-    public void recordStopsAtMaxDurationWithThatMuchAudio() throws Exception {
+    public void recordStopsAtMaxDurationWithThatMuchAudio() throws Throwable {
         listen();
-        CountDownLatch given = mic(8192);
         String path = new File(app.getCacheDir(), "b.pcm").getPath();
-        Object id = call("startRecord", "{\"ownerId\":1,\"recordFilePath\":\"" + path + "\",\"maxDuration\":200}");
-        await("onStart");
-        assertTrue(given.await(10, TimeUnit.SECONDS));
+        Object id = startRecording(path, 8192, 200);
         idle(199);
         assertTrue(events.isEmpty());
         idle(1);
@@ -233,14 +221,11 @@ public class AjxModuleAudioTest {
     }
 
     @Test
-    public void cancelRecordDeletesTheFileAndReportsCancel() throws Exception {
+    public void cancelRecordDeletesTheFileAndReportsCancel() throws Throwable {
         listen();
-        CountDownLatch given = mic(3200);
         String path = new File(app.getCacheDir(), "c.pcm").getPath();
-        Object id = call("startRecord", "{\"ownerId\":1,\"recordFilePath\":\"" + path + "\",\"maxDuration\":1000}");
-        await("onStart");
-        assertTrue(given.await(10, TimeUnit.SECONDS));
-        call("cancelRecord", id);
+        Object id = startRecording(path, 3200, 1000);
+        Engine.call(audio, "cancelRecord", id);
         assertEquals("record {\"id\":\"" + id + "\",\"event\":\"onCancel\"}", await("onCancel"));
         assertFalse(new File(path).exists());
     }
