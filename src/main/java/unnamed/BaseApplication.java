@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.app.NotificationManager;
 
 import com.autonavi.minimap.ajx3.Ajx;
 import com.valdevia.ajx3.modules.ModuleAmapApp;
@@ -17,7 +18,7 @@ import floatingwindow.ModuleFloatingWindow;
 
 /**
  * The app's Application base: publishes itself in AMapAppGlobal before any activity is created,
- * registers the services and the AJX modules, then calls the {@link #registerNetworkCallback()} hook.
+ * registers the services, the notification channels and the AJX modules, then calls the {@link #registerNetworkCallback()} hook.
  */
 public class BaseApplication extends Application {
 
@@ -32,6 +33,8 @@ public class BaseApplication extends Application {
         // Face verification services.
         ServiceRegistry.register(FaceVerifier.class, "unnamed.FaceVerifyService", null, true);
         ServiceRegistry.register(JrVerifier.class, "unnamed.JrScanService", null, true);
+        NotificationChannelSpec.registerOrderChannel(this);
+        NotificationChannelSpec.createAllChannels((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
         Ajx.getInstance().registerModule(ModuleFreight.class, ModuleZlib.class, ModuleCrypto.class, ModuleLocationMonitor.class,
                 ModuleWebSocket.class, AjxModuleAudio.class, ModuleAmapApp.class, ModuleSchemeTest.class, ModuleFloatingWindow.class);
         StartupTask.runAll(this, new ClassNameProvider(), new ForegroundTaskInit());

@@ -21,10 +21,8 @@ public class NotificationChannelSpecTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void orderChannelIsCreatedInItsGroupWithItsStrings() {
+    public void startedAppLeavesTheOrderChannelInItsGroupWithItsStrings() {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        NotificationChannelSpec.registerOrderChannel(app);
-        NotificationChannelSpec.createAllChannels(nm);
 
         assertEquals(app.getString(R.string.noti_group_order), shadowOf(nm).getNotificationChannelGroup("order").getName());
         NotificationChannel channel = nm.getNotificationChannel("order_car");

@@ -47,7 +47,7 @@ public class VersionHelperTest {
     @Test
     public void patchVersionFollowsTheInstallFlagAndCommit() {
         AppSettings.prefs.getSharedPreferences().edit().clear().commit();
-        String first = AppSettings.getVersionName() + "_patch_0";
+        String first = "1.0.0_patch_0";
         AppSettings.prefs.putString("SP_TINKER_TEMP_VERSION", "1.2_patch_3");
         // Installing (also when the flag is unset): the first patch version, nothing committed.
         assertEquals(first, PatchVersionHelper.getPatchVersion());

@@ -34,7 +34,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppSettings;
 import unnamed.BasaltInitializer;
 import unnamed.DeviceIdUtil;
 import unnamed.DeviceInfo;
@@ -209,7 +208,7 @@ public class JavaScriptMethodsTest {
         prefs.putString("login_token_key", "tok");
         DeviceInfo.release();
         String device = DeviceIdUtil.getDeviceId();
-        String[] fields = {device, "Android " + Build.VERSION.RELEASE, AppSettings.getVersionName(), "B1", "K9", "tok", ""};
+        String[] fields = {device, "Android " + Build.VERSION.RELEASE, "1.0.0", "B1", "K9", "tok", ""};
         for (int bit = 0; bit < fields.length; bit++) {
             assertEquals(fields[bit], value(fieldJoin(1 << bit, ",", false)));
         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ComponentName;
 
 import com.autonavi.minimap.common.R;
@@ -36,8 +35,6 @@ public class KeepAliveServiceImplTest {
 
     @Before
     public void setUp() {
-        NotificationChannelSpec.registerOrderChannel(app);
-        NotificationChannelSpec.createAllChannels(app.getSystemService(NotificationManager.class));
         // The system hands the bound service's binder to the connection.
         service = Robolectric.buildService(KeepAliveService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KeepAliveService.class),
