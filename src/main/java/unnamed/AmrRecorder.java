@@ -172,10 +172,9 @@ public class AmrRecorder implements Runnable {
                         writePos += pcmData.length;
                     } else {
                         // When the next chunk does not fit, the full minute is checked, then the
-                        // current pcmBuffer is copied to the start and writePos is set to the
-                        // chunk length.
+                        // chunk is copied to the start and writePos is set to its length.
                         detectSilence(ringBuffer);
-                        System.arraycopy(pcmBuffer, 0, ringBuffer, 0, pcmBuffer.length);
+                        System.arraycopy(pcmData, 0, ringBuffer, 0, pcmData.length);
                         writePos = pcmData.length;
                     }
                 } catch (InterruptedException e) {
@@ -206,19 +205,15 @@ public class AmrRecorder implements Runnable {
     }
 
     /**
-     * Treats each pair of shorts as the low and high byte of a sample and folds values of 32768
-     * and above back toward zero; the result is 10·log10(mean + 1), so only all-zero input gives
-     * exactly 0.
+     * Each short is one 16-bit sample; the result is 10·log10(mean amplitude + 1), so only
+     * all-zero input gives exactly 0.
      */
     public final double computeVolumeDb(short[] buffer) {
         double sum = 0;
-        for (int i = 0; i < buffer.length; i += 2) {
-            // Needs an even buffer length, or the i + 1 index overruns.
-            int v = ((buffer[i] & 0xFF) + ((buffer[i + 1] & 0xFF) << 8));
-            int d = (v >= 32768) ? (65535 - v) : v;
-            sum += Math.abs(d);
+        for (int i = 0; i < buffer.length; i++) {
+            sum += Math.abs(buffer[i]);
         }
-        double volume = sum / buffer.length / 2;
+        double volume = sum / buffer.length;
         volume = 10 * Math.log10(volume + 1);
         return volume;
     }
@@ -292,9 +287,8 @@ public class AmrRecorder implements Runnable {
             }
             if (queuePcm) {
                 try {
-                    // The same array is queued each time, so queued entries can be overwritten by
-                    // later reads before they are taken.
-                    pcmQueue.put(pcmBuffer);
+                    // A copy is queued, since the next read refills pcmBuffer.
+                    pcmQueue.put(pcmBuffer.clone());
                 } catch (InterruptedException e) {
                     // ignored
                 }
@@ -365,26 +359,39 @@ public class AmrRecorder implements Runnable {
                 if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                     logInitError("RecordingState AudioRecord.RECORDSTATE_STOPPED");
                     unregisterRecordingCallback();
+                    audioRecord.release();
                     audioRecord = null;
                 }
             } catch (IllegalArgumentException | IllegalStateException e) {
                 logInitError(e.getMessage() != null ? e.getMessage() : "null");
                 AudioRecordManager.getInstance().handleRecordError();
+                // A recorder that failed to start is released, so the next start makes a new one.
+                if (audioRecord != null) {
+                    unregisterRecordingCallback();
+                    audioRecord.release();
+                    audioRecord = null;
+                }
             }
         }
     }
 
     /**
-     * Any failure while tearing down is ignored, so a fresh recorder is always attempted.
+     * Any failure while tearing down is ignored, so a fresh recorder is always attempted. The
+     * record and buffer threads both restart, so restarts and stop() take turns; after stop()
+     * there is nothing to restart.
      */
-    public final void restartRecord() {
+    public final synchronized void restartRecord() {
+        if (!recording) {
+            return;
+        }
         try {
             unregisterRecordingCallback();
             audioRecord.stop();
             audioRecord.release();
             audioRecord = null;
         } catch (Exception e) {
-            //ignore
+            if (audioRecord != null) audioRecord.release();
+            audioRecord = null;
         }
         startAudioRecord();
     }
@@ -440,7 +447,7 @@ public class AmrRecorder implements Runnable {
      * The record thread may be blocked in read or spinning; interrupt plus the recording flag ends
      * both loops.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (!recording) {
             return;
         }

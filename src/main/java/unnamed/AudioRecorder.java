@@ -97,19 +97,23 @@ public class AudioRecorder {
                 // 启动处理器
                 try {
                     // The listener has already received onStart; if open fails here it gets onFail
-                    // next and never onComplete, and the state stays RECORDING.
+                    // next and never onComplete, and the recorder stops as on a failed start.
                     output2.open();
                 } catch (IOException e) {
                     RecordException error = new RecordException(-9, "Record task error: output open error: " + e.getMessage());
+                    audioRecord2.stop();
+                    synchronized (AudioRecorder.this) {
+                        state = RecordState.PREPARE;
+                    }
                     onRecordFail(error);
                     return;
                 }
                 bufferProvider2.init();
                 AudioEncoder.Buffer bufferHolder = bufferProvider2.getBuffer();
 
-                // The loop ends only when another thread changes the state; a read error only logs
-                // and loops again.
-                while (state == RecordState.RECORDING) {
+                // The loop ends when another thread changes the state, or when start() has handed
+                // recording to a newer thread; a read error only logs and loops again.
+                while (state == RecordState.RECORDING && recordThread == Thread.currentThread()) {
                     // 读取录音数据
                     int readLen;
                     // Mode 1 reads into altBuffer and any other mode into buffer; the two
@@ -292,7 +296,7 @@ public class AudioRecorder {
         }
 
         // Any old thread is interrupted and forgotten without a join; it stops on its own once it
-        // sees the state is not RECORDING.
+        // sees that it is no longer the record thread.
         if (recordThread != null) {
             recordThread.interrupt();
             recordThread = null;

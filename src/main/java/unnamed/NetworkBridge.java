@@ -55,6 +55,9 @@ public class NetworkBridge {
         // Parsed with requestWithoutData false, so bodytransfer defaults to false here, unlike
         // sendRequest and uploadBinary.
         RequestConfig config = NetworkBridge.buildRequest(requestOptionString, false);
+        if (config == null) {
+            return;
+        }
         config.setNeedEncrypt(needEncry);
 
         // The inspector is told before the interception check below, so it also sees requests that
@@ -122,6 +125,9 @@ public class NetworkBridge {
             return;
         }
         RequestConfig config = NetworkBridge.buildRequest(requestString, true);
+        if (config == null) {
+            return;
+        }
         requests.put(requestId, config);
         // Only new-style requests go out over the network. Old-style configs are just stored for
         // later lookup.
@@ -150,6 +156,9 @@ public class NetworkBridge {
             return;
         }
         RequestConfig config = NetworkBridge.buildRequest(requestString, true);
+        if (config == null) {
+            return;
+        }
         byte[] binaryData = BinaryHandleManager.getInstance().getBinaryData(binaryHandle);
         // The config has not been stored yet, so a missing binary leaves nothing behind under this
         // id.
@@ -185,8 +194,7 @@ public class NetworkBridge {
         try {
             jsonObject = new JSONObject(requestString);
         } catch (JSONException e) {
-            // Returns null on malformed JSON, and every caller here dereferences the result at
-            // once, so an unparsable option string ends in a NullPointerException.
+            // Returns null on malformed JSON; the callers then drop the request.
             return null;
         }
 

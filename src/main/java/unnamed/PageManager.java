@@ -27,6 +27,8 @@ public class PageManager {
     private final LifecycleDispatcher lifecycleDispatcher = new LifecycleDispatcher();
     // state dispatched last; pages started later take it on
     private String hostState = PageRecord.STATE_CREATED;
+    // true while startPage commits, so that a page closing as it opens is removed after that commit
+    private boolean starting;
 
     public PageManager(FragmentActivity activity, FrameLayout container, Class<? extends Fragment> rootPageClass, AlertLayer alertLayer) {
         this.activity = activity;
@@ -78,7 +80,9 @@ public class PageManager {
         if (previous != null && !(page instanceof PageTheme.Transparent)) {
             transaction.hide(previous.fragment);
         }
+        starting = true;
         transaction.commitNowAllowingStateLoss();
+        starting = false;
         if (previous != null) {
             previous.state = page instanceof PageTheme.Transparent ? PageRecord.STATE_PAUSED : PageRecord.STATE_STOPPED;
         }
@@ -102,7 +106,11 @@ public class PageManager {
         if (wasTop && top != null) {
             transaction.show(top.fragment);
         }
-        transaction.commitNowAllowingStateLoss();
+        if (starting) {
+            transaction.commitAllowingStateLoss();
+        } else {
+            transaction.commitNowAllowingStateLoss();
+        }
         PageFrameworkConfig.log("i", "finishPage " + record.fragment.getClass().getSimpleName(), null);
         if (wasTop && top != null) {
             top.state = hostState;

@@ -90,12 +90,11 @@ public class WaterMarkTask {
             ((ImageView) waterMarkView.findViewById(R.id.img)).setImageBitmap(this.bitmap);
             // The view is drawn at the bitmap's width; the height comes from the layout.
             resultBitmap = BitmapUtil.captureView(waterMarkView, bitmapWidFix, 0);
-            FileOutputStream fileOutputStream = new FileOutputStream(this.outputFile);
-            // Written as JPEG at quality 100, whatever the input format; the stream is not closed
-            // if compress throws.
-            resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            // Written as JPEG at quality 100, whatever the input format.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(this.outputFile)) {
+                resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             ImageResult imageResult = new ImageResult(this.outputFile.getAbsolutePath());
             imageResult.width = resultBitmap.getWidth();
             imageResult.height = resultBitmap.getHeight();

@@ -144,6 +144,10 @@ public class NetworkBridgeTest {
         assertTrue(body, body.contains("name=\"a\"\r\n\r\n1\r\n") && body.contains("name=\"f\"; filename=\""
                 + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\nFILE\r\n"));
         assertEquals(200, answer().get(0));
+
+        // a data object without uploadFiles leaves a plain form
+        bridge.startRequest("p", opts("{'url':'BASE/a','method':'post','body':{'a':'1'},'data':{}}"), false, cb);
+        assertEquals("application/x-www-form-urlencoded", request().type);
     }
 
     @Test
@@ -221,6 +225,10 @@ public class NetworkBridgeTest {
         assertNull(BinaryHandleManager.getInstance().getBinaryData(handle));
         bridge.uploadBinary("b2", handle, opts("{'url':'BASE/a'}"), cb);
         bridge.uploadBinary("b3", 0, opts("{'url':'BASE/a'}"), cb);
+        // option strings that are not JSON are dropped
+        bridge.startRequest("j", "{", false, cb);
+        bridge.sendRequest("j", "{", cb);
+        bridge.uploadBinary("j", BinaryHandleManager.getInstance().put(new byte[]{1}), "{", cb);
         assertNull(answers.poll(500, TimeUnit.MILLISECONDS));
         assertNull(seen.poll());
     }

@@ -526,9 +526,8 @@ public class DriverNaviView extends FrameLayout{
          * 视图模式切换成功，更新视图模式
          */
         if(success) {
-            // The argument is stored as given. A value such as 5 is applied as default mode, but
-            // viewMode then holds 5, not 0.
-            viewMode = newViewMode;
+            // Any value other than 1 is applied, and stored, as default mode 0.
+            viewMode = newViewMode == 1 ? 1 : 0;
         }
 
         /**

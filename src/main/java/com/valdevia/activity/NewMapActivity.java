@@ -543,7 +543,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
             @Override
             public void onScreenshot(String imgPath) {
                 Logger.getInstance().log("onScreenShot callback ImgPath: " + imgPath, null);
-                if (!isResumed) {
+                if (isResumed) {
                     reportScreenshotPage();
                     if (CloudConfig.isCloudScreenshotEnabled()) {
                         AlertDialogUtil.show(getString(R.string.screenshot_alert_title), getString(R.string.screenshot_alert_message), getString(R.string.screenshot_alert_ok));
@@ -1062,6 +1062,8 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
                     + activity.getPackageName()));
             activity.startActivityForResult(intent, 10086);
         } catch (Exception exception) {
+            if (intentCallback != null) intentCallback.callback(false);
+            intentCallback = null;
         }
     }
 

@@ -342,7 +342,8 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
             intent.setType("video/*");
             break;
         case 2:
-            intent.setType("image/*, video/*");
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
             //1、Action使用Intent.ACTION_GET_CONTENT
             //2、category使用Intent.CATEGORY_OPENABLE
             if ("oppo".equals(Build.BRAND.toLowerCase())) {

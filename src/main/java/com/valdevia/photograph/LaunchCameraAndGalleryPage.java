@@ -55,9 +55,11 @@ public class LaunchCameraAndGalleryPage extends LaunchBasePage<CameraPresenter> 
 
     @Override
     public void parseArguments() {
-        // super may call finish and return when there are no params, which leaves pageParams null.
-        // The reads below would then throw NullPointerException.
+        // super calls finish and returns when there are no params, which leaves pageParams null.
         super.parseArguments();
+        if (pageParams == null) {
+            return;
+        }
         titleText = pageParams.getString("titleText");
         exampleJson = (JSONObject) pageParams.getObject("example");
         if (exampleJson != null) {

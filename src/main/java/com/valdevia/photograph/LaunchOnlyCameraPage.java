@@ -35,6 +35,9 @@ public class LaunchOnlyCameraPage extends LaunchBasePage<OnlyCameraPresenter> im
     @Override
     public void parseArguments() {
         super.parseArguments();
+        if (pageParams == null) {
+            return;
+        }
         // The source is fixed to camera (2) before any result arrives.
         source = 2;
         exampleJson = (JSONObject) pageParams.getObject("example");

@@ -142,6 +142,13 @@ public class ModelsTest {
             assertEquals(c.getName(), p.dataSize(), p.dataPosition());
             assertEquals(c.getName(), describe(model), describe(copy));
         }
+        // an order or track whose timestamp was never set parcels too
+        Parcel p = Parcel.obtain();
+        new OrderInfo().writeToParcel(p, 0);
+        new UploadTrack().writeToParcel(p, 0);
+        p.setDataPosition(0);
+        assertNull(OrderInfo.CREATOR.createFromParcel(p).timestamp);
+        assertNull(UploadTrack.CREATOR.createFromParcel(p).timestamp);
     }
 
     /** A model with every field set to a value of its own (booleans flipped from their defaults). */

@@ -252,19 +252,15 @@ public class NewMapActivityTest {
     }
 
     @Test
-    public void screenshotIsReportedAndAnsweredWhenNotResumed() throws Exception {
+    public void screenshotIsReportedAndAnsweredWhenResumed() throws Exception {
         NewMapActivity activity = launch(fromSplash());
         final List<Object> told = new ArrayList<>();
         activity.setPageCallback(args -> told.add(args[0]));
         ScreenshotMonitor monitor = ScreenshotMonitor.getInstance();
         ViewGroup alerts = activity.findViewById(R.id.alert_layout);
         long now = System.currentTimeMillis();
-        monitor.onImageAdded("/sdcard/Pictures/Screenshots/Screenshot_1.png", now, 0, 0);
-        assertEquals(0, alerts.getChildCount());
-
-        controller.pause();
         ShadowLog.clear();
-        monitor.onImageAdded("/sdcard/Pictures/Screenshots/Screenshot_2.png", now, 0, 0);
+        monitor.onImageAdded("/sdcard/Pictures/Screenshots/Screenshot_1.png", now, 0, 0);
         ViewGroup box = (ViewGroup) ((ViewGroup) alerts.getChildAt(0)).getChildAt(0);
         assertEquals(app.getString(R.string.screenshot_alert_title), ((TextView) box.getChildAt(0)).getText().toString());
         assertEquals("system/dri-screenshot-a {\"path\":\"" + AjxConfig.homePageUrl.replace("/", "\\/") + "\"}",
@@ -272,10 +268,15 @@ public class NewMapActivityTest {
         assertTrue(told.isEmpty());
 
         app.getSharedPreferences("APP_Cloud_Config", Context.MODE_PRIVATE).edit().putBoolean("ajx_cloud_screenshot", false).commit();
-        monitor.onImageAdded("/sdcard/Pictures/Screenshots/Screenshot_3.png", now, 0, 0);
+        monitor.onImageAdded("/sdcard/Pictures/Screenshots/Screenshot_2.png", now, 0, 0);
         JSONObject answer = (JSONObject) told.get(0);
         assertTrue(answer.getBoolean("screenCaptured"));
-        assertEquals("file:///sdcard/Pictures/Screenshots/Screenshot_3.png", answer.getString("imgFilePath"));
+        assertEquals("file:///sdcard/Pictures/Screenshots/Screenshot_2.png", answer.getString("imgFilePath"));
+
+        // in the background a screenshot is not the app's
+        controller.pause();
+        monitor.onImageAdded("/sdcard/Pictures/Screenshots/Screenshot_3.png", now, 0, 0);
+        assertEquals(1, told.size());
     }
 
     @Test

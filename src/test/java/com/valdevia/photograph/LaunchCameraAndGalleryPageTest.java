@@ -230,6 +230,12 @@ public class LaunchCameraAndGalleryPageTest {
         assertEquals(clip.length, reply.getLong("filesize"));
         assertEquals(12, reply.getInt("duration"));
         assertEquals(64, BitmapFactory.decodeFile(path(reply, "thumbpath")).getWidth());
+
+        // images and videos: any type, narrowed to the two
+        open("selectType", "2").galleryItem.performClick();
+        pick = started();
+        assertEquals("*/*", pick.intent.getType());
+        assertArrayEquals(new String[]{"image/*", "video/*"}, pick.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
     }
 
     @Test
@@ -265,6 +271,10 @@ public class LaunchCameraAndGalleryPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(replies.isEmpty());
         assertFalse(isOpen(page));
+
+        // opened with no params at all, it closes
+        PageUtils.getTopPage().startPage(LaunchCameraAndGalleryPage.class, null);
+        assertFalse(PageUtils.getTopPage() instanceof LaunchCameraAndGalleryPage);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class ModuleCrypto extends AbstractModule {
 
     public static final String MODULE_NAME = "crypto";
 
-    /** The only algorithm the JS surface recognizes; everything else is silently dropped. */
+    /** The only algorithm the JS surface recognizes; everything else gets an empty result. */
     private static final String AES = "aes";
 
     public ModuleCrypto(IAjxContext context) {
@@ -89,8 +89,7 @@ public class ModuleCrypto extends AbstractModule {
     @AjxMethod("decrypt")
     public void decrypt(final String algo, final String data, final String key,
                         final JSONObject options, final JsFunctionCallback cb) {
-        // An algorithm other than "aes" returns without ever invoking cb, unlike the sync form,
-        // which returns an encoded empty array.
+        // An algorithm other than "aes" answers an encoded empty array, as the sync form does.
         if (AES.equalsIgnoreCase(algo)) {
             ThreadPool2.getInstance().execute(new Runnable() {
                 @Override public void run() {
@@ -99,6 +98,8 @@ public class ModuleCrypto extends AbstractModule {
                     if (cb != null) cb.callback(aesEncryptOrDecrypt(Cipher.DECRYPT_MODE, data, key, options));
                 }
             });
+        } else if (cb != null) {
+            cb.callback(ByteStringCodec.encode(new byte[0]));
         }
     }
 
@@ -112,6 +113,8 @@ public class ModuleCrypto extends AbstractModule {
                     if (cb != null) cb.callback(aesEncryptOrDecrypt(Cipher.ENCRYPT_MODE, data, key, options));
                 }
             });
+        } else if (cb != null) {
+            cb.callback(ByteStringCodec.encode(new byte[0]));
         }
     }
 
@@ -132,9 +135,10 @@ public class ModuleCrypto extends AbstractModule {
             String ivStr = options.optString("iv");
             IvParameterSpec ivParam = new IvParameterSpec(ivStr.getBytes(StandardCharsets.UTF_8));
 
-            // No IV when the caller passes none (ivStr empty string).
+            // No IV for ECB when the caller passes none (ivStr empty string); CBC then uses a
+            // zero IV, so what it encrypts can be decrypted.
             if (TextUtils.isEmpty(ivStr)) {
-                ivParam = null;
+                ivParam = "ECB".equalsIgnoreCase(options.optString("mode")) ? null : new IvParameterSpec(new byte[16]);
             }
 
             Cipher cipher = Cipher.getInstance(getAesAlgorithmByObject(options));

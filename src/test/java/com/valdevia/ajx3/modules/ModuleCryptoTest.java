@@ -2,7 +2,6 @@ package com.valdevia.ajx3.modules;
 
 import static com.valdevia.ajx3.modules.Engine.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.autonavi.minimap.ajx3.modules.AbstractModule;
 
@@ -36,9 +35,14 @@ public class ModuleCryptoTest {
         assertEquals("r1K8/zmvT/G2jGop1SwTLA==", encrypted.arg(0));
         call(crypto, "decrypt", "aes", "r1K8/zmvT/G2jGop1SwTLA==", KEY, cbc, decrypted);
         assertEquals(TEXT, decrypted.arg(0));
+
+        // CBC with no iv: a zero iv, so the text comes back
+        JSONObject noIv = new JSONObject();
+        assertEquals("XyA/MsdYKEaTh1fMrcE1Qg==", call(crypto, "encryptSync", "aes", TEXT, KEY, noIv));
+        assertEquals(TEXT, call(crypto, "decryptSync", "aes", "XyA/MsdYKEaTh1fMrcE1Qg==", KEY, noIv));
     }
 
-    /** Another algorithm: empty from the sync methods, no callback from the async ones; a failing cipher gives empty. */
+    /** Another algorithm or a failing cipher gives empty, from the sync and the async methods. */
     @Test
     public void otherAlgorithmOrFailureGivesEmpty() throws Throwable {
         AbstractModule crypto = Engine.module("crypto");
@@ -48,11 +52,11 @@ public class ModuleCryptoTest {
         Engine.Calls other = new Engine.Calls();
         call(crypto, "encrypt", "des", TEXT, KEY, cbc, other);
         call(crypto, "decrypt", "des", TEXT, KEY, cbc, other);
+        assertEquals(2, other.list.size());
+        assertEquals("", other.arg(0));
         Engine.Calls aes = new Engine.Calls();
         call(crypto, "encrypt", "aes", TEXT, KEY, cbc, aes);
         assertEquals("r1K8/zmvT/G2jGop1SwTLA==", aes.arg(0)); // defaults CBC + Pkcs7
-        Thread.sleep(100);
-        assertTrue(other.list.isEmpty());
 
         assertEquals("", call(crypto, "encryptSync", "aes", TEXT, "short key", cbc));
         assertEquals("", call(crypto, "encryptSync", "aes", TEXT, KEY, new JSONObject("{\"mode\":\"ECB\",\"iv\":\"abcdef0123456789\"}")));

@@ -74,8 +74,7 @@ public class AjxModuleAudio extends AbstractModule {
     }
 
     private void init() {
-        // The service may be null; methods that check it log or return early instead of failing,
-        // but startPlay and startRecord call it unchecked.
+        // The service may be null; methods that check it log or return early instead of failing.
         mAudioService = ServiceManager.getAudioService();
         if (mAudioService != null) {
             LogUtil.info(TAG, "init()");
@@ -128,8 +127,8 @@ public class AjxModuleAudio extends AbstractModule {
     public String startPlay(String audioInfo) {
         // Every failure path returns an empty string, so the script side tells failure from a task
         // id by emptiness.
-        if (TextUtils.isEmpty(audioInfo)) {
-            LogUtil.error(TAG, "startPlay() param error:" + audioInfo);
+        if (TextUtils.isEmpty(audioInfo) || mAudioService == null) {
+            LogUtil.error(TAG, "startPlay() param error:" + audioInfo + ",service:" + mAudioService);
             return "";
         }
 
@@ -257,8 +256,8 @@ public class AjxModuleAudio extends AbstractModule {
      */
     @AjxMethod(value = "startRecord", invokeMode = "sync")
     public String startRecord(final String recordInfo) {
-        if (TextUtils.isEmpty(recordInfo)) {
-            LogUtil.error(TAG, "startRecord() param is null.");
+        if (TextUtils.isEmpty(recordInfo) || mAudioService == null) {
+            LogUtil.error(TAG, "startRecord() param is null, service:" + mAudioService);
             return "";
         }
 

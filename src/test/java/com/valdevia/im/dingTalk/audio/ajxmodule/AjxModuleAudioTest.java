@@ -118,6 +118,13 @@ public class AjxModuleAudioTest {
         // an empty array still starts a group, which ends at once without ever starting
         Object id = Engine.call(audio, "startPlayGroup", "{\"ownerId\":1,\"playType\":0,\"playFilePathArray\":[]}");
         assertEquals(Arrays.asList(finish(id, 0)), drain());
+
+        // with no audio service, starts answer empty too
+        java.lang.reflect.Field service = AjxModuleAudio.class.getDeclaredField("mAudioService");
+        service.setAccessible(true);
+        service.set(audio, null);
+        assertEquals("", Engine.call(audio, "startPlay", "{\"ownerId\":1,\"playType\":1,\"text\":\"a\"}"));
+        assertEquals("", Engine.call(audio, "startRecord", "{\"ownerId\":1}"));
     }
 
     @Test
