@@ -19,7 +19,7 @@ public final class BitmapHelper {
     /**
      * 由路线纹理生成路线箭头图标：总是返回新的图片(调用方负责回收)，原图不动
      */
-    public static Bitmap b(Bitmap src) {
+    public static Bitmap copyArrowBitmap(Bitmap src) {
         if (src == null || src.isRecycled()) {
             return null;
         }

@@ -8,15 +8,15 @@ public interface DriverClient {
     /**
      * 是否允许切换到导航模式
      */
-    boolean a();
+    boolean isNaviModeAllowed();
 
     /**
      * 已切换到常态地图模式
      */
-    void b();
+    void onDefaultMapMode();
 
     /**
      * 已切换到导航模式
      */
-    void c();
+    void onNaviMode();
 }

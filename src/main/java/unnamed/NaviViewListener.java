@@ -10,22 +10,22 @@ public interface NaviViewListener {
     /**
      * 点击设置按钮
      */
-    void a();
+    void onNaviSetting();
 
     /**
      * 点击全览按钮
      */
-    void b();
+    void onScanViewButtonClick();
 
     /**
      * 导航模式下昼夜模式变化
      */
-    void c(NaviViewOptions.NightMode nightMode);
+    void onNightModeChanged(NaviViewOptions.NightMode nightMode);
 
     /**
      * 导航模式下地图朝向变化
      */
-    void d(NaviViewOptions.MapMode mapMode);
+    void onMapModeChanged(NaviViewOptions.MapMode mapMode);
 
     /**
      * 视图模式切换结果
@@ -33,7 +33,7 @@ public interface NaviViewListener {
      * @param eventCode 1005=成功,1004=失败
      * @param viewMode  切换后的视图模式
      */
-    void e(int eventCode, int viewMode);
+    void onViewModeChanged(int eventCode, int viewMode);
 
     void onNaviViewShowMode(int showMode);
 

@@ -38,55 +38,55 @@ public class NaviViewOptions {
     public NaviViewOptions() {
     }
 
-    public NightMode a() {
+    public NightMode getNightMode() {
         return nightMode;
     }
 
-    public MapMode b() {
+    public MapMode getMapMode() {
         return mapMode;
     }
 
-    public RouteStyleConfig c() {
+    public RouteStyleConfig getRouteStyleConfig() {
         return routeStyleConfig;
     }
 
-    public boolean d() {
+    public boolean isAutoChangeZoom() {
         return autoChangeZoom;
     }
 
-    public boolean e() {
+    public boolean isLaneInfoShow() {
         return laneInfoShow;
     }
 
-    public boolean f() {
+    public boolean isCameraBubbleShow() {
         return cameraBubbleShow;
     }
 
-    public boolean g() {
+    public boolean isCrossDisplayShow() {
         return crossDisplayShow;
     }
 
-    public boolean h() {
+    public boolean isLayoutVisible() {
         return layoutVisible;
     }
 
-    public boolean i() {
+    public boolean isSettingMenuEnabled() {
         return settingMenuEnabled;
     }
 
-    public boolean j() {
+    public boolean isTrafficLayerEnabled() {
         return trafficLayerEnabled;
     }
 
-    public boolean k() {
+    public boolean isTrafficLightsVisible() {
         return trafficLightsVisible;
     }
 
-    public boolean l() {
+    public boolean isTrafficBarEnabled() {
         return trafficBarEnabled;
     }
 
-    public void n(RouteStyleConfig config) {
+    public void setRouteStyleConfig(RouteStyleConfig config) {
         routeStyleConfig = config;
     }
 }

@@ -200,7 +200,7 @@ public class PageMonitor {
 		String schemeUrl = prefsStore.getString("scheme", "");
 		// A URL matches by either the SaaS prefix or the stored scheme; only a matching URL yields
 		// its path query parameter, and every other URL yields "".
-		boolean isHit = pageUrl.startsWith(SaasConfig.f());
+		boolean isHit = pageUrl.startsWith(SaasConfig.getPageUrlPrefix());
 		if (!isHit) {
 			if (!TextUtils.isEmpty(schemeUrl)) {
 				isHit = pageUrl.startsWith(schemeUrl);

@@ -30,7 +30,7 @@ public class PermissionHelper {
     /** Location is granted (fine or coarse). */
     public static boolean hasPermissions(Context context) {
         for (String permission : LOCATION_PERMISSIONS) {
-            if (PermissionUtil.q(context, permission)) {
+            if (PermissionUtil.hasPermission(context, permission)) {
                 return true;
             }
         }

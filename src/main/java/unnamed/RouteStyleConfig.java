@@ -37,59 +37,59 @@ public class RouteStyleConfig {
     public RouteStyleConfig() {
     }
 
-    public BitmapDescriptor b() {
+    public BitmapDescriptor getNormalTexture() {
         return normalTexture;
     }
 
-    public BitmapDescriptor c() {
+    public BitmapDescriptor getJamTexture() {
         return jamTexture;
     }
 
-    public float d() {
+    public float getLineWidth() {
         return lineWidth;
     }
 
-    public int e() {
+    public int getRectBottom() {
         return rectBottom;
     }
 
-    public int f() {
+    public int getRectLeft() {
         return rectLeft;
     }
 
-    public int g() {
+    public int getRectRight() {
         return rectRight;
     }
 
-    public int h() {
+    public int getRectTop() {
         return rectTop;
     }
 
-    public BitmapDescriptor i() {
+    public BitmapDescriptor getPassedTexture() {
         return passedTexture;
     }
 
-    public BitmapDescriptor j() {
+    public BitmapDescriptor getSlowTexture() {
         return slowTexture;
     }
 
-    public BitmapDescriptor k() {
+    public BitmapDescriptor getSmoothTexture() {
         return smoothTexture;
     }
 
-    public BitmapDescriptor l() {
+    public BitmapDescriptor getUnknownTexture() {
         return unknownTexture;
     }
 
-    public BitmapDescriptor m() {
+    public BitmapDescriptor getVeryJamTexture() {
         return veryJamTexture;
     }
 
-    public boolean n() {
+    public boolean isPassedRouteGray() {
         return passedRouteGray;
     }
 
-    public boolean o() {
+    public boolean isPassedRouteCustom() {
         return passedRouteCustom;
     }
 }

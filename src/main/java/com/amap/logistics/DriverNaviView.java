@@ -157,7 +157,7 @@ public class DriverNaviView extends FrameLayout{
         /**
          * 覆盖物配置项不存在,新增覆盖物视图配置项
          */
-        routeStyleConfig = naviViewOptions.c();
+        routeStyleConfig = naviViewOptions.getRouteStyleConfig();
         if(routeStyleConfig == null) {
             routeStyleConfig = new RouteStyleConfig();
         }
@@ -168,7 +168,7 @@ public class DriverNaviView extends FrameLayout{
         if(arrowBitmap == null) {
             // The arrow bitmap is built only when none exists, so repeated initOptions calls reuse
             // it. updateRouteOverlay rebuilds it on every refresh.
-            arrowBitmap = BitmapHelper.b(routeStyleConfig.b().getBitmap());
+            arrowBitmap = BitmapHelper.copyArrowBitmap(routeStyleConfig.getNormalTexture().getBitmap());
         }
 
         /**
@@ -194,7 +194,7 @@ public class DriverNaviView extends FrameLayout{
             /**
              * 是否显示设置按钮
              */
-            viewOptions.setSettingMenuEnabled(naviViewOptions.i());
+            viewOptions.setSettingMenuEnabled(naviViewOptions.isSettingMenuEnabled());
         }
 
         /**
@@ -263,10 +263,10 @@ public class DriverNaviView extends FrameLayout{
             /**
              * 配置已走过路线的样式
              */
-            if(routeStyleConfig.o() || routeStyleConfig.n()) {
+            if(routeStyleConfig.isPassedRouteCustom() || routeStyleConfig.isPassedRouteGray()) {
                 // In default mode, the travelled part of the route uses the style bitmap only when
                 // either flag on routeStyleConfig is set. Otherwise it reuses the arrow bitmap.
-                routeOverlayOptions.setPassRoute(routeStyleConfig.i().getBitmap());
+                routeOverlayOptions.setPassRoute(routeStyleConfig.getPassedTexture().getBitmap());
             }else {
                 routeOverlayOptions.setPassRoute(arrowBitmap);
             }
@@ -274,16 +274,16 @@ public class DriverNaviView extends FrameLayout{
             /**
              * 恢复界面按钮的显示和状态
              */
-            viewOptions.setLayoutVisible(naviViewOptions.h());
-            viewOptions.setTrafficBarEnabled(naviViewOptions.l());
-            viewOptions.setLaneInfoShow(naviViewOptions.e());
-            viewOptions.setCameraBubbleShow(naviViewOptions.f());
-            viewOptions.setAutoChangeZoom(naviViewOptions.d());
+            viewOptions.setLayoutVisible(naviViewOptions.isLayoutVisible());
+            viewOptions.setTrafficBarEnabled(naviViewOptions.isTrafficBarEnabled());
+            viewOptions.setLaneInfoShow(naviViewOptions.isLaneInfoShow());
+            viewOptions.setCameraBubbleShow(naviViewOptions.isCameraBubbleShow());
+            viewOptions.setAutoChangeZoom(naviViewOptions.isAutoChangeZoom());
 
             /**
              * 设置夜景模式
              */
-            switch(naviViewOptions.a()) {
+            switch(naviViewOptions.getNightMode()) {
                 case AUTO:
                     viewOptions.setAutoNaviViewNightMode(true);
                     break;
@@ -305,13 +305,13 @@ public class DriverNaviView extends FrameLayout{
             /**
              * 配置已走过路线的样式
              */
-            routeOverlayOptions.setPassRoute(routeStyleConfig.i().getBitmap());
+            routeOverlayOptions.setPassRoute(routeStyleConfig.getPassedTexture().getBitmap());
         }
 
         /**
          * 是否显示交通图层
          */
-        viewOptions.setTrafficLayerEnabled(naviViewOptions.j());
+        viewOptions.setTrafficLayerEnabled(naviViewOptions.isTrafficLayerEnabled());
 
         /**
          * 设置视图模式
@@ -330,15 +330,15 @@ public class DriverNaviView extends FrameLayout{
         /**
          * 是否显示设置按钮
          */
-        viewOptions.setSettingMenuEnabled(naviViewOptions.i());
+        viewOptions.setSettingMenuEnabled(naviViewOptions.isSettingMenuEnabled());
 
         /**
          * 是否显示路口放大图
          */
-        viewOptions.setRealCrossDisplayShow(naviViewOptions.g());
+        viewOptions.setRealCrossDisplayShow(naviViewOptions.isCrossDisplayShow());
         // Real and schematic crossing images share the same option, so they are always shown or
         // hidden together.
-        viewOptions.setModeCrossDisplayShow(naviViewOptions.g());
+        viewOptions.setModeCrossDisplayShow(naviViewOptions.isCrossDisplayShow());
 
         /**
          * 配置导航界面和车辆覆盖物
@@ -357,9 +357,9 @@ public class DriverNaviView extends FrameLayout{
                 // options say.
                 naviView.setNaviMode(1);
             }else {
-                naviView.setTrafficLightsVisible(naviViewOptions.k());
+                naviView.setTrafficLightsVisible(naviViewOptions.isTrafficLightsVisible());
 
-                switch(naviViewOptions.b()) {
+                switch(naviViewOptions.getMapMode()) {
                     // Map mode 0 is car-up and 1 is north-up. Any other value leaves the current
                     // orientation unchanged.
                     case CAR_UP_MODE:
@@ -433,19 +433,19 @@ public class DriverNaviView extends FrameLayout{
         /**
          * 填写路线显示配置项
          */
-        routeOverlayOptions.setNormalRoute(routeStyleConfig.b().getBitmap());
-        routeOverlayOptions.setJamTraffic(routeStyleConfig.c().getBitmap());
-        routeOverlayOptions.setSmoothTraffic(routeStyleConfig.k().getBitmap());
-        routeOverlayOptions.setSlowTraffic(routeStyleConfig.j().getBitmap());
-        routeOverlayOptions.setVeryJamTraffic(routeStyleConfig.m().getBitmap());
-        routeOverlayOptions.setUnknownTraffic(routeStyleConfig.l().getBitmap());
-        routeOverlayOptions.setPassRoute(routeStyleConfig.i().getBitmap());
+        routeOverlayOptions.setNormalRoute(routeStyleConfig.getNormalTexture().getBitmap());
+        routeOverlayOptions.setJamTraffic(routeStyleConfig.getJamTexture().getBitmap());
+        routeOverlayOptions.setSmoothTraffic(routeStyleConfig.getSmoothTexture().getBitmap());
+        routeOverlayOptions.setSlowTraffic(routeStyleConfig.getSlowTexture().getBitmap());
+        routeOverlayOptions.setVeryJamTraffic(routeStyleConfig.getVeryJamTexture().getBitmap());
+        routeOverlayOptions.setUnknownTraffic(routeStyleConfig.getUnknownTexture().getBitmap());
+        routeOverlayOptions.setPassRoute(routeStyleConfig.getPassedTexture().getBitmap());
 
         /**
          * 更新箭头样式
          */
         Bitmap oldArrow = arrowBitmap;
-        arrowBitmap = BitmapHelper.b(routeStyleConfig.b().getBitmap());
+        arrowBitmap = BitmapHelper.copyArrowBitmap(routeStyleConfig.getNormalTexture().getBitmap());
         // The new arrow bitmap replaces the field, which onDestroy later recycles; the old one is
         // recycled here once nothing refers to it.
         routeOverlayOptions.setArrowOnTrafficRoute(arrowBitmap);
@@ -471,10 +471,10 @@ public class DriverNaviView extends FrameLayout{
         /**
          * 设置线宽和路线矩形区域
          */
-        routeOverlayOptions.setLineWidth(routeStyleConfig.d());
+        routeOverlayOptions.setLineWidth(routeStyleConfig.getLineWidth());
         // The Rect arguments are left, top, right, bottom in that order, taken here from f, h, g
         // and e of routeStyleConfig.
-        routeOverlayOptions.setRect(new Rect(routeStyleConfig.f(), routeStyleConfig.h(), routeStyleConfig.g(), routeStyleConfig.e()));
+        routeOverlayOptions.setRect(new Rect(routeStyleConfig.getRectLeft(), routeStyleConfig.getRectTop(), routeStyleConfig.getRectRight(), routeStyleConfig.getRectBottom()));
 
         /**
          * 刷新配置
@@ -537,7 +537,7 @@ public class DriverNaviView extends FrameLayout{
             // The event code is 1005 when the switch succeeds and 1004 when it fails. The mode
             // passed along is the one in force after the attempt, so a failed switch reports the
             // unchanged previous mode.
-            naviViewListener.e(success ? 1005 : 1004, viewMode);
+            naviViewListener.onViewModeChanged(success ? 1005 : 1004, viewMode);
         }
 
         /**
@@ -574,7 +574,7 @@ public class DriverNaviView extends FrameLayout{
          */
         DriverClient client = getDriverClient();
         if(client != null) {
-            client.b();
+            client.onDefaultMapMode();
         }
 
         /**
@@ -595,7 +595,7 @@ public class DriverNaviView extends FrameLayout{
         DriverClient client = getDriverClient();
         // Navi mode is refused when no client is set, the weak reference has been cleared, or the
         // client declines. In that case no options are applied and viewMode stays as it was.
-        if(client == null || !client.a()) {
+        if(client == null || !client.isNaviModeAllowed()) {
             return false;
         }
 
@@ -607,7 +607,7 @@ public class DriverNaviView extends FrameLayout{
         /**
          * 通知司机端全局管理器
          */
-        client.c();
+        client.onNaviMode();
 
         /**
          * 切换成功
@@ -807,7 +807,7 @@ public class DriverNaviView extends FrameLayout{
         naviViewOptions = viewOptions;
         // The style config may come back null here. The initOptions call inside refresh then
         // replaces it with a new default RouteStyleConfig.
-        routeStyleConfig = naviViewOptions.c();
+        routeStyleConfig = naviViewOptions.getRouteStyleConfig();
         refresh();
     }
 
@@ -823,8 +823,8 @@ public class DriverNaviView extends FrameLayout{
         }
         routeStyleConfig = styleOptions;
         // The config is also handed to naviViewOptions before refresh, because initOptions
-        // re-reads routeStyleConfig from naviViewOptions.c().
-        naviViewOptions.n(styleOptions);
+        // re-reads routeStyleConfig from naviViewOptions.getRouteStyleConfig().
+        naviViewOptions.setRouteStyleConfig(styleOptions);
         refresh();
     }
 
@@ -893,7 +893,7 @@ public class DriverNaviView extends FrameLayout{
                     nightMode = NaviViewOptions.NightMode.DAY;
                     break;
             }
-            getNaviViewListener().c(nightMode);
+            getNaviViewListener().onNightModeChanged(nightMode);
         }
 
         /**
@@ -915,7 +915,7 @@ public class DriverNaviView extends FrameLayout{
                     mapMode = NaviViewOptions.MapMode.CAR_UP_MODE;
                     break;
             }
-            getNaviViewListener().d(mapMode);
+            getNaviViewListener().onMapModeChanged(mapMode);
         }
 
         /**
@@ -924,7 +924,7 @@ public class DriverNaviView extends FrameLayout{
         @Override
         public final void onNaviSetting() {
             if(getNaviViewListener() != null) {
-                getNaviViewListener().a();
+                getNaviViewListener().onNaviSetting();
             }
         }
 
@@ -946,7 +946,7 @@ public class DriverNaviView extends FrameLayout{
         @Override
         public final void onScanViewButtonClick() {
             if(getNaviViewListener() != null) {
-                getNaviViewListener().b();
+                getNaviViewListener().onScanViewButtonClick();
             }
         }
 

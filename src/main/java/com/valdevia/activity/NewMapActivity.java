@@ -193,7 +193,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     public final Observer permissionObserver = new Observer() {
         @Override
         public void update(Observable observable, Object data) {
-            permissionHandler.b(data);
+            permissionHandler.showPermissionDesc(data);
         }
     };
 
@@ -207,7 +207,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
             this.activityRef = new WeakReference<>(activity);
         }
 
-        public void a(String permission) {
+        public void hidePermissionDesc(String permission) {
             if (Build.VERSION.SDK_INT >= 30) {
                 removeMessages(MSG_SHOW_PERMISSION_DESCRIPTION, PermissionUtil.getPermissionDesc(permission));
                 PermissionUtil.clearPermissionDesc(permission);
@@ -223,7 +223,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
             descLayout.setVisibility(View.GONE);
         }
 
-        public void b(Object info) {
+        public void showPermissionDesc(Object info) {
             Message msg = Message.obtain();
             msg.what = MSG_SHOW_PERMISSION_DESCRIPTION;
             msg.obj = info;
@@ -1002,7 +1002,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
         if (null != permissionHelper) {
             permissionHelper.handleRequestResult(requestCode, permissions, grantResults);
             if (permissions != null && permissions.length > 0) {
-                permissionHandler.a(permissions[0]);
+                permissionHandler.hidePermissionDesc(permissions[0]);
             }
         }
         boolean allGranted = true;
@@ -1023,7 +1023,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
                 permissionCallback = null;
                 callback.onResult(allGranted);
             }
-            permissionHandler.a(permissions[0]);
+            permissionHandler.hidePermissionDesc(permissions[0]);
         }
     }
 

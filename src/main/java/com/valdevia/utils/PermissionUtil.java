@@ -89,13 +89,13 @@ public class PermissionUtil {
         new PrefsStore(PREFS_RESULTS).putInt(permission, result);
     }
 
-    public static boolean q(Context context, String permission) {
+    public static boolean hasPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (!q(context, permission)) {
+            if (!hasPermission(context, permission)) {
                 return false;
             }
         }

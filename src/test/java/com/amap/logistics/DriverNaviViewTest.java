@@ -70,18 +70,18 @@ public class DriverNaviViewTest {
     private boolean handleBack;
 
     private final DriverClient client = new DriverClient() {
-        public boolean a() { return allow; }
-        public void b() { log.add("client:default"); }
-        public void c() { log.add("client:navi"); }
+        public boolean isNaviModeAllowed() { return allow; }
+        public void onDefaultMapMode() { log.add("client:default"); }
+        public void onNaviMode() { log.add("client:navi"); }
     };
 
     private final NaviViewListener listener = new NaviViewListener() {
         public void onNaviViewLoaded() { log.add("loaded"); }
-        public void a() { log.add("settings"); }
-        public void b() { log.add("overview"); }
-        public void c(NaviViewOptions.NightMode nightMode) { log.add("night:" + nightMode); }
-        public void d(NaviViewOptions.MapMode mapMode) { log.add("map:" + mapMode); }
-        public void e(int eventCode, int viewMode) { log.add(eventCode + ":" + viewMode); }
+        public void onNaviSetting() { log.add("settings"); }
+        public void onScanViewButtonClick() { log.add("overview"); }
+        public void onNightModeChanged(NaviViewOptions.NightMode nightMode) { log.add("night:" + nightMode); }
+        public void onMapModeChanged(NaviViewOptions.MapMode mapMode) { log.add("map:" + mapMode); }
+        public void onViewModeChanged(int eventCode, int viewMode) { log.add(eventCode + ":" + viewMode); }
         public void onNaviViewShowMode(int showMode) { log.add("show:" + showMode); }
         public boolean onNaviBackClick() {
             log.add("back");
@@ -207,8 +207,8 @@ public class DriverNaviViewTest {
         style.passedRouteGray = true;
         v.setRouteOverlayOptions(style);
         assertTrue(builtArrow.isRecycled());
-        assertEquals(Arrays.asList(style.b().getBitmap(), style.c().getBitmap(), style.k().getBitmap(),
-                style.j().getBitmap(), style.m().getBitmap(), style.l().getBitmap(), style.i().getBitmap()),
+        assertEquals(Arrays.asList(style.getNormalTexture().getBitmap(), style.getJamTexture().getBitmap(), style.getSmoothTexture().getBitmap(),
+                style.getSlowTexture().getBitmap(), style.getVeryJamTexture().getBitmap(), style.getUnknownTexture().getBitmap(), style.getPassedTexture().getBitmap()),
                 Arrays.asList(overlay.getNormalRoute(), overlay.getJamTraffic(), overlay.getSmoothTraffic(),
                         overlay.getSlowTraffic(), overlay.getVeryJamTraffic(), overlay.getUnknownTraffic(),
                         overlay.getPassRoute()));

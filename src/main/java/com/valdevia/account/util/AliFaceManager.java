@@ -161,7 +161,7 @@ public class AliFaceManager {
     }
 
     public static boolean hasCameraPermission(){
-        return PermissionUtil.q(AMapAppGlobal.getApplication(), "android.permission.CAMERA");
+        return PermissionUtil.hasPermission(AMapAppGlobal.getApplication(), "android.permission.CAMERA");
     }
 
     public static void invokeCallback(@NonNull FaceResult faceResult, JsFunctionCallback callback) {

@@ -130,7 +130,7 @@ public class AliJRFaceManager {
     }
 
     public static boolean hasCameraPermission(){
-        return PermissionUtil.q(AMapAppGlobal.getApplication(), "android.permission.CAMERA");
+        return PermissionUtil.hasPermission(AMapAppGlobal.getApplication(), "android.permission.CAMERA");
     }
 
     public static void buildJrCallback(String verifyToken,JrResult jrResult, JsFunctionCallback callback) {

@@ -7,7 +7,7 @@ import unnamed.ImagePathConfig;
  */
 public final class SaasConfig {
 
-    public static String f() {
+    public static String getPageUrlPrefix() {
         return ImagePathConfig.getScheme() + "://";
     }
 }
