@@ -5,6 +5,6 @@ package unnamed;
  */
 public class ActivityStats {
 
-    public static void onActive() {
+    public static void onInactive() {
     }
 }

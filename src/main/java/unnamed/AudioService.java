@@ -117,7 +117,7 @@ public class AudioService {
 
     private static boolean matches(TaskBase task, int by, long value) {
         if (by == STOP_OWNER) {
-            return task.level == value;
+            return task.ownerId == value;
         }
         if (by == STOP_TASK) {
             return task.getTaskId() == value;

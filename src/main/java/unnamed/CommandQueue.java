@@ -12,31 +12,31 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class CommandQueue extends TaskBase{
     public List<CommandItem> items = new ArrayList<>();
     public int index = -1;
-    public AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-    public CommandQueue(short level) {
-        this(level, null);
+    public AtomicBoolean started = new AtomicBoolean(false);
+    public CommandQueue(short ownerId) {
+        this(ownerId, null);
     }
 
-    public CommandQueue(short level, TaskCallback taskCallback) {
+    public CommandQueue(short ownerId, TaskCallback taskCallback) {
         setType(2);
         id = generateId();
-        this.level = level;
+        this.ownerId = ownerId;
         setCallback(taskCallback);
     }
 
     /**
-     * Type 1 marks a prompt; empty text is skipped.
+     * Type 1 marks a file; empty text is skipped.
      */
-    public void addPrompt(String data){
+    public void addFile(String data){
         if(!TextUtils.isEmpty(data)) {
             items.add(new CommandItem(1, data));
         }
     }
 
     /**
-     * Type 0 marks an alert; empty text is skipped.
+     * Type 0 marks a text; empty text is skipped.
      */
-    public void addAlert(String data){
+    public void addText(String data){
         if(!TextUtils.isEmpty(data)) {
             items.add(new CommandItem(0, data));
         }
@@ -46,10 +46,10 @@ public class CommandQueue extends TaskBase{
     public void onStart() {
         // The get and set are separate steps, not an atomic compareAndSet. Two threads starting at
         // once could both pass this check.
-        if(atomicBoolean.get()){
+        if(started.get()){
             return;
         }
-        atomicBoolean.set(true);
+        started.set(true);
         super.onStart();
     }
 

@@ -5,8 +5,8 @@ package unnamed;
  */
 public class FilePlayTask extends CommandQueue {
 
-    public FilePlayTask(short level, String path) {
-        super(level);
-        addPrompt(path);
+    public FilePlayTask(short ownerId, String path) {
+        super(ownerId);
+        addFile(path);
     }
 }

@@ -12,7 +12,7 @@ public interface MapActivityHost {
 
     void routeIntent(Intent intent);
 
-    void onAjxShow2(IAjxContext context);
+    void onAjxShow(IAjxContext context);
 
     void onPageChanged(String currentPage);
 }

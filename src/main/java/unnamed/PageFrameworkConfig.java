@@ -17,7 +17,7 @@ public class PageFrameworkConfig {
     }
 
     public interface FeatureFlags {
-        boolean isFeatureEnabled();
+        boolean isPageAnimationEnabled();
     }
 
     public interface ErrorReporter {
@@ -68,8 +68,8 @@ public class PageFrameworkConfig {
     }
 
     /** Page transition animations; off unless the app's flag says otherwise. */
-    static boolean isFeatureEnabled() {
-        return sFeatureFlags != null && sFeatureFlags.isFeatureEnabled();
+    static boolean isPageAnimationEnabled() {
+        return sFeatureFlags != null && sFeatureFlags.isPageAnimationEnabled();
     }
 
     static void reportLifecycleError(String message, JSONObject data) {

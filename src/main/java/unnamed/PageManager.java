@@ -73,7 +73,7 @@ public class PageManager {
         PageRecord record = new PageRecord(this, page, params);
         pageStack.push(record);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        if (PageFrameworkConfig.isFeatureEnabled()) {
+        if (PageFrameworkConfig.isPageAnimationEnabled()) {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         }
         transaction.add(container.getId(), page);

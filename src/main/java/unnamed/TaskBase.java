@@ -12,7 +12,7 @@ public abstract class TaskBase {
 
     protected long id;
     /** 所属 owner */
-    protected short level;
+    protected short ownerId;
     protected double volume;
     protected TaskCallback callback;
     protected long startTicks;

@@ -5,8 +5,8 @@ package unnamed;
  */
 public class TextPlayTask extends CommandQueue {
 
-    public TextPlayTask(short level, String text) {
-        super(level);
+    public TextPlayTask(short ownerId, String text) {
+        super(ownerId);
         items.add(new CommandItem(0, text));
     }
 }

@@ -229,16 +229,16 @@ public class DriverNaviView extends FrameLayout{
     /**
      * 配置导航模式下 界面客户化配置
      *
-     * @param naviMode 配置模式(0=常态页面,1=导航页面)
+     * @param targetMode 配置模式(0=常态页面,1=导航页面)
      */
-    public final void applyModeOptions(int naviMode) {
+    public final void applyModeOptions(int targetMode) {
         // Any value other than 1 is treated as default mode, so 2 or -1 behave like 0.
-        naviMode = naviMode == 1? 1: 0;
+        targetMode = targetMode == 1? 1: 0;
 
         /**
          * 常态地图模式，隐藏电子眼和智能巡航按钮
          */
-        if(naviMode != 1) {
+        if(targetMode != 1) {
             /**
              * 立即关闭和重置图层控件
              */
@@ -316,11 +316,11 @@ public class DriverNaviView extends FrameLayout{
         /**
          * 设置视图模式
          */
-        viewOptions.setDrawBackUpOverlay(naviMode == 1);
+        viewOptions.setDrawBackUpOverlay(targetMode == 1);
         // Drawing the backup overlay, auto-locking the car and the navigation arrow are on only in
         // navi mode.
-        viewOptions.setAutoLockCar(naviMode ==  1);
-        viewOptions.setNaviArrowVisible(naviMode == 1);
+        viewOptions.setAutoLockCar(targetMode ==  1);
+        viewOptions.setNaviArrowVisible(targetMode == 1);
 
         /**
          * 设置路线样式
@@ -346,12 +346,12 @@ public class DriverNaviView extends FrameLayout{
         if(naviView != null) {
             naviView.setViewOptions(viewOptions);
             // The car overlay is visible only in navi mode.
-            naviView.setCarOverlayVisible(naviMode == 1);
+            naviView.setCarOverlayVisible(targetMode == 1);
 
             /**
              * 配置导航界面交通灯和地图朝向模式
              */
-            if(naviMode != 1) {
+            if(targetMode != 1) {
                 naviView.setTrafficLightsVisible(false);
                 // Default mode always forces north-up and hides traffic lights, whatever the
                 // options say.
@@ -376,14 +376,14 @@ public class DriverNaviView extends FrameLayout{
             /**
              * 回到当前模式的视图模式
              */
-            if(naviMode != 1 && viewMode == 1) {
+            if(targetMode != 1 && viewMode == 1) {
                 // The show mode is changed only when crossing between modes. viewMode still holds
                 // the previous mode here, because setViewMode updates it only after this method
                 // returns. During init the mode goes from 0 to 0, so the show mode of 3 set in
                 // initOptions is kept.
                 naviView.setShowMode(3);
             }
-            if(naviMode == 1 && viewMode == 0) {
+            if(targetMode == 1 && viewMode == 0) {
                 naviView.setShowMode(1);
             }
         }
@@ -472,8 +472,8 @@ public class DriverNaviView extends FrameLayout{
          * 设置线宽和路线矩形区域
          */
         routeOverlayOptions.setLineWidth(routeStyleConfig.getLineWidth());
-        // The Rect arguments are left, top, right, bottom in that order, taken here from f, h, g
-        // and e of routeStyleConfig.
+        // The Rect arguments are left, top, right, bottom in that order, taken here from
+        // routeStyleConfig.
         routeOverlayOptions.setRect(new Rect(routeStyleConfig.getRectLeft(), routeStyleConfig.getRectTop(), routeStyleConfig.getRectRight(), routeStyleConfig.getRectBottom()));
 
         /**
@@ -797,14 +797,14 @@ public class DriverNaviView extends FrameLayout{
     /**
      * 设置视图配置项
      *
-     * @param viewOptions 视图配置项
+     * @param options 视图配置项
      */
-    public void setNaviViewOptions(NaviViewOptions viewOptions){
-        if(viewOptions == null) {
+    public void setNaviViewOptions(NaviViewOptions options){
+        if(options == null) {
             // A null options object is ignored and leaves the current options and view untouched.
             return;
         }
-        naviViewOptions = viewOptions;
+        naviViewOptions = options;
         // The style config may come back null here. The initOptions call inside refresh then
         // replaces it with a new default RouteStyleConfig.
         routeStyleConfig = naviViewOptions.getRouteStyleConfig();
@@ -873,10 +873,10 @@ public class DriverNaviView extends FrameLayout{
 
         /**
          * 地图的视图属性更换触发
-         * @param i 地图类型(3=夜间)
+         * @param mapType 地图类型(3=夜间)
          */
         @Override
-        public final void onMapTypeChanged(int i) {
+        public final void onMapTypeChanged(int mapType) {
             // Map type, orientation and show mode events are forwarded only in navi mode, so
             // changes made while in default mode are not reported to the listener.
             if(getViewMode() != 1 || getNaviViewListener() == null) {
@@ -884,7 +884,7 @@ public class DriverNaviView extends FrameLayout{
             }
 
             NaviViewOptions.NightMode nightMode;
-            switch (i){
+            switch (mapType){
                 // Only map type 3 is reported as night. Every other type is reported as day.
                 case 3:
                     nightMode = NaviViewOptions.NightMode.NEIGHT;
@@ -898,16 +898,16 @@ public class DriverNaviView extends FrameLayout{
 
         /**
          * 地图朝向模式更换触发
-         * @param i 地图朝向模式(1=正北朝上)
+         * @param naviMode 地图朝向模式(1=正北朝上)
          */
         @Override
-        public final void onNaviMapMode(int i) {
+        public final void onNaviMapMode(int naviMode) {
             if(getViewMode() != 1 || getNaviViewListener() == null) {
                 return;
             }
 
             NaviViewOptions.MapMode mapMode;
-            switch(i){
+            switch(naviMode){
                 case 1:
                     mapMode = NaviViewOptions.MapMode.NORTH_UP_MODE;
                     break;
@@ -930,14 +930,14 @@ public class DriverNaviView extends FrameLayout{
 
         /**
          * 界面显示模式变化触发
-         * @param i 显示模式
+         * @param showMode 显示模式
          */
         @Override
-        public final void onNaviViewShowMode(int i) {
+        public final void onNaviViewShowMode(int showMode) {
             if(getViewMode() != 1 || getNaviViewListener() == null) {
                 return;
             }
-            getNaviViewListener().onNaviViewShowMode(i);
+            getNaviViewListener().onNaviViewShowMode(showMode);
         }
 
         /**
@@ -987,7 +987,7 @@ public class DriverNaviView extends FrameLayout{
          * 锁车状态变化回调
          */
         @Override
-        public final void onLockMap(boolean b) {
+        public final void onLockMap(boolean locked) {
 
         }
 

@@ -810,7 +810,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     }
 
     public final void onPauseActivity() {
-        ActivityStats.onActive();
+        ActivityStats.onInactive();
         if (mapHelper != null) mapHelper.onPause();
         if (mapUi != null) {
             LocationHelper.getInstance().addListener(mapUi);
@@ -837,7 +837,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     }
 
     @Override
-    public void onAjxShow2(IAjxContext context) {
+    public void onAjxShow(IAjxContext context) {
         AjxEngineMonitor wrapper = AjxEngineMonitor.getInstance();
         wrapper.onPageShow();
         PermissionHost topPage = PageUtils.getTopPage();
@@ -1373,7 +1373,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
 
     public static class FeatureFlagProvider implements PageFrameworkConfig.FeatureFlags {
         @Override
-        public boolean isFeatureEnabled() {
+        public boolean isPageAnimationEnabled() {
             return false;
         }
     }

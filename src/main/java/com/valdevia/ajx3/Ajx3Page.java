@@ -20,7 +20,7 @@ import unnamed.PermissionHost;
 
 /**
  * A page showing an AJX page: started with params "url" and "jsData", it loads them into an
- * AjxView when attached, shows that view, and tells the main activity (MapActivityHost.onAjxShow2)
+ * AjxView when attached, shows that view, and tells the main activity (MapActivityHost.onAjxShow)
  * when the view is up. Its page name stays on PageNameStack while it lives.
  */
 public class Ajx3Page extends Fragment implements PermissionHost, ConfigurablePage {
@@ -56,7 +56,7 @@ public class Ajx3Page extends Fragment implements PermissionHost, ConfigurablePa
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getActivity() instanceof MapActivityHost) {
-            ((MapActivityHost) getActivity()).onAjxShow2(ajxView.getAjxContext());
+            ((MapActivityHost) getActivity()).onAjxShow(ajxView.getAjxContext());
         }
     }
 

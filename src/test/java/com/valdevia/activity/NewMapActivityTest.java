@@ -376,7 +376,7 @@ public class NewMapActivityTest {
         assertEquals(1, pages().size());
         View splash = activity.findViewById(R.id.splash_bg);
         assertEquals(View.VISIBLE, splash.getVisibility());
-        activity.onAjxShow2(new AjxContext(activity, AjxConfig.homePageUrl));
+        activity.onAjxShow(new AjxContext(activity, AjxConfig.homePageUrl));
         assertEquals(View.VISIBLE, splash.getVisibility());
         idle(400);
         assertEquals(View.GONE, splash.getVisibility());

@@ -125,7 +125,7 @@ public final class RouteInfo implements Parcelable {
         this.viaPoints = in.createTypedArrayList(RouteViaPoint.CREATOR);
         // The class loader of LatLng is passed so the nested object can be resolved; a null origin
         // that was written restores as null.
-        this.origin = (LatLng) in.readParcelable(LatLng.class.getClassLoader());
+        this.origin = in.readParcelable(LatLng.class.getClassLoader());
         this.length = in.readFloat();
         this.startName = in.readString();
         this.endName = in.readString();
@@ -140,8 +140,7 @@ public final class RouteInfo implements Parcelable {
         this.description = in.readString();
         this.selectedIndex = in.readInt();
         // Only the value 1 restores as true.
-        boolean isvalid = in.readInt() == 1 ? true : false;
-        this.valid = isvalid;
+        this.valid = in.readInt() == 1;
         this.paths = in.createTypedArrayList(RoutePathDetail.CREATOR);
         this.tag = in.readString();
     }

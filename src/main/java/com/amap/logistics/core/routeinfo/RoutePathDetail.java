@@ -62,8 +62,7 @@ public final class RoutePathDetail extends NaviPathInfo {
         this.points = in.createTypedArrayList(LatLng.CREATOR);
         trafficLevels = in.createTypedArrayList(TrafficLevel.CREATOR);
         // Any stored value other than 1 restores as false; writeToParcel only ever writes 1 or 0.
-        boolean enabled = in.readInt() == 1 ? true : false;
-        this.enabled = enabled;
+        this.enabled = in.readInt() == 1;
     }
 
     /*

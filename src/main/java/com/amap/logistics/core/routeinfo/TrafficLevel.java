@@ -37,8 +37,7 @@ public final class TrafficLevel implements Parcelable {
     public int status;
 
     /**
-     * startIndex and endIndex are final, so they are only set in the Parcel constructor; the shown
-     * code has no other way to create an instance.
+     * startIndex and endIndex are final, so they are only set in the Parcel constructor.
      */
     public final int startIndex;
     public final int endIndex;

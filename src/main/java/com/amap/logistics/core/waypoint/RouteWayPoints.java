@@ -77,8 +77,8 @@ public class RouteWayPoints implements Parcelable {
         // The Poi objects are read with LatLng's class loader. This works only as long as both
         // classes are reachable from that loader, because readParcelable resolves the class name
         // through it.
-        startPoi = (Poi) in.readParcelable(LatLng.class.getClassLoader());
-        endPoi = (Poi) in.readParcelable(LatLng.class.getClassLoader());
+        startPoi = in.readParcelable(LatLng.class.getClassLoader());
+        endPoi = in.readParcelable(LatLng.class.getClassLoader());
     }
 
     /*

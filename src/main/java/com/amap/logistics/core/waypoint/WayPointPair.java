@@ -44,8 +44,8 @@ public final class WayPointPair implements Parcelable {
     public WayPointPair(Parcel in) {
         this.name = in.readString();
         this.type = in.readInt();
-        // The cast relies on the written object having been a WayPointDetail or null.
-        this.startPoint = ((WayPointDetail) in.readParcelable(WayPointDetail.class.getClassLoader()));
-        this.endPoint = ((WayPointDetail) in.readParcelable(WayPointDetail.class.getClassLoader()));
+        // The read relies on the written object having been a WayPointDetail or null.
+        this.startPoint = in.readParcelable(WayPointDetail.class.getClassLoader());
+        this.endPoint = in.readParcelable(WayPointDetail.class.getClassLoader());
     }
 }

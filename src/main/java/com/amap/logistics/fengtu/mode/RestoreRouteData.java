@@ -70,8 +70,7 @@ public final class RestoreRouteData implements Parcelable {
         routeName = in.readString();
         routeId = in.readString();
         paths = in.createTypedArrayList(RestorePathInfo.CREATOR);
-        // Each nested object is resolved through its own class loader; the results are assigned
-        // without casts, relying on readParcelable's generic return type.
+        // Each nested object is resolved through its own class loader.
         carInfo = in.readParcelable(AMapCarInfo.class.getClassLoader());
         startPoint = in.readParcelable(RestoreStartPointInfo.class.getClassLoader());
         endPoint = in.readParcelable(RestoreEndPointInfo.class.getClassLoader());

@@ -36,8 +36,7 @@ public class AccidentReport implements Parcelable {
             // type is sent as a string, so the default -1 goes out as "-1".
             jb.put("type", String.valueOf(type));
             jb.put("info", info);
-            String loc = BitmapHelper.formatLatLng(location);
-            jb.put("location", loc);
+            jb.put("location", BitmapHelper.formatLatLng(location));
             jb.put("uploadTime", uploadTime);
         } catch (Throwable t) {
             LogUtils.logError(true, "", "AccidentReportUploadParams", "toString", "拼接参数出错！！" + t.getMessage(), t);

@@ -29,14 +29,13 @@ public class RestoreRoute extends BaseData<RouteRestoreParams> implements Parcel
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // type, name, address and nextRoute come from BaseData; their parcel order must match the
+        // type, name, address and params come from BaseData; their parcel order must match the
         // constructor below.
         dest.writeInt(type);
         dest.writeString(name);
         dest.writeString(address);
-        // nextRoute is parceled recursively, so a chain of routes is written and read in full, and
-        // a null end stops the chain.
-        dest.writeParcelable(nextRoute, flags);
+        // params may be null, which reads back as null.
+        dest.writeParcelable(params, flags);
     }
 
     public RestoreRoute(Parcel source) {
@@ -45,7 +44,7 @@ public class RestoreRoute extends BaseData<RouteRestoreParams> implements Parcel
         address = source.readString();
         // RestoreRoute's class loader resolves the nested value, which is read back as whatever
         // Parcelable was written.
-        nextRoute = source.readParcelable(RestoreRoute.class.getClassLoader());
+        params = source.readParcelable(RestoreRoute.class.getClassLoader());
     }
 
     @Override

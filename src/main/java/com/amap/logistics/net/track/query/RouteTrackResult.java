@@ -67,7 +67,7 @@ public class RouteTrackResult implements Parcelable {
     /**
      * 路线途经点信息
      */
-    public RouteWayPoints trafficInfo;
+    public RouteWayPoints wayPoints;
 
     /**
      * 交通状态数据
@@ -121,7 +121,7 @@ public class RouteTrackResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // This write order is the format: position, direction, the three lists, trafficInfo, then
+        // This write order is the format: position, direction, the three lists, wayPoints, then
         // the scalars, ending with extra. The Parcel constructor must read the same sequence.
         dest.writeParcelable(this.position, flags);
         dest.writeFloat(this.direction);
@@ -129,7 +129,7 @@ public class RouteTrackResult implements Parcelable {
         dest.writeTypedList(this.points);
         dest.writeTypedList(this.historyPoints);
         dest.writeTypedList(this.userInfos);
-        dest.writeParcelable(this.trafficInfo, flags);
+        dest.writeParcelable(this.wayPoints, flags);
         dest.writeInt(this.remainingDistance);
         dest.writeInt(this.estimatedTime);
         dest.writeLong(this.viaPointsTime);
@@ -154,7 +154,7 @@ public class RouteTrackResult implements Parcelable {
         this.points = in.createTypedArrayList(LatLng.CREATOR);
         this.historyPoints = in.createTypedArrayList(LatLng.CREATOR);
         this.userInfos = in.createTypedArrayList(WayPointPair.CREATOR);
-        this.trafficInfo = in.readParcelable(RouteWayPoints.class.getClassLoader());
+        this.wayPoints = in.readParcelable(RouteWayPoints.class.getClassLoader());
         this.remainingDistance = in.readInt();
         this.estimatedTime = in.readInt();
         this.viaPointsTime = in.readLong();

@@ -214,7 +214,7 @@ public class AjxModuleAudio extends AbstractModule {
                 // prompts.
                 for (int i = 0, len = filePathArray.length(); i < len; i++) {
                     String playFilePath = filePathArray.optString(i);
-                    task.addPrompt(playFilePath);
+                    task.addFile(playFilePath);
                 }
             } else if (PLAY_TYPE_TEXT == playType) {
                 String textArrayStr = jsonObject.optString("textArray", "");
@@ -225,7 +225,7 @@ public class AjxModuleAudio extends AbstractModule {
 
                 JSONArray textArray = new JSONArray(textArrayStr);
                 for (int i = 0, len = textArray.length(); i < len; i++) {
-                    task.addAlert(textArray.optString(i));
+                    task.addText(textArray.optString(i));
                 }
             } else {
                 LogUtil.error(TAG, "startPlayGroup() playType is error param:" + audioInfoList);
