@@ -32,7 +32,7 @@ public class AccessibilityFlags {
         try {
             PackageManager pm = context.getPackageManager();
             Signature[] signatures = null;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
                 if (info.signingInfo != null) {
                     signatures = info.signingInfo.getApkContentsSigners();

@@ -5,10 +5,10 @@ package unnamed;
  */
 public class AlertDialogUtil {
 
-    public static void show(String title, String message, String button) {
+    public static void show(String title, String message, String buttonText) {
         PageManager pageManager = PageEnvironment.getPageManager();
         if (pageManager != null) {
-            pageManager.getAlertLayer().show(title, message, button);
+            pageManager.getAlertLayer().show(title, message, buttonText);
         }
     }
 }

@@ -20,7 +20,7 @@ public class AlertLayer {
         this.container = container;
     }
 
-    public void show(String title, String message, String button) {
+    public void show(String title, String message, String buttonText) {
         dismiss();
         final FrameLayout cover = new FrameLayout(container.getContext());
         cover.setBackgroundColor(0x99000000);
@@ -38,7 +38,7 @@ public class AlertLayer {
         messageView.setTextColor(0xFF333333);
         messageView.setText(message);
         Button okButton = new Button(container.getContext());
-        okButton.setText(button);
+        okButton.setText(buttonText);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,7 +32,7 @@ public class AmrRecorder implements Runnable {
     /**
      * One minute of 8 kHz audio times 2 gives 960000 shorts in the ring buffer.
      */
-    private static final int MIN_SAMPLE_SIZE = 60 * 8000 * 2;
+    private static final int RING_BUFFER_SIZE = 60 * 8000 * 2;
 
     public boolean clientSilent;
     public int audioSource;
@@ -132,30 +132,30 @@ public class AmrRecorder implements Runnable {
 
 
     public final void logReInit(int read, String msg) {
-        Map<String, String> p3 = new ArrayMap<>();
-        p3.put("action", "AudioRecord.reInit");
-        p3.put("msg", msg);
-        p3.put("tryCount", retryCount + "");
-        p3.put("read", read + "");
+        Map<String, String> param = new ArrayMap<>();
+        param.put("action", "AudioRecord.reInit");
+        param.put("msg", msg);
+        param.put("tryCount", retryCount + "");
+        param.put("read", read + "");
         LogReporter.report(
                 "native",
                 "audio_record",
-                p3);
+                param);
     }
 
     public final void logInitError(String message) {
-        Map<String, String> p1 = new ArrayMap<>();
-        p1.put("action", "AudioRecord.Init");
-        p1.put("msg", "初始化异常导致停止录音");
-        p1.put("detailMessage", message);
+        Map<String, String> param = new ArrayMap<>();
+        param.put("action", "AudioRecord.Init");
+        param.put("msg", "初始化异常导致停止录音");
+        param.put("detailMessage", message);
         boolean permissionResult = PermissionUtil
                 .hasPermissions(AMapAppGlobal.getApplication(),
                         new String[]{Manifest.permission.RECORD_AUDIO});
-        p1.put("hasPermission", permissionResult + "");
+        param.put("hasPermission", permissionResult + "");
         LogReporter.report(
                 "native",
                 "audio_record",
-                p1);
+                param);
     }
 
     public final Runnable consumerTask = new Runnable() {
@@ -166,7 +166,7 @@ public class AmrRecorder implements Runnable {
             while (recording) {
                 try {
                     final short[] pcmData = pcmQueue.take();
-                    final int remainSize = MIN_SAMPLE_SIZE - writePos;
+                    final int remainSize = RING_BUFFER_SIZE - writePos;
                     if (remainSize >= pcmData.length) {
                         System.arraycopy(pcmData, 0, ringBuffer, writePos, pcmData.length);
                         writePos += pcmData.length;
@@ -190,7 +190,7 @@ public class AmrRecorder implements Runnable {
     public AmrRecorder() {
         Application application = AMapAppGlobal.getApplication();
         audioManager = (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
-        ringBuffer = new short[MIN_SAMPLE_SIZE];
+        ringBuffer = new short[RING_BUFFER_SIZE];
     }
 
     public void addPcmConsumer(PcmConsumer pcmConsumer) {
@@ -220,11 +220,11 @@ public class AmrRecorder implements Runnable {
 
     @Override
     public void run() {
-        Map<String, String> p1 = new ArrayMap<>();
-        p1.put("action", "AmrRecorder Thread run()");
-        p1.put("pcmConsumerSize", pcmConsumers.size() + "");
+        Map<String, String> param = new ArrayMap<>();
+        param.put("action", "AmrRecorder Thread run()");
+        param.put("pcmConsumerSize", pcmConsumers.size() + "");
 
-        LogReporter.report("native", "audio_record", p1);
+        LogReporter.report("native", "audio_record", param);
 
 
         // When audioRecord is null during a restart, the loop spins without pausing.

@@ -9,9 +9,9 @@ import android.app.Application;
  */
 public interface AppHost {
 
-    void logInfo(String s);
+    void logInfo(String message);
 
-    void logDebug(String s);
+    void logDebug(String message);
 
     Application getApplication();
 

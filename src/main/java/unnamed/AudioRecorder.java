@@ -59,33 +59,32 @@ public class AudioRecorder {
         public void run() {
             // The field is read once, so the task keeps using this instance even if release()
             // clears the field mid-recording.
-            final AudioRecord audioRecord2 = AudioRecorder.this.audioRecord;
+            final AudioRecord record = AudioRecorder.this.audioRecord;
             // The state may have left RECORDING between start() and this thread running; that case
             // falls to the else branch and reports -3.
-            if (state == RecordState.RECORDING && audioRecord2.getState() == AudioRecord.STATE_INITIALIZED) {
-                RecordOutput output2 = AudioRecorder.this.output;
-                if (output2 == null) {
-                    RecordException error = new RecordException(-2,
-                            "Record task error: output can not be null.");
-                    onRecordFail(error);
+            if (state == RecordState.RECORDING && record.getState() == AudioRecord.STATE_INITIALIZED) {
+                RecordOutput recordOutput = AudioRecorder.this.output;
+                if (recordOutput == null) {
+                    onRecordFail(new RecordException(-2,
+                            "Record task error: output can not be null."));
                     return;
                 }
-                AudioEncoder bufferProvider2 = AudioRecorder.this.bufferProvider;
-                if (bufferProvider2 == null) {
+                AudioEncoder encoder = AudioRecorder.this.bufferProvider;
+                if (encoder == null) {
                     // With no provider set, a DefaultAudioEncoder is created for this run only and
                     // is not stored on the recorder.
-                    bufferProvider2 = new DefaultAudioEncoder();
+                    encoder = new DefaultAudioEncoder();
                 }
                 // 启动录音
-                audioRecord2.startRecording();
+                record.startRecording();
                 // startRecording() can return without the recorder actually recording, so the
                 // state is checked afterwards.
-                if (audioRecord2.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                     RecordException error = new RecordException(-3,
-                            "Record task error: start Record Error: illegal state: " + audioRecord2.getRecordingState());
+                            "Record task error: start Record Error: illegal state: " + record.getRecordingState());
                     // The state goes back to PREPARE, not STOP, so a later start() may retry with
                     // the same AudioRecord.
-                    audioRecord2.stop();
+                    record.stop();
                     synchronized (AudioRecorder.this) {
                         state = RecordState.PREPARE;
                     }
@@ -98,18 +97,18 @@ public class AudioRecorder {
                 try {
                     // The listener has already received onStart; if open fails here it gets onFail
                     // next and never onComplete, and the recorder stops as on a failed start.
-                    output2.open();
+                    recordOutput.open();
                 } catch (IOException e) {
                     RecordException error = new RecordException(-9, "Record task error: output open error: " + e.getMessage());
-                    audioRecord2.stop();
+                    record.stop();
                     synchronized (AudioRecorder.this) {
                         state = RecordState.PREPARE;
                     }
                     onRecordFail(error);
                     return;
                 }
-                bufferProvider2.init();
-                AudioEncoder.Buffer bufferHolder = bufferProvider2.getBuffer();
+                encoder.init();
+                AudioEncoder.Buffer bufferHolder = encoder.getBuffer();
 
                 // The loop ends when another thread changes the state, or when start() has handed
                 // recording to a newer thread; a read error only logs and loops again.
@@ -119,9 +118,9 @@ public class AudioRecorder {
                     // Mode 1 reads into altBuffer and any other mode into buffer; the two
                     // overloads of read() work in different sample units.
                     if (bufferHolder.mode == 1) {
-                        readLen = audioRecord2.read(bufferHolder.altBuffer, 0, bufferHolder.capacity);
+                        readLen = record.read(bufferHolder.altBuffer, 0, bufferHolder.capacity);
                     } else {
-                        readLen = audioRecord2.read(bufferHolder.buffer, 0, bufferHolder.capacity);
+                        readLen = record.read(bufferHolder.buffer, 0, bufferHolder.capacity);
                     }
 
                     // 处理数据
@@ -132,30 +131,29 @@ public class AudioRecorder {
                     // The encoder reads the valid length from the holder, so it must be set before
                     // encode().
                     bufferHolder.length = readLen;
-                    int writeoutOffset;
+                    int encodedLength;
                     // A new array of readLen bytes is made on each pass; encode() returns how many
                     // bytes of it are written out.
                     byte[] encodeBuf = new byte[readLen];
-                    writeoutOffset = bufferProvider2.encode(bufferHolder, encodeBuf);
+                    encodedLength = encoder.encode(bufferHolder, encodeBuf);
                     try {
                         // A failed write is logged and recording goes on, so the result can be
                         // shorter than the time recorded.
-                        output2.write(encodeBuf, writeoutOffset);
+                        recordOutput.write(encodeBuf, encodedLength);
                     } catch (IOException e) {
                         RecordLog.info("AudioRecorder", "Record task error: write encode buf error: " + e.getMessage());
                     }
                 }
                 // 录音结束
-                output2.close();
+                recordOutput.close();
                 // The output is closed before getResult() so the result covers all written data.
-                RecordResult output = output2.getResult();
-                bufferProvider2.release();
+                RecordResult result = recordOutput.getResult();
+                encoder.release();
                 // 通知录音结果
-                onRecordComplete(output);
+                onRecordComplete(result);
             } else {
-                RecordException error = new RecordException(-3,
-                        "Record task error: illegal state: " + state.name());
-                onRecordFail(error);
+                onRecordFail(new RecordException(-3,
+                        "Record task error: illegal state: " + state.name()));
             }
         }
     }
@@ -317,7 +315,7 @@ public class AudioRecorder {
      * @throws RecordException checkError
      */
     public synchronized void stop() throws RecordException {
-        stopWithReason(0);
+        stopWithReason(AudioService.STOP_REASON_NORMAL);
     }
 
     /**

@@ -2,6 +2,15 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -97,6 +106,9 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
 			});
 		}
 
+		@Override
+		public void teardown() {
+		}
 	}
 
 
@@ -124,5 +136,8 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
 			});
 		}
 
+		@Override
+		public void teardown() {
+		}
 	}
 }

@@ -19,16 +19,16 @@ public final class ClassHierarchyRegistry implements SubtypeProvider {
         sortAll();
     }
 
-    public static void registerAll(final HashMap<Class, List<Class>> caches) {
-        for (Map.Entry<Class, List<Class>> entry : caches.entrySet()) {
+    public static void registerAll(final HashMap<Class, List<Class>> subtypes) {
+        for (Map.Entry<Class, List<Class>> entry : subtypes.entrySet()) {
             Class parentClass = entry.getKey();
-            List<Class> subClass = entry.getValue();
+            List<Class> subClasses = entry.getValue();
             if (!subtypeMap.containsKey(parentClass)) {
                 subtypeMap.put(parentClass, new ArrayList<Class>());
             }
             // Lists for a parent that is already registered are appended, not replaced, so a class
             // can appear twice.
-            subtypeMap.get(parentClass).addAll(subClass);
+            subtypeMap.get(parentClass).addAll(subClasses);
         }
     }
 

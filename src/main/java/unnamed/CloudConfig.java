@@ -68,10 +68,10 @@ public enum CloudConfig {
      * Set once the first navigation fallback config is stored; later syncs of that key are ignored
      * for the rest of the process.
      */
-    public boolean mApplied = false;
+    public boolean mNaviBackConfigApplied = false;
 
     /**
-     * Same one-shot rule as mApplied, but for the tachometer config.
+     * Same one-shot rule as mNaviBackConfigApplied, but for the tachometer config.
      */
     public boolean mTachometerApplied;
 
@@ -90,11 +90,11 @@ public enum CloudConfig {
     public static int getPosUploadLevel(String url) {
         // Stays -1 when the config is empty, is not JSON, has no PosUploadConfig, or no key
         // matches the path.
-        int location = -1;
+        int level = -1;
         try {
             // Only the URL path is compared, so the query and host play no part in the match.
             // Exact string equality is required.
-            String spm = Uri.parse(url).getPath();
+            String path = Uri.parse(url).getPath();
             // An empty stored config makes this constructor throw; the catch below turns that into
             // the default result.
             JSONObject jsonObject = new JSONObject(getCloudConfigJson());
@@ -103,8 +103,8 @@ public enum CloudConfig {
                 Iterator<String> it = cloudConfig.keys();
                 while (it.hasNext()) {
                     String key = it.next();
-                    if (key.equals(spm)) {
-                        location = cloudConfig.optInt(key);
+                    if (key.equals(path)) {
+                        level = cloudConfig.optInt(key);
                         break;
                     }
 
@@ -112,7 +112,7 @@ public enum CloudConfig {
             }
         } catch (Exception e) {
         }
-        return location;
+        return level;
     }
 
     /**
@@ -127,9 +127,9 @@ public enum CloudConfig {
         }
         try {
             JSONObject jsonObject = new JSONObject(getCloudConfigJson());
-            JSONArray cloudConfig = jsonObject.optJSONArray("fontList");
-            if (cloudConfig != null && cloudConfig.length() > 0) {
-                jsonArray = cloudConfig;
+            JSONArray fontList = jsonObject.optJSONArray("fontList");
+            if (fontList != null && fontList.length() > 0) {
+                jsonArray = fontList;
             }
         } catch (JSONException e) {
         }
@@ -202,16 +202,16 @@ public enum CloudConfig {
     public static int getCacheExpireHour() {
         // Hours. The default of 24 applies when the config or COMMON is missing, or cannot be
         // parsed.
-        int CacheExpireHour = 24;
+        int cacheExpireHour = 24;
         try {
             JSONObject jsonObject = new JSONObject(getCloudConfigJson());
             JSONObject cloudConfig = jsonObject.optJSONObject("COMMON");
             if (cloudConfig != null) {
-                CacheExpireHour = cloudConfig.optInt("adCodeCacheExpireHour", 24);
+                cacheExpireHour = cloudConfig.optInt("adCodeCacheExpireHour", 24);
             }
         } catch (JSONException ignored) {
         }
-        return CacheExpireHour;
+        return cacheExpireHour;
     }
 
     /**
@@ -285,17 +285,17 @@ public enum CloudConfig {
      * 静默审核是否开启
      */
     public static boolean isSilentCheckOpen() {
-        // Only an explicit 1 turns this on; the local name is reused from the method above.
-        boolean currentTimeCheck = false;
+        // Only an explicit 1 turns this on.
+        boolean silentCheckOpen = false;
         try {
             JSONObject jsonObject = new JSONObject(getCloudConfigJson());
             JSONObject cloudConfig = jsonObject.optJSONObject("COMMON");
             if (cloudConfig != null) {
-                currentTimeCheck = cloudConfig.optInt("isOpenSilentCheck", 0) == 1;
+                silentCheckOpen = cloudConfig.optInt("isOpenSilentCheck", 0) == 1;
             }
         } catch (JSONException ignored) {
         }
-        return currentTimeCheck;
+        return silentCheckOpen;
     }
 
     /**
@@ -325,8 +325,7 @@ public enum CloudConfig {
             JSONObject jsonObject = new JSONObject(getCloudConfigJson());
             JSONObject cloudConfig = jsonObject.optJSONObject("payWhiteConfig");
             if (cloudConfig != null) {
-                boolean isReady = cloudConfig.optBoolean("switch", false);
-                if (isReady) {
+                if (cloudConfig.optBoolean("switch", false)) {
                     JSONArray jsonArray = cloudConfig.optJSONArray("urls");
                     if (jsonArray != null) {
                         urls = jsonArray.toString();
@@ -411,17 +410,17 @@ public enum CloudConfig {
      * 获取上报内存数据的时间间隔
      */
     public static int getMemoryReportedTime() {
-        // Reads memoryReportedTime; the local name is reused from getHomeReportedTime.
-        int homeReportedTime = 60;
+        // Reads memoryReportedTime.
+        int memoryReportedTime = 60;
         try {
             JSONObject jsonObject = new JSONObject(getCloudConfigJson());
             JSONObject cloudConfig = jsonObject.optJSONObject("COMMON");
             if (cloudConfig != null) {
-                homeReportedTime = cloudConfig.optInt("memoryReportedTime", 60);
+                memoryReportedTime = cloudConfig.optInt("memoryReportedTime", 60);
             }
         } catch (JSONException ignored) {
         }
-        return homeReportedTime;
+        return memoryReportedTime;
     }
 
     /**
@@ -603,8 +602,8 @@ public enum CloudConfig {
                 break;
             case "naviDegradationConfig":
                 // Only the first sync in a process is stored.
-                if (!mApplied) {
-                    mApplied = true;
+                if (!mNaviBackConfigApplied) {
+                    mNaviBackConfigApplied = true;
                     prefsStore.putString(KEY_NAVI_BACK_CONFIG, value);
                 }
                 break;
@@ -618,17 +617,17 @@ public enum CloudConfig {
                 try {
                     JSONObject whiteDiu = new JSONObject(value);
                     JSONArray accessJSONArray = whiteDiu.optJSONArray("accessibility");
-                    PrefsStore sharedPrefs1 = new PrefsStore(PrefsStore.PrefsNames.SharedPreferences);
+                    PrefsStore sharedPrefs = new PrefsStore(PrefsStore.PrefsNames.SharedPreferences);
                     // Resets both prefs and the in-memory flag first. If no rule matches below,
                     // accessibility ends off.
-                    sharedPrefs1.putBoolean("ajx_accessibility", false);
-                    sharedPrefs1.putBoolean("ajx_accessibility_whiteList", false);
+                    sharedPrefs.putBoolean("ajx_accessibility", false);
+                    sharedPrefs.putBoolean("ajx_accessibility_whiteList", false);
                     AccessibilityFlags.enabled = false;
                     // accessibilityAll == 1 enables every device and takes precedence over the id
                     // list.
                     if (whiteDiu.optInt("accessibilityAll", 0) == 1) {
-                        sharedPrefs1.putBoolean("ajx_accessibility_whiteList", true);
-                        sharedPrefs1.putBoolean("ajx_accessibility", true);
+                        sharedPrefs.putBoolean("ajx_accessibility_whiteList", true);
+                        sharedPrefs.putBoolean("ajx_accessibility", true);
                         AccessibilityFlags.enabled = true;
                     } else if (accessJSONArray != null) {
                         String tid = DeviceInfo.getTid();
@@ -640,13 +639,13 @@ public enum CloudConfig {
                             // Matches on either id, as long as that id is not empty. The first
                             // match ends the scan.
                             if (!TextUtils.isEmpty(tid) && tid.equals(diuItem)) {
-                                sharedPrefs1.putBoolean("ajx_accessibility", true);
-                                sharedPrefs1.putBoolean("ajx_accessibility_whiteList", true);
+                                sharedPrefs.putBoolean("ajx_accessibility", true);
+                                sharedPrefs.putBoolean("ajx_accessibility_whiteList", true);
                                 AccessibilityFlags.enabled = true;
                                 break;
                             } else if (!TextUtils.isEmpty(imei) && imei.equals(diuItem)) {
-                                sharedPrefs1.putBoolean("ajx_accessibility", true);
-                                sharedPrefs1.putBoolean("ajx_accessibility_whiteList", true);
+                                sharedPrefs.putBoolean("ajx_accessibility", true);
+                                sharedPrefs.putBoolean("ajx_accessibility_whiteList", true);
                                 AccessibilityFlags.enabled = true;
                                 break;
                             }
@@ -658,9 +657,9 @@ public enum CloudConfig {
             case "_error_":
                 try {
                     JSONObject jsonObject = new JSONObject(value);
-                    int encrypt_error = jsonObject.optInt("encrypt_error");
+                    int encryptError = jsonObject.optInt("encrypt_error");
                     // Acts only for codes 1001 to 1201 inclusive.
-                    if (encrypt_error > 1000 && encrypt_error < 1202) {
+                    if (encryptError > 1000 && encryptError < 1202) {
                         // Turns encryption off in the stored native config.
                         JSONObject nativeConfig = new JSONObject(getCloudConfigJson());
                         JSONObject cloudConfig = nativeConfig.optJSONObject("encrypt");

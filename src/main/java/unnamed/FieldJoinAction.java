@@ -67,8 +67,7 @@ public class FieldJoinAction extends JsAction {
 			if (!TextUtils.isEmpty(delimiting)) {
 				// Every field is followed by the delimiter, so the last occurrence is always the
 				// trailing one. An empty delimiter adds nothing to strip.
-				int i = builder.lastIndexOf(delimiting);
-				builder.delete(i, builder.length());
+				builder.delete(builder.lastIndexOf(delimiting), builder.length());
 			}
 			String result = builder.toString();
 			if (encrypt) {

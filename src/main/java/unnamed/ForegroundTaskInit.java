@@ -27,7 +27,7 @@ public class ForegroundTaskInit extends StartupTask<String> {
     @Nullable
     @Override
     public String getTaskName(@NonNull Context context) {
-        ((HostService) ServiceLocator.get(HostService.class)).setAppHost(new AppHostImpl());
+        ServiceLocator.get(HostService.class).setAppHost(new AppHostImpl());
         return ForegroundTaskInit.class.getSimpleName();
     }
 
@@ -49,8 +49,8 @@ public class ForegroundTaskInit extends StartupTask<String> {
     public static class AppHostImpl implements AppHost {
 
         @Override
-        public void logInfo(String s) {
-            ToastUtil.show(s);
+        public void logInfo(String message) {
+            ToastUtil.show(message);
         }
 
         @Override
@@ -84,8 +84,8 @@ public class ForegroundTaskInit extends StartupTask<String> {
         }
 
         @Override
-        public void logDebug(String s) {
-            ToastUtil.show(s);
+        public void logDebug(String message) {
+            ToastUtil.show(message);
         }
 
         @Override

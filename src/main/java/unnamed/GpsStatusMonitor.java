@@ -23,7 +23,7 @@ public final class GpsStatusMonitor {
 			public void handleMessage(Message msg) {
 				// what 1 carries a GnssStatus (API 24+). what 2 has no payload, so the legacy
 				// status is read on the handler thread.
-				if (msg.what != 1 || Build.VERSION.SDK_INT < 24) {
+				if (msg.what != 1 || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					if (msg.what == 2) {
 						try {
 							GpsStatus gpsStatus = GpsStatusMonitor.this.locationManager.getGpsStatus((GpsStatus) null);
@@ -47,7 +47,7 @@ public final class GpsStatusMonitor {
 
 		// API 24+ uses GnssStatus.Callback; older versions use the legacy GpsStatus.Listener.
 		// register and unregister pick the same branch.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			this.gnssCallback = new GnssStatus.Callback() {
 				public void onStarted() {
 				}
@@ -66,7 +66,7 @@ public final class GpsStatusMonitor {
 			this.gpsListener = new GpsStatus.Listener() {
 				public void onGpsStatusChanged(int event) {
 					// Only event 4 triggers a status read; all other legacy events are ignored.
-					if (event == 4) {
+					if (event == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
 						GpsStatusMonitor.this.handler.obtainMessage(2).sendToTarget();
 					}
 
@@ -78,7 +78,7 @@ public final class GpsStatusMonitor {
 
 	public synchronized void register() {
 		try {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				this.locationManager.registerGnssStatusCallback(this.gnssCallback);
 			} else {
 				this.locationManager.addGpsStatusListener(this.gpsListener);
@@ -91,7 +91,7 @@ public final class GpsStatusMonitor {
 
 	public synchronized void unregister() {
 		try {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				this.locationManager.unregisterGnssStatusCallback(this.gnssCallback);
 			} else {
 				this.locationManager.removeGpsStatusListener(this.gpsListener);

@@ -5,9 +5,9 @@ import java.io.IOException;
 public class HeaderParser {
     public boolean enabled;
 
-    public HeaderParser(byte[] b) throws IOException {
+    public HeaderParser(byte[] header) throws IOException {
         // The flag is read at offset 504 of the given bytes.
-        enabled = HeaderUtils.readFlag(b, 504);
+        enabled = HeaderUtils.readFlag(header, 504);
     }
 
     public boolean getEnabled() {

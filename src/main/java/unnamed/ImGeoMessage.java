@@ -31,9 +31,7 @@ public class ImGeoMessage extends ImContent{
         // A null content still yields a GEO-typed message, with all fields at their defaults.
         if (content != null) {
             imageLocalPath = content.picLocalPath;
-            String mimeType = content.mimeType;
             imageUrl = content.picUrl;
-            String mediaId = content.picMediaId;
             imageWidth = content.picWidth;
             imageHeight = content.picHeight;
             AIMMsgImageFileType fileType = content.picFileType;

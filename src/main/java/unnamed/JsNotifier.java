@@ -28,13 +28,13 @@ public class JsNotifier {
         if (jsMethods == null || jsCallbackInfo == null) {
             return;
         }
-        JSONObject ret = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            ret.put("_action", jsCallbackInfo.action);
-            ret.put("content", data);
+            payload.put("_action", jsCallbackInfo.action);
+            payload.put("content", data);
             // The payload wraps data as {"_action": action, "content": data}, and the JSON is
             // built before the call so a failed put skips the notification entirely.
-            jsMethods.callJs(jsCallbackInfo.callback, ret.toString());
+            jsMethods.callJs(jsCallbackInfo.callback, payload.toString());
         } catch (JSONException e) {
             //ignore
         }

@@ -9,7 +9,7 @@ import android.os.Debug;
 public final class MemoryUtils {
 
 	public static class PssInfo {
-		public int toolPss;
+		public int totalPss;
 		public int dalvikPss;
 		public int nativePss;
 		public int otherPss;
@@ -31,7 +31,7 @@ public final class MemoryUtils {
 		Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
 		Debug.getMemoryInfo(memoryInfo);
 		PssInfo pssInfo = new PssInfo();
-		pssInfo.toolPss = memoryInfo.getTotalPss();
+		pssInfo.totalPss = memoryInfo.getTotalPss();
 		pssInfo.dalvikPss = memoryInfo.dalvikPss;
 		pssInfo.nativePss = memoryInfo.nativePss;
 		pssInfo.otherPss = memoryInfo.otherPss;

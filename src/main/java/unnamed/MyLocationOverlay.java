@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.location.Location;
 
@@ -103,7 +104,7 @@ public class MyLocationOverlay {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
         paint.setColor(0xFF1A73E8);
         canvas.drawCircle(size / 2f, size / 2f, size / 2f - DimenUtil.dp2px(activity, 3), paint);

@@ -52,7 +52,6 @@ import com.valdevia.global.AMapAppGlobal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,27 +132,25 @@ public class NaviBridge implements AMapNaviListener {
 	public final void addMarkers() {
 		clearMarkers();
 		// 起点
-		MarkerOptions pickUpLatLngMarker = new MarkerOptions().anchor(pickUpMarkerInfo.anchorX, pickUpMarkerInfo.anchorY)// 设置标注的锚点
+		MarkerOptions pickUpMarkerOptions = new MarkerOptions().anchor(pickUpMarkerInfo.anchorX, pickUpMarkerInfo.anchorY)// 设置标注的锚点
 				.position(pickUpLatLng)// 设置标注的经纬度
 				.icon(pickUpMarkerInfo.icon);// 设置标注的图标
-		pickUpMarker = aMap.addMarker(pickUpLatLngMarker);
+		pickUpMarker = aMap.addMarker(pickUpMarkerOptions);
 
 		// 终点
-		MarkerOptions endLatLngMarker = new MarkerOptions().anchor(endMarkerInfo.anchorX, endMarkerInfo.anchorY)// 设置标注的锚点
+		MarkerOptions endMarkerOptions = new MarkerOptions().anchor(endMarkerInfo.anchorX, endMarkerInfo.anchorY)// 设置标注的锚点
 				.position(endLatLng)// 设置标注的经纬度
 				.icon(endMarkerInfo.icon);// 设置标注的图标
-		endMarker = aMap.addMarker(endLatLngMarker);
+		endMarker = aMap.addMarker(endMarkerOptions);
 
 		// 中间途经点
 		if (!wayPointInfos.isEmpty()) {
-			Set<LatLng> latLngs = wayPointInfos.keySet();
-			for (LatLng latLng : latLngs) {
+			for (LatLng latLng : wayPointInfos.keySet()) {
 				WayPointInfo.Style wayPointInfo = wayPointInfos.get(latLng);
-				MarkerOptions wayPointMarker = new MarkerOptions().anchor(wayPointInfo.anchorX, wayPointInfo.anchorY)// 设置标注的锚点
+				MarkerOptions wayPointMarkerOptions = new MarkerOptions().anchor(wayPointInfo.anchorX, wayPointInfo.anchorY)// 设置标注的锚点
 						.position(latLng)// 设置标注的经纬度
 						.icon(wayPointInfo.icon);// 设置标注的图标
-				Marker wayPointMarkerInstance = aMap.addMarker(wayPointMarker);
-				wayPointMarkers.add(wayPointMarkerInstance);
+				wayPointMarkers.add(aMap.addMarker(wayPointMarkerOptions));
 			}
 		}
 	}
@@ -325,7 +322,7 @@ public class NaviBridge implements AMapNaviListener {
 	}
 
 	@Override
-	public void onCalculateRouteSuccess(int[] ints) {
+	public void onCalculateRouteSuccess(int[] routeIds) {
 
 	}
 
@@ -403,7 +400,7 @@ public class NaviBridge implements AMapNaviListener {
 	}
 
 	@Override
-	public void onStartNavi(int i) {
+	public void onStartNavi(int type) {
 
 	}
 
@@ -418,12 +415,12 @@ public class NaviBridge implements AMapNaviListener {
 	}
 
 	@Override
-	public void onGetNavigationText(int i, String s) {
+	public void onGetNavigationText(int type, String text) {
 
 	}
 
 	@Override
-	public void onGetNavigationText(String s) {
+	public void onGetNavigationText(String text) {
 	}
 
 	@Override
@@ -462,12 +459,12 @@ public class NaviBridge implements AMapNaviListener {
 	}
 
 	@Override
-	public void onArrivedWayPoint(int i) {
+	public void onArrivedWayPoint(int wayId) {
 
 	}
 
 	@Override
-	public void onGpsOpenStatus(boolean b) {
+	public void onGpsOpenStatus(boolean enabled) {
 
 	}
 
@@ -482,7 +479,7 @@ public class NaviBridge implements AMapNaviListener {
 	}
 
 	@Override
-	public void updateIntervalCameraInfo(AMapNaviCameraInfo aMapNaviCameraInfo, AMapNaviCameraInfo aMapNaviCameraInfo1, int i) {
+	public void updateIntervalCameraInfo(AMapNaviCameraInfo start, AMapNaviCameraInfo end, int status) {
 
 	}
 
@@ -522,7 +519,7 @@ public class NaviBridge implements AMapNaviListener {
 	}
 
 	@Override
-	public void showLaneInfo(AMapLaneInfo[] aMapLaneInfos, byte[] bytes, byte[] bytes1) {
+	public void showLaneInfo(AMapLaneInfo[] aMapLaneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {
 
 	}
 
@@ -537,12 +534,12 @@ public class NaviBridge implements AMapNaviListener {
 	}
 
 	@Override
-	public void onGpsSignalWeak(boolean b) {
+	public void onGpsSignalWeak(boolean weak) {
 
 	}
 
 	@Override
-	public void notifyParallelRoad(int i) {
+	public void notifyParallelRoad(int type) {
 
 	}
 
@@ -552,7 +549,7 @@ public class NaviBridge implements AMapNaviListener {
 	}
 
 	@Override
-	public void onPlayRing(int i) {
+	public void onPlayRing(int type) {
 
 	}
 
@@ -716,11 +713,11 @@ public class NaviBridge implements AMapNaviListener {
 		// 48x48 icon shows.
 		myLocationStyle.myLocationType(5);
 		// 自定义精度范围的圆形边框颜色
-		myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
+		myLocationStyle.strokeColor(Color.TRANSPARENT);
 		// 自定义精度范围的圆形边框宽度
 		myLocationStyle.strokeWidth(0F);
 		// 设置圆形的填充颜色
-		myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
+		myLocationStyle.radiusFillColor(Color.TRANSPARENT);
 		BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
 				ScreenUtils.getScaledBitmap(R.drawable.navi_map_gps_locked, 48, 48));
 		myLocationStyle.myLocationIcon(icon);

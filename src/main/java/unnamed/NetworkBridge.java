@@ -45,7 +45,7 @@ public class NetworkBridge {
 
     public void startRequest(String requestId,
                              String requestOptionString, // 原json
-                             boolean needEncry,
+                             boolean needEncrypt,
                              JsFunctionCallback jsFunctionCallback) {
         if (TextUtils.isEmpty(requestId)
                 || TextUtils.isEmpty(requestOptionString)
@@ -58,7 +58,7 @@ public class NetworkBridge {
         if (config == null) {
             return;
         }
-        config.setNeedEncrypt(needEncry);
+        config.setNeedEncrypt(needEncrypt);
 
         // The inspector is told before the interception check below, so it also sees requests that
         // are never actually sent.
@@ -78,9 +78,8 @@ public class NetworkBridge {
         // still find it by id. A reused id replaces the earlier entry without cancelling it.
         // Stored before sending, so the listener finds it for a response that comes at once.
         requests.put(requestId, config);
-        boolean isOfflineTestReq = config.isOfflineTest();
         // Offline-test requests are always sent, even when the config marks them intercepted.
-        if (isOfflineTestReq || !config.intercepted) {
+        if (config.isOfflineTest() || !config.intercepted) {
             HttpRequest request = config.createRequest(requestId, config.encryptType, config.encryptLevel, config.hasEncrypt, hasUploadFiles);
             EncryptedResponseListener listener = new EncryptedResponseListener(config.responseMode,
                     config.hasEncrypt, config.encryptType, System.currentTimeMillis(),
@@ -204,12 +203,12 @@ public class NetworkBridge {
         String url = jsonObject.optString("url");
 
         // return <0, 表没有在云端配置，然后就读relyPos的值
-        int iPosCloudLevel = CloudConfig.getPosUploadLevel(url);
+        int posCloudLevel = CloudConfig.getPosUploadLevel(url);
         // A cloud level of 0 or above wins over the request's own relyPos, and only the value 1
         // turns it on. A negative level means the URL has no cloud setting, so relyPos from the
         // JSON decides.
-        if (iPosCloudLevel >= 0) {
-            config.setRelyPos(iPosCloudLevel == 1);
+        if (posCloudLevel >= 0) {
+            config.setRelyPos(posCloudLevel == 1);
         } else {
             if (jsonObject.has("relyPos")) {
                 try {
@@ -247,8 +246,7 @@ public class NetworkBridge {
         JSONObject aosSignJson = jsonObject.optJSONObject("aosSign");
         if (aosSignJson != null) {
             applyAosSign(config, aosSignJson);
-            boolean aosRequest = aosSignJson.optBoolean("aos_params_inbody", false);
-            config.setAosParamsInBody(aosRequest);
+            config.setAosParamsInBody(aosSignJson.optBoolean("aos_params_inbody", false));
             isNeedCheckSum = aosSignJson.optBoolean("aosmd5", false);
         }
         // headers
@@ -349,7 +347,7 @@ public class NetworkBridge {
     public static OnRequestOpListener requestOpListener;
 
     public interface ResultCallback {
-        void onResult(int requestID, int code, String pageName, String data);
+        void onResult(int code, int result, String pageName, String data);
     }
 
     public String sendJsonRequest(JSONObject params, final ResultCallback resultCallback) {
@@ -373,11 +371,11 @@ public class NetworkBridge {
                 // cast to int and throw on any other type.
                 if (args != null && args.length == 4) {
                     int code = (int) args[0];
-                    int results = (int) args[1];
+                    int result = (int) args[1];
                     String page = (args[2] == null) ? null : (String) args[2];
                     String data = (args[3] == null) ? null : (String) args[3];
                     if (resultCallback != null) {
-                        resultCallback.onResult(code, results, page, data);
+                        resultCallback.onResult(code, result, page, data);
                     }
                 }
                 return null;
@@ -409,10 +407,10 @@ public class NetworkBridge {
             public Object callback(Object... args) {
                 if (args != null && args.length == 4) {
                     int code = (int) args[0];
-                    int results = (int) args[1];
+                    int result = (int) args[1];
                     String page = (args[2] == null) ? null : (String) args[2];
                     String chunk = (args[3] == null) ? null : (String) args[3];
-                    resultCallback.onResult(code, results, page, chunk);
+                    resultCallback.onResult(code, result, page, chunk);
                 }
                 return null;
             }
@@ -442,8 +440,8 @@ public class NetworkBridge {
         JSONObject requestBody = new JSONObject();
         if (body != null) {
             try {
-                for (Map.Entry<String, Object> stringObjectEntry : body.entrySet()) {
-                    requestBody.put(stringObjectEntry.getKey(), stringObjectEntry.getValue());
+                for (Map.Entry<String, Object> entry : body.entrySet()) {
+                    requestBody.put(entry.getKey(), entry.getValue());
                 }
             } catch (JSONException ignore) {
             }
@@ -481,11 +479,11 @@ public class NetworkBridge {
             public Object callback(Object... args) {
                 if (args != null && args.length == 4) {
                     int code = (int) args[0];
-                    int results = (int) args[1];
+                    int result = (int) args[1];
                     String page = (args[2] == null) ? null : (String) args[2];
                     String data = (args[3] == null) ? null : (String) args[3];
                     if (resultCallback != null) {
-                        resultCallback.onResult(code, results, page, data);
+                        resultCallback.onResult(code, result, page, data);
                     }
                 }
                 return null;

@@ -115,7 +115,7 @@ public class NotificationChannelSpec {
             // Rejects an empty name, an importance outside 1 to 5, or a null type. On rejection
             // the previous values stay and nothing is reported. channelType is checked but not
             // stored.
-            if (TextUtils.isEmpty(name) || importance > 5 || importance < 1 || channelType == null) {
+            if (TextUtils.isEmpty(name) || importance > NotificationManager.IMPORTANCE_MAX || importance < NotificationManager.IMPORTANCE_MIN || channelType == null) {
                 return;
             }
             this.channelName = name;

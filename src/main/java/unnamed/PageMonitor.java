@@ -76,9 +76,9 @@ public class PageMonitor {
 		if (TextUtils.isEmpty(pagePath)) {
 			return;
 		}
-		String flag = "backPageData";
+		String key = "backPageData";
 		if (type == 1) {
-			flag = "pageData";
+			key = "pageData";
 			reportMemoryData(pagePath);
 		}
 		// A null params becomes the string "null" and is skipped just like an empty one.
@@ -96,7 +96,7 @@ public class PageMonitor {
 			JSONObject data = new JSONObject();
 			data.put("paramsSize",paramsSize);
 			data.put("pagePath",pagePath);
-			EventReporter.report("native", flag, "page_data_monitor", data.toString());
+			EventReporter.report("native", key, "page_data_monitor", data.toString());
 		} catch (JSONException ignored) {
 
 		}
@@ -141,22 +141,22 @@ public class PageMonitor {
 				pagePath = ((Ajx3Page) topPage).getUrl();
 			}
 		}
-		MemoryUtils.PssInfo shotMemory = MemoryUtils.getPssInfo(AMapAppGlobal.getTopActivity());
-		if (shotMemory == null) {
+		MemoryUtils.PssInfo pssInfo = MemoryUtils.getPssInfo(AMapAppGlobal.getTopActivity());
+		if (pssInfo == null) {
 			return;
 		}
-		MemoryUtils.RuntimeMemory ceMemoryInfo = MemoryUtils.getRuntimeMemory();
+		MemoryUtils.RuntimeMemory runtimeMemory = MemoryUtils.getRuntimeMemory();
 		try {
 			JSONObject data = new JSONObject();
 			data.put("ts", System.currentTimeMillis());
 			data.put("pageUrl",pagePath);
-			data.put("toolPss",shotMemory.toolPss);
-			data.put("dalvikPss",shotMemory.dalvikPss);
-			data.put("nativePss",shotMemory.nativePss);
-			data.put("otherPss",shotMemory.otherPss);
-			data.put("maxMemory",ceMemoryInfo.maxMemory);
-			data.put("totalMemory",ceMemoryInfo.totalMemory);
-			data.put("freeMemory",ceMemoryInfo.freeMemory);
+			data.put("toolPss",pssInfo.totalPss);
+			data.put("dalvikPss",pssInfo.dalvikPss);
+			data.put("nativePss",pssInfo.nativePss);
+			data.put("otherPss",pssInfo.otherPss);
+			data.put("maxMemory",runtimeMemory.maxMemory);
+			data.put("totalMemory",runtimeMemory.totalMemory);
+			data.put("freeMemory",runtimeMemory.freeMemory);
 			EventReporter.report("native", "memoryData", "memory_sample_data", data.toString());
 		} catch (JSONException ignored) {
 
@@ -226,12 +226,12 @@ public class PageMonitor {
 		String bundleName = AjxFileInfo.getBundleName(pageUrl);
 		String bundleVersion = AjxFileInfo.getBaseAjxFileVersion(bundleName);
 		String key = "homeBlankData";
-		String type2 = "home_blank_data";
+		String eventType = "home_blank_data";
 		// Type 1 is the general blank report with ds and re filled in; any other type is the home
 		// report with both set to 0.
 		if (type == 1) {
 			key = "blankData";
-			type2 = "blank_data";
+			eventType = "blank_data";
 		}
 		try {
 			JSONObject data = new JSONObject();
@@ -253,7 +253,7 @@ public class PageMonitor {
 			timeRecord.put("ds",type==1?timeLine.getDs()-pc:0L);
 			timeRecord.put("re",type==1?timeLine.getRe()-pc:0L);
 			data.put("timeRecord", timeRecord);
-			EventReporter.report("native", key, type2, data.toString());
+			EventReporter.report("native", key, eventType, data.toString());
 		} catch (JSONException ignored) {
 
 		}

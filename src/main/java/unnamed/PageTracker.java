@@ -9,10 +9,10 @@ import org.json.JSONObject;
 public class PageTracker {
 
     public static void track(PermissionHost page) {
-        String lastPage = page.getClass().getSimpleName();
+        String pageName = page.getClass().getSimpleName();
         JSONObject data = new JSONObject();
         try {
-            data.put("page", lastPage);
+            data.put("page", pageName);
         } catch (JSONException e) {
         }
         Analytics.report("page", "pageShow", data);

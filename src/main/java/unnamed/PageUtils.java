@@ -14,22 +14,22 @@ public final class PageUtils {
 	 * PageProvider.
 	 */
 	public static PermissionHost getTopPage() {
-		PageManager fragmentManager = PageEnvironment.getPageManager();
-		if (fragmentManager == null) {
+		PageManager pageManager = PageEnvironment.getPageManager();
+		if (pageManager == null) {
 			return null;
 		}
 		PageRecord top;
 		try {
-			PageStack pageContainer = fragmentManager.getPageStack();
-			top = pageContainer == null
+			PageStack pageStack = pageManager.getPageStack();
+			top = pageStack == null
 				? null
-				: pageContainer.getTopPage();
+				: pageStack.getTopPage();
 		} catch (Exception e) {
 			// treat a failed lookup as no top page
 			top = null;
 		}
 		return top instanceof PageProvider
-			? ((PageProvider) top).getPage()
+			? top.getPage()
 			: null;
 	}
 
@@ -37,37 +37,37 @@ public final class PageUtils {
 	 * May return null; the list comes straight from the stack and is not a copy.
 	 */
 	public static ArrayList<PageRecord> getPageList() {
-		PageManager fragmentManager = PageEnvironment.getPageManager();
-		if (fragmentManager == null) {
+		PageManager pageManager = PageEnvironment.getPageManager();
+		if (pageManager == null) {
 			return null;
 		}
-		PageStack pageContainer = fragmentManager.getPageStack();
-		if (pageContainer != null) {
-			return pageContainer.getPages();
+		PageStack pageStack = pageManager.getPageStack();
+		if (pageStack != null) {
+			return pageStack.getPages();
 		} else {
 			return null;
 		}
 	}
 
 	public static PermissionHost getPageAt(int position) {
-		PageManager fragmentManager = PageEnvironment.getPageManager();
-		if (fragmentManager == null) {
+		PageManager pageManager = PageEnvironment.getPageManager();
+		if (pageManager == null) {
 			return null;
 		}
-		PageStack pageContainer = fragmentManager.getPageStack();
+		PageStack pageStack = pageManager.getPageStack();
 		ArrayList<PageRecord> pages;
-		PageRecord page = null;
-		if (pageContainer != null) {
-			pages = pageContainer.getPages();
+		PageRecord record = null;
+		if (pageStack != null) {
+			pages = pageStack.getPages();
 		} else {
 			pages = null;
 		}
 		// A negative position is not checked and would throw.
 		if (pages != null && position < pages.size()) {
-			page = pages.get(position);
+			record = pages.get(position);
 		}
-		return (page instanceof PageProvider)
-			? (((PageProvider) page).getPage())
+		return (record instanceof PageProvider)
+			? (record.getPage())
 			: null;
 	}
 
@@ -77,25 +77,25 @@ public final class PageUtils {
 	 * @param newConfig newConfig
 	 */
 	public static void dispatchConfigurationChanged(Configuration newConfig) {
-		PageManager fragmentManager = PageEnvironment.getPageManager();
-		if (fragmentManager == null) {
+		PageManager pageManager = PageEnvironment.getPageManager();
+		if (pageManager == null) {
 			return;
 		}
 		ArrayList<PageRecord> pages = null;
-		PageStack pageContainer = fragmentManager.getPageStack();
-		if (pageContainer != null) {
-			pages = pageContainer.getPages();
+		PageStack pageStack = pageManager.getPageStack();
+		if (pageStack != null) {
+			pages = pageStack.getPages();
 		}
 		if (pages != null) {
 			// Only records that are PageProviders and whose page is a ConfigurablePage get the
 			// change.
-			for (PageRecord page : pages) {
-				if (!(page instanceof PageProvider)) {
+			for (PageRecord record : pages) {
+				if (!(record instanceof PageProvider)) {
 					continue;
 				}
-				PermissionHost actualOrientation = ((PageProvider) page).getPage();
-				if (actualOrientation != null && actualOrientation instanceof ConfigurablePage) {
-					((ConfigurablePage) actualOrientation).onConfigurationChanged(newConfig);
+				PermissionHost page = record.getPage();
+				if (page != null && page instanceof ConfigurablePage) {
+					((ConfigurablePage) page).onConfigurationChanged(newConfig);
 				}
 			}
 		}

@@ -18,25 +18,25 @@ public final class PatchVersionHelper {
    *   2.2.1 当 SP_TINKER_CURRENT_VERSION 未设置的时候，返回"versionName_patch_0"
    */
   public static String getPatchVersion(){
-    String temp;
+    String patchVersion;
     // A missing flag defaults to true, so until the flag is written the default version is
     // returned.
     if(AppSettings.prefs.getBoolean("SP_TINKER_UPDATE_INSTALLING", true)){
       // 如果配置中设置了安装中标志，则返回“versionName_patch_0”
-      temp = getDefaultVersion();
+      patchVersion = getDefaultVersion();
     } else {
       // 获取临时版本
       String version = AppSettings.prefs.getString("SP_TINKER_TEMP_VERSION", "null");
       // 检测version是否有效
       if(!"null".contentEquals(version)){
         // 有效则直接返回该补丁版本
-        temp = version;
+        patchVersion = version;
       } else {
         // 返回最新补丁版本，未设置则返回“versionName_patch_0”
-        temp = AppSettings.prefs.getString("SP_TINKER_CURRENT_VERSION", getDefaultVersion());
+        patchVersion = AppSettings.prefs.getString("SP_TINKER_CURRENT_VERSION", getDefaultVersion());
       }
     }
-    return  temp;
+    return  patchVersion;
   }
 
   /**

@@ -20,11 +20,11 @@ public class RouteMatcher implements PageMatcher {
         if (splits == null || splits.length <= 0) {
             return false;
         }
-        Class className = PageRegistry.getPageClass(splits[0]);
-        if (className == null) {
+        Class pageClass = PageRegistry.getPageClass(splits[0]);
+        if (pageClass == null) {
             return false;
         }
         // An exact class match; subclasses of the registered page do not match.
-        return className.equals(page.getClass());
+        return pageClass.equals(page.getClass());
     }
 }

@@ -25,10 +25,10 @@ public class ScreenDensityStore {
    public static void checkFingerprint(Context context) {
       SharedPreferences preferences = getPreferences(context);
       String fingerprint = screenFingerprint;
-      String currentFp = preferences.getString(PREFS_KEY_FINGERPRINT, null);
+      String storedFingerprint = preferences.getString(PREFS_KEY_FINGERPRINT, null);
       // A matching fingerprint means the stored type still applies; otherwise both keys are reset
       // and the cache is cleared.
-      if (TextUtils.equals(currentFp, fingerprint)) {
+      if (TextUtils.equals(storedFingerprint, fingerprint)) {
          return;
       }
 

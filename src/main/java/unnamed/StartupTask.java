@@ -67,11 +67,10 @@ public abstract class StartupTask<T> {
             if (task.runsOnMainThread()) {
                 task.create(context);
             } else {
-                final Context taskContext = context;
                 Future<?> future = EXECUTOR.submit(new Runnable() {
                     @Override
                     public void run() {
-                        task.create(taskContext);
+                        task.create(context);
                     }
                 });
                 if (task.waitsOnMainThread()) {
@@ -113,7 +112,7 @@ public abstract class StartupTask<T> {
     }
 
     static String currentProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         try {

@@ -11,18 +11,18 @@ public class TextInfo {
         public CharSequence text;
         public int color;
 
-        public TextSpan(CharSequence t, int c) {
-            text = t;
-            color = c;
+        public TextSpan(CharSequence text, int color) {
+            this.text = text;
+            this.color = color;
         }
     }
 
     /**
-     * The length argument is used as the span's color; the flag argument is ignored.
+     * The color argument is used as the span's color; the flag argument is ignored.
      */
-    public TextInfo(String text, int length, boolean flag, boolean hasEllipsized, int limit) {
+    public TextInfo(String text, int color, boolean flag, boolean hasEllipsized, int limit) {
         this.ellipsized = hasEllipsized;
         this.limit = limit;
-        this.span = new TextSpan(text, length);
+        this.span = new TextSpan(text, color);
     }
 }

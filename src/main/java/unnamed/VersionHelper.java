@@ -64,9 +64,9 @@ public class VersionHelper {
         return versionInfo;
     }
 
-    public static VersionInfo loadVersionInfo(String str) {
+    public static VersionInfo loadVersionInfo(String key) {
         // A missing key reads as the empty string, so the result depends on how parse treats "".
-        return VersionInfo.parse(new PrefsStore(PrefsStore.PrefsNames.SharedPreferences).getString(str, ""));
+        return VersionInfo.parse(new PrefsStore(PrefsStore.PrefsNames.SharedPreferences).getString(key, ""));
     }
 
     /**
@@ -75,16 +75,16 @@ public class VersionHelper {
      */
     public static void updateVersionInfo() {
         VersionInfo versionInfo = buildVersionInfo(AMapAppGlobal.getApplication());
-        VersionInfo versionInfo2 = loadVersionInfo("VERSION_CURVERINFO");
+        VersionInfo storedVersionInfo = loadVersionInfo("VERSION_CURVERINFO");
         // Equal records mean nothing changed since the last launch, so no writes happen.
-        if (versionInfo == null || versionInfo.equals(versionInfo2)) {
+        if (versionInfo == null || versionInfo.equals(storedVersionInfo)) {
             return;
         }
-        if (versionInfo2 != null) {
+        if (storedVersionInfo != null) {
             // The stored build id is compared against the running one; a difference starts the
             // change handler.
-            checkVersionChange(versionInfo2.buildId);
-            saveString("VERSION_LASTVERINFO", versionInfo2.toString());
+            checkVersionChange(storedVersionInfo.buildId);
+            saveString("VERSION_LASTVERINFO", storedVersionInfo.toString());
         }
         if (versionInfo != null) {
             saveString("VERSION_CURVERINFO", versionInfo.toString());
@@ -94,10 +94,10 @@ public class VersionHelper {
     /**
      * Empty values are skipped, so an existing entry is never overwritten with an empty string.
      */
-    public static void saveString(String str, String str2) {
-        if (TextUtils.isEmpty(str2)) {
+    public static void saveString(String key, String value) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
-        new PrefsStore(PrefsStore.PrefsNames.SharedPreferences).putString(str, str2);
+        new PrefsStore(PrefsStore.PrefsNames.SharedPreferences).putString(key, value);
     }
 }

@@ -75,21 +75,20 @@ public class WaterMarkTask {
             View waterMarkView = inflater.inflate(R.layout.img_add_text_water_mark, null);
             Bitmap resultBitmap;
             int bitmapWidth = this.bitmap.getWidth();
-            int bitmapWidFix = bitmapWidth;
             // The text size scales with the image width against 1080; for example a 540-wide image
             // gets half the dimen size.
-            float fixSize = 1.0F * bitmapWidFix * context.getResources().getDimension(R.dimen.water_mark_text_size) / 1080.0F;
+            float textSizePx = 1.0F * bitmapWidth * context.getResources().getDimension(R.dimen.water_mark_text_size) / 1080.0F;
             for (int i = 0; i < this.texts.size(); i++) {
                 // Views are looked up by the names "text0", "text1" and so on; more texts than the
                 // layout has such views gives null and ends in an exception and a null result.
                 TextView textView = (TextView) waterMarkView.findViewById(context.getResources().getIdentifier("text" + i, "id", context.getPackageName()));
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fixSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
                 textView.setText(this.texts.get(i));
                 textView.setVisibility(View.VISIBLE);
             }
             ((ImageView) waterMarkView.findViewById(R.id.img)).setImageBitmap(this.bitmap);
             // The view is drawn at the bitmap's width; the height comes from the layout.
-            resultBitmap = BitmapUtil.captureView(waterMarkView, bitmapWidFix, 0);
+            resultBitmap = BitmapUtil.captureView(waterMarkView, bitmapWidth, 0);
             // Written as JPEG at quality 100, whatever the input format.
             try (FileOutputStream fileOutputStream = new FileOutputStream(this.outputFile)) {
                 resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

@@ -14,8 +14,8 @@ public final class WebSocketFactoryKt {
     /**
      * Delegates to the factory's list-based overload. The second overload takes a single Draft.
      */
-    public static WebSocket $default$createWebSocket(WebSocketServerFactory webSocketServerFactory, WebSocketAdapter webSocketAdapter, List list) {
-        return webSocketServerFactory.createWebSocket(webSocketAdapter, list);
+    public static WebSocket $default$createWebSocket(WebSocketServerFactory webSocketServerFactory, WebSocketAdapter webSocketAdapter, List drafts) {
+        return webSocketServerFactory.createWebSocket(webSocketAdapter, drafts);
     }
 
     public static WebSocket $default$createWebSocket(WebSocketServerFactory webSocketServerFactory, WebSocketAdapter webSocketAdapter, Draft draft) {

@@ -23,7 +23,7 @@ public class CloudConfigTest {
 
     @Before
     public void setUp() {
-        cc.mApplied = false;
+        cc.mNaviBackConfigApplied = false;
         cc.mTachometerApplied = false;
         AccessibilityFlags.enabled = false;
         // the order engine starts only where a test asks for it

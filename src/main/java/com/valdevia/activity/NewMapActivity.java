@@ -175,7 +175,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     public JsFunctionCallback screenshotCallback;
     public JsFunctionCallback pageCallback;
     public ViewGroup permissionDescLayout;
-    public MyLocationOverlay mapUi;
+    public MyLocationOverlay myLocationOverlay;
     public BroadcastReceiver screenReceiver;
 
     public boolean isUiInitialized = false;
@@ -183,7 +183,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     public boolean isSplashHidden;
     public Intent pendingIntent = null;
 
-    public final LaunchGuard activityState = new LaunchGuard(this);
+    public final LaunchGuard launchGuard = new LaunchGuard(this);
     public long startTime = 0;
     public long resumeTime = 0;
 
@@ -208,7 +208,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
         }
 
         public void hidePermissionDesc(String permission) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 removeMessages(MSG_SHOW_PERMISSION_DESCRIPTION, PermissionUtil.getPermissionDesc(permission));
                 PermissionUtil.clearPermissionDesc(permission);
             }
@@ -227,7 +227,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
             Message msg = Message.obtain();
             msg.what = MSG_SHOW_PERMISSION_DESCRIPTION;
             msg.obj = info;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 sendMessageDelayed(msg, 500);
             } else {
                 sendMessage(msg);
@@ -328,8 +328,8 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     }
 
     public final PermissionHelper createPermissionHelper() {
-        ArrayList<PermissionItem> callbacks = new ArrayList<>();
-        return new PermissionHelper(this, callbacks);
+        ArrayList<PermissionItem> items = new ArrayList<>();
+        return new PermissionHelper(this, items);
     }
 
     public final void dispatchLaunchIntent() {
@@ -359,8 +359,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
 
     public final void readAjxAccessibilityFlag() {
         PrefsStore prefs = new PrefsStore(PrefsNames.SharedPreferences);
-        boolean isAccessible = prefs.getBoolean("ajx_accessibility", false);
-        AccessibilityFlags.enabled = isAccessible;
+        AccessibilityFlags.enabled = prefs.getBoolean("ajx_accessibility", false);
     }
 
     public final void reportScreenshotPage() {
@@ -399,24 +398,24 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     }
 
     public void pauseMapUi() {
-        if (mapUi != null) {
-            mapUi.pause();
+        if (myLocationOverlay != null) {
+            myLocationOverlay.pause();
         }
     }
 
     public void resumeMapUi() {
-        if (mapUi != null) {
-            mapUi.resume();
+        if (myLocationOverlay != null) {
+            myLocationOverlay.resume();
         }
     }
 
     // 延迟隐藏启动遮罩
-    public final void handleBackPressReset() {
+    public final void hideSplashMaskDelayed() {
         if (maskImage != null && maskImage.getVisibility() != View.GONE) {
             maskImage.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    splashBackground.setBackgroundColor(Color.parseColor("#00000000"));
+                    splashBackground.setBackgroundColor(Color.TRANSPARENT);
                     splashBackground.removeAllViews();
                     splashBackground.setVisibility(View.GONE);
                     maskImage.setImageDrawable(null);
@@ -440,11 +439,11 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
         FrameLayout pushContainer = findViewById(R.id.push_layout);
         PushViewManager.attach(pushContainer);
         ImmersiveStatusBarUtil.updateSupportFlag(true);
-        boolean isDarkMode = ((MainServiceApi) ServiceLocator.get(MainServiceApi.class)).isDarkMode();
+        boolean isDarkMode = ServiceLocator.get(MainServiceApi.class).isDarkMode();
         if (isDarkMode) {
-            ImmersiveStatusBarUtil.setStatusBarDarkMode(this, Color.parseColor("#00000000"));
+            ImmersiveStatusBarUtil.setStatusBarDarkMode(this, Color.TRANSPARENT);
         } else {
-            ImmersiveStatusBarUtil.setStatusBarLightMode(this, Color.parseColor("#00000000"));
+            ImmersiveStatusBarUtil.setStatusBarLightMode(this, Color.TRANSPARENT);
         }
         initFragments();
         initServices();
@@ -503,7 +502,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
         controller.getUiSettings().setGestureScaleByMapCenter(true);
         controller.getUiSettings().setZoomInByScreenCenter(true);
         controller.getUiSettings().setZoomControlsEnabled(false);
-        mapUi = new MyLocationOverlay(this, mapHelper.getMap());
+        myLocationOverlay = new MyLocationOverlay(this, mapHelper.getMap());
         controller.setLocationEnabled(false);
         controller.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
@@ -525,7 +524,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (action.equals("android.intent.action.SCREEN_OFF")) {
-                    if (!((MainServiceApi) ServiceLocator.get(MainServiceApi.class)).isLocateInBackground()) {
+                    if (!ServiceLocator.get(MainServiceApi.class).isLocateInBackground()) {
                         LocationHelper.getInstance().stopLocation();
                         return;
                     }
@@ -647,9 +646,9 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     public final void finishDestroy() {
         Logger.getInstance().log("NewMapActivity onDestroyOver", null);
         TraceRecorder.stop();
-        if (mapUi != null) {
-            LocationHelper.getInstance().removeListener(mapUi);
-            mapUi.destroy();
+        if (myLocationOverlay != null) {
+            LocationHelper.getInstance().removeListener(myLocationOverlay);
+            myLocationOverlay.destroy();
         }
         globalUiReady = false;
         mainHandler.removeCallbacksAndMessages(null);
@@ -772,8 +771,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
                 return;
             } else {
                 clearIntentData(intent);
-                Uri data = intent.getData();
-                handleUriScheme(data);
+                handleUriScheme(intent.getData());
             }
         }
         if (intentRouter != null) {
@@ -792,7 +790,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
 
     public final void onResumeActivity() {
         isResumed = true;
-        if (mapUi != null) mapUi.onActivityResume();
+        if (myLocationOverlay != null) myLocationOverlay.onActivityResume();
         pageNavigator.getLifecycleDispatcher().dispatchResume();
         ActivityLifecycleDispatcher.getInstance().onResume();
         unregisterScreenReceiver();
@@ -812,9 +810,9 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     public final void onPauseActivity() {
         ActivityStats.onInactive();
         if (mapHelper != null) mapHelper.onPause();
-        if (mapUi != null) {
-            LocationHelper.getInstance().addListener(mapUi);
-            mapUi.onActivityPause();
+        if (myLocationOverlay != null) {
+            LocationHelper.getInstance().addListener(myLocationOverlay);
+            myLocationOverlay.onActivityPause();
         }
         isResumed = false;
         ActivityLifecycleDispatcher.getInstance().onPause();
@@ -838,15 +836,14 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
 
     @Override
     public void onAjxShow(IAjxContext context) {
-        AjxEngineMonitor wrapper = AjxEngineMonitor.getInstance();
-        wrapper.onPageShow();
+        AjxEngineMonitor.getInstance().onPageShow();
         PermissionHost topPage = PageUtils.getTopPage();
         if (topPage instanceof Ajx3Page) {
             AjxEngineMonitor.getInstance().onAjxPageShow();
         }
         if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
             if (null != topPage) {
-                handleBackPressReset();
+                hideSplashMaskDelayed();
                 Logger.getInstance().log(
                         "NewMapActivity onAjxShow() pageContext != null  "
                                 + CoverManager.getInstance().coverState
@@ -854,10 +851,10 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
                                 + CoverManager.getInstance().isMultiCPCover, null);
             }
         } else {
-            splashBackground.setBackgroundColor(Color.parseColor("#00000000"));
+            splashBackground.setBackgroundColor(Color.TRANSPARENT);
             maskImage.setImageDrawable(null);
             splashBackground.removeAllViews();
-            splashBackground.setVisibility(8);
+            splashBackground.setVisibility(View.GONE);
         }
         StartupTrace.finish();
         PageMonitor.scheduleMemorySampling();
@@ -888,7 +885,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
         this.savedState = savedInstanceState;
         ActivityRegistry.register(this);
         intentRouter = new IntentRouter(this);
-        if (activityState.checkInvalidLaunch()) {
+        if (launchGuard.checkInvalidLaunch()) {
             return;
         } else if (needsRestart) {
             RestartChecker.restart(this);
@@ -938,7 +935,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
 
     @Override
     public void forceExit() {
-        if (activityState.invalidLaunch) {
+        if (launchGuard.invalidLaunch) {
             return;
         }
         PageMonitor.cancelMemoryTask();
@@ -1006,7 +1003,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
             }
         }
         boolean allGranted = true;
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.REQUEST_CODE) {
             List<String> deniedPermissions = new ArrayList<>();
             int[] results = PermissionHelper.normalizeResults(permissions, grantResults);
             for (int i = 0; i < permissions.length; i++) {
@@ -1069,7 +1066,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
 
     @Override
     public void onForeground() {
-        if (activityState.invalidLaunch) {
+        if (launchGuard.invalidLaunch) {
             return;
         }
         isForeground = true;
@@ -1079,29 +1076,29 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
     }
 
     public void onMapStopped() {
-        if (this.mapUi != null) {
-            mapUi.stop();
+        if (this.myLocationOverlay != null) {
+            myLocationOverlay.stop();
         }
     }
 
     @Override
     public void onMapReady() {
-        if (activityState.invalidLaunch) {
+        if (launchGuard.invalidLaunch) {
             return;
         }
         onMapReadyHook();
     }
 
     public void setMapMode(int mode) {
-        if (mapUi != null) {
-            mapUi.setMode(mode);
+        if (myLocationOverlay != null) {
+            myLocationOverlay.setMode(mode);
         }
     }
 
     @Override
     public void onBackground() {
         AMapAppGlobal.setActivity(this);
-        if (activityState.invalidLaunch) {
+        if (launchGuard.invalidLaunch) {
             return;
         }
         isForeground = false;
@@ -1162,8 +1159,8 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
             routeDrawer.zoomToPoints(latestRequest.paddingLeft, latestRequest.paddingTop, latestRequest.paddingRight, latestRequest.paddingBottom);
         } else {
             DriveRouteSearchListener routeSearchListener = new DriveRouteSearchListener(latestRequest, aMap == null ? mapHelper.getMap() : aMap);
-            RouteSearchClient navigator = new RouteSearchClient(AMapAppGlobal.getApplication());
-            navigator.getRouteSearch().setRouteSearchListener(routeSearchListener);
+            RouteSearchClient searchClient = new RouteSearchClient(AMapAppGlobal.getApplication());
+            searchClient.getRouteSearch().setRouteSearchListener(routeSearchListener);
             RouteSearch.FromAndTo route = new RouteSearch.FromAndTo(new LatLonPoint(latestRequest.start.latitude, latestRequest.start.longitude),
                     new LatLonPoint(latestRequest.end.latitude, latestRequest.end.longitude));
             RouteSearchClient.DriveQueryBuilder queryBuilder;
@@ -1173,7 +1170,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
                  queryBuilder = new RouteSearchClient.DriveQueryBuilder(route, 1, null, null, "");
             }
             queryBuilder.setExtensions("all");
-            navigator.getRouteSearch().calculateDriveRouteAsyn(queryBuilder.build());
+            searchClient.getRouteSearch().calculateDriveRouteAsyn(queryBuilder.build());
         }
     }
 
@@ -1250,7 +1247,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
 
     @Nullable
     @Override
-    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int i) {
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
         return null;
     }
 
@@ -1278,7 +1275,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
 
     @Override
     public void onStopActivity() {
-        if (activityState.invalidLaunch) {
+        if (launchGuard.invalidLaunch) {
             return;
         }
         if (isUiInitialized) {
@@ -1297,7 +1294,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
 
     @Override
     public void onStartActivity() {
-        if (activityState.invalidLaunch) {
+        if (launchGuard.invalidLaunch) {
             return;
         }
         if (isUiInitialized) {
@@ -1363,11 +1360,11 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
 
     public static class PageEventListener implements PageFrameworkConfig.PageObserver {
         @Override
-        public void onPageEvent(PermissionHost event) {
-            if (!(event instanceof PermissionHost)) {
+        public void onPageEvent(PermissionHost page) {
+            if (!(page instanceof PermissionHost)) {
                 return;
             }
-            PageTracker.track((PermissionHost) event);
+            PageTracker.track(page);
         }
     }
 

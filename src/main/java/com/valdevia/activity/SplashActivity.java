@@ -74,8 +74,8 @@ public class SplashActivity extends AMapBaseActivity {
     // ─── Lifecycle ───────────────────────────────────────────────────────────
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // (1) Non-root instance with a LAUNCHER intent that carries the BROUGHT_TO_FRONT flag
         //     means an instance already exists — finish the duplicate.
@@ -190,7 +190,7 @@ public class SplashActivity extends AMapBaseActivity {
                     .init();
 
             // Notch detection is async on the splash decorView; cached for the agreement dialog.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // The callback runs after layout, so an agreement dialog opened before then sees
                 // hasDisplayCutout as false.
                 observeDisplayCutout(hasCutout -> hasDisplayCutout = hasCutout);
@@ -429,7 +429,7 @@ public class SplashActivity extends AMapBaseActivity {
     /**
      * Post-measurement DisplayCutout detector (api 28+ only — function is annotated).
      */
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public void observeDisplayCutout(CutoutCallback cb) {
         View decor = getWindow().getDecorView();
         if (decor == null) {

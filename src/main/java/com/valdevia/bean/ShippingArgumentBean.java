@@ -32,16 +32,16 @@ public class ShippingArgumentBean implements Serializable {
      * failure keep their values, and later ones stay at their defaults.
      */
     public static ShippingArgumentBean parseJson(String data) {
-        ShippingArgumentBean object = new ShippingArgumentBean();
+        ShippingArgumentBean bean = new ShippingArgumentBean();
         try {
             JSONObject dataObject = new JSONObject(data);
-            object.appId = dataObject.optString("appId");
-            object.appSecurity = dataObject.optString("appSecurity");
-            object.enterpriseSenderCode = dataObject.optString("enterpriseSenderCode");
-            object.environment = dataObject.optString("environment");
-            object.vehicleNumber = dataObject.optString("vehicleNumber");
-            object.driverName = dataObject.optString("driverName");
-            object.remark = dataObject.optString("remark");
+            bean.appId = dataObject.optString("appId");
+            bean.appSecurity = dataObject.optString("appSecurity");
+            bean.enterpriseSenderCode = dataObject.optString("enterpriseSenderCode");
+            bean.environment = dataObject.optString("environment");
+            bean.vehicleNumber = dataObject.optString("vehicleNumber");
+            bean.driverName = dataObject.optString("driverName");
+            bean.remark = dataObject.optString("remark");
 
             // If parsing succeeds, shippingInfos is never null, because an absent or empty array
             // gives a zero-length array.
@@ -54,11 +54,11 @@ public class ShippingArgumentBean implements Serializable {
                 tempInfos = shippingNoteInfos.toArray(new ShippingNoteInfo[0]);
             }
             // A missing or non-numeric interval becomes 0; a fractional one is truncated.
-            object.interval = dataObject.optLong("interval", 0);
-            object.shippingInfos = tempInfos;
+            bean.interval = dataObject.optLong("interval", 0);
+            bean.shippingInfos = tempInfos;
         } catch (Throwable e) {
         }
-        return object;
+        return bean;
     }
 
     /**

@@ -20,7 +20,7 @@ public interface Callback<ResultType> {
     }
 
     interface ResponseCodeCallback<ResultType> extends Callback<ResultType> {
-        void onReseponseCode(int responseCode);
+        void onResponseCode(int responseCode);
     }
 
     interface Cancelable {

@@ -80,9 +80,9 @@ public final class JavaScriptMethods {
         }
         String callback = mDefaultCallback;
         if (msg.length == 2) {
-            String c = msg[1];
-            if (!TextUtils.isEmpty(c)) {
-                callback = c;
+            String callbackName = msg[1];
+            if (!TextUtils.isEmpty(callbackName)) {
+                callback = callbackName;
             }
         }
 
@@ -92,10 +92,10 @@ public final class JavaScriptMethods {
             String action = object.optString("action");
             // "_action" is the name echoed back to the page, while "action" picks the handler;
             // each falls back to the other when empty.
-            String outer_action = object.optString("_action");
+            String outerAction = object.optString("_action");
 
-            if ("".equals(outer_action)) {
-                outer_action = action;
+            if ("".equals(outerAction)) {
+                outerAction = action;
             }
             if (TextUtils.isEmpty(action)) {
                 action = object.optString("_action", "");
@@ -115,7 +115,7 @@ public final class JavaScriptMethods {
             }
             JsActionParams jsActionParams = new JsActionParams();
             jsActionParams.callback = callback;
-            jsActionParams.action = outer_action;
+            jsActionParams.action = outerAction;
             Class clazz = mJsActionProvider.getActionClass(action);
             if (clazz == null) {
                 return;
@@ -151,9 +151,9 @@ public final class JavaScriptMethods {
         }
         try {
             String action = object.optString("action");
-            String outer_action = object.optString("_action");
-            if ("".equals(outer_action)) {
-                outer_action = action;
+            String outerAction = object.optString("_action");
+            if ("".equals(outerAction)) {
+                outerAction = action;
             }
             if (TextUtils.isEmpty(action)) {
                 action = object.optString("_action", "");
@@ -166,12 +166,12 @@ public final class JavaScriptMethods {
             // Appending the current millisecond time keeps the key distinct per call, e.g. "pay"
             // becomes "pay_timestamp_1700000000000"; two calls in the same millisecond would share
             // it.
-            final String mCallback = outer_action + "_timestamp_" + System.currentTimeMillis();
+            final String callbackKey = outerAction + "_timestamp_" + System.currentTimeMillis();
             // callback回调处理
-            mBaseWebView.addCallback(mCallback, callback);
+            mBaseWebView.addCallback(callbackKey, callback);
             JsActionParams jsActionParams = new JsActionParams();
-            jsActionParams.callback = mCallback;
-            jsActionParams.action = mCallback;
+            jsActionParams.callback = callbackKey;
+            jsActionParams.action = callbackKey;
             Class clazz = mJsActionProvider.getActionClass(action);
             if (clazz == null) {
                 return;

@@ -37,7 +37,7 @@ public class KeepAliveService extends Service {
      * cancelled by hand.
      */
     public static boolean isSmartisanOs() {
-        return "SMARTISAN".equalsIgnoreCase(Build.BRAND) && "OS105".equalsIgnoreCase(Build.MODEL) && (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25);
+        return "SMARTISAN".equalsIgnoreCase(Build.BRAND) && "OS105".equalsIgnoreCase(Build.MODEL) && (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1);
     }
 
     public final void clearForeground() {
@@ -72,7 +72,7 @@ public class KeepAliveService extends Service {
         }
     }
 
-    public void showKeepAliveNotification(String sourceClassName, String mChannelId, int iconResId, String titleText, String contentText) {
+    public void showKeepAliveNotification(String sourceClassName, String channelId, int iconResId, String titleText, String contentText) {
         // Any change of icon or text clears the old foreground notification before the new one is
         // built.
         if (this.iconResId != iconResId || !TextUtils.equals(titleText, this.titleText) || !TextUtils.equals(contentText, this.contentText)) {
@@ -89,7 +89,7 @@ public class KeepAliveService extends Service {
         PendingIntent pi = PendingIntent.getActivity(this, 0,
                 notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         Bundle bundle = new Bundle();
-        NotificationCompat.Builder mNotificationNew = new NotificationCompat.Builder(this, mChannelId)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), iconResId))
                 .setSmallIcon(getApplicationInfo().icon)
                 .setTicker(titleText)
@@ -100,7 +100,7 @@ public class KeepAliveService extends Service {
                 .setExtras(bundle)
                 .setAutoCancel(false)
                 .setOngoing(true);
-        Notification notification = mNotificationNew.build();
+        Notification notification = notificationBuilder.build();
         // Sets the ongoing flag again on the built object so the user cannot swipe it away.
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
@@ -113,7 +113,7 @@ public class KeepAliveService extends Service {
             // 启动前台service
             startForeground(notificationId, notification);
             notificationId = 99910001;
-            startForegroundNotification(mNotificationNew.build());
+            startForegroundNotification(notificationBuilder.build());
         } catch (Throwable t) {
         }
     }

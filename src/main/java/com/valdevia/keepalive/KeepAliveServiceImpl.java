@@ -24,9 +24,9 @@ public class KeepAliveServiceImpl implements KeepAliveApi {
 
     private KeepAliveConfig mConfig;
 
-    private void showNotification(Activity mActivity) {
-        Intent intent = new Intent(mActivity, KeepAliveService.class);
-        mActivity.bindService(intent, keepAliveServiceConnection, Context.BIND_AUTO_CREATE);
+    private void bindKeepAliveService(Activity activity) {
+        Intent intent = new Intent(activity, KeepAliveService.class);
+        activity.bindService(intent, keepAliveServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void onActivityDestroy(Activity activity) {
@@ -42,7 +42,7 @@ public class KeepAliveServiceImpl implements KeepAliveApi {
             return;
         }
         mHasOpenKeepAlive = true;
-        showNotification(activity);
+        bindKeepAliveService(activity);
     }
 
     @Override

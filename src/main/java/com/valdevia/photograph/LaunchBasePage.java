@@ -1,5 +1,6 @@
 package com.valdevia.photograph;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -122,22 +123,22 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
 
             float[] latLong = new float[2];
             boolean hasLatLong = exif.getLatLong(latLong);
-            String GPS_LATITUDE = hasLatLong ? String.valueOf(latLong[0]) : null;
-            String GPS_LONGITUDE = hasLatLong ? String.valueOf(latLong[1]) : null;
+            String exifLatitude = hasLatLong ? String.valueOf(latLong[0]) : null;
+            String exifLongitude = hasLatLong ? String.valueOf(latLong[1]) : null;
 
             LocationInfo loc = LocationHelper.getInstance().getLocationInfo(0);
             String latitude;
             String longitude;
 
-            if (GPS_LATITUDE == null || "".equals(GPS_LATITUDE)) {
+            if (exifLatitude == null || "".equals(exifLatitude)) {
                 latitude = loc.getLocation().getLatitude() + "";
             } else {
-                latitude = GPS_LATITUDE;
+                latitude = exifLatitude;
             }
-            if (GPS_LONGITUDE == null || "".equals(GPS_LONGITUDE)) {
+            if (exifLongitude == null || "".equals(exifLongitude)) {
                 longitude = loc.getLocation().getLongitude() + "";
             } else {
-                longitude = GPS_LONGITUDE;
+                longitude = exifLongitude;
             }
             data.put("lat", latitude);
             data.put("lon", longitude);
@@ -170,28 +171,28 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
                     return;
                 }
                 // 压缩到指定大小
-                Bitmap temp = BitmapUtil.compress(bitmap, maxLength);
+                Bitmap compressed = BitmapUtil.compress(bitmap, maxLength);
                 // 判断是否需要回收原图
-                if (temp != bitmap) {
+                if (compressed != bitmap) {
                     BitmapUtil.recycle(bitmap);
                 }
                 Message msg = new Message();
                 msg.what = 1;
-                WaterMarkTask.ImageResult imageResult = applyWatermark(temp, filePath, isTmp);
+                WaterMarkTask.ImageResult imageResult = applyWatermark(compressed, filePath, isTmp);
                 // When a watermark is applied, the compressed bitmap is saved under the watermark
                 // file's name. The reported size is the watermark result's size, not the bitmap's.
                 if (imageResult != null) {
                     // 设置路径，使用水印文件的名称
-                    resultPath = BitmapUtil.save(basePath, temp,
+                    resultPath = BitmapUtil.save(basePath, compressed,
                         BitmapUtil.getFileName(imageResult.path));
                     msg.arg1 = imageResult.width;
                     msg.arg2 = imageResult.height;
                 } else {
                     // 没有水印，使用原文件的名称
-                    resultPath = BitmapUtil.save(basePath, temp,
+                    resultPath = BitmapUtil.save(basePath, compressed,
                         BitmapUtil.getFileName(filePath));
-                    msg.arg1 = temp.getWidth();
-                    msg.arg2 = temp.getHeight();
+                    msg.arg1 = compressed.getWidth();
+                    msg.arg2 = compressed.getHeight();
                 }
                 handler.sendMessage(msg);
             }
@@ -453,12 +454,11 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
     }
 
     /**
-     * resultCode 0 is RESULT_CANCELED and -1 is RESULT_OK. Request codes: 4096 is camera, 4097 is
-     * gallery, 4098 is multi-select video. The page finishes before the result is processed, and
-     * the async work still posts to the handler afterwards.
+     * Request codes: 4096 is camera, 4097 is gallery, 4098 is multi-select video. The page finishes
+     * before the result is processed, and the async work still posts to the handler afterwards.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (0 == resultCode) {
+        if (Activity.RESULT_CANCELED == resultCode) {
             finish();
             sendCallback(-1, -1);
             return;
@@ -468,7 +468,7 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
             sendCallback(-1, 0);
             return;
         }
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
 
             switch (requestCode) {
             // 拍照后
@@ -510,8 +510,7 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
         try {
             List<String> medias = ResultParser.parsePaths(data);
             if (medias != null && !medias.isEmpty()) {
-                String mediaPath = medias.get(0);
-                handleVideoFile(mediaPath);
+                handleVideoFile(medias.get(0));
             }
         } catch (Exception e) {
             // An empty or null media list sends no callback. Only an exception reports a video
@@ -588,8 +587,8 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
 
     }
 
-    public final void handleVideoFile(String uri) {
-        final File file = new File(uri);
+    public final void handleVideoFile(String videoPath) {
+        final File file = new File(videoPath);
         // 检测文件是否有效
         if (!file.exists() || file.length() <= 0) {
             handler.sendEmptyMessage(3);
@@ -601,18 +600,18 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
             public void run() {
                 // 创建缩略图
                 try {
-                    String thumbImageFile = VideoUtil.createThumbnail(uri, null, null);
+                    String thumbImageFile = VideoUtil.createThumbnail(videoPath, null, null);
                     if (TextUtils.isEmpty(thumbImageFile)) {
                         handler.sendEmptyMessage(3);
                         return;
                     }
                     // 获取视频时长
-                    double duration = VideoUtil.getDuration(getContext(), uri);
+                    double duration = VideoUtil.getDuration(getContext(), videoPath);
                     // 准备发送消息给 UI 线程
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putString("md5", MD5Util.getFileMD5(file));
-                    bundle.putString("videoPath", uri);
+                    bundle.putString("videoPath", videoPath);
                     bundle.putString("imagePath", thumbImageFile);
                     bundle.putLong("fileSize", file.length());
                     // 视频播放时间统一使用整型数据
@@ -690,7 +689,7 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
                 }
                 break;
             case 2:
-                page.sendVideoInfo((Bundle) msg.getData());
+                page.sendVideoInfo(msg.getData());
                 break;
             case 3:
                 page.sendCallback(1, 0);

@@ -116,7 +116,7 @@ public class PermissionUtil {
     }
 
     public static void requestAlbum(PermissionHost host, String description, PermissionCallback callback) {
-        String permission = Build.VERSION.SDK_INT >= 33
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         requestForPage(host, new String[]{permission}, "相册权限",
                 TextUtils.isEmpty(description) ? "用于从相册选择照片和视频" : description, callback);

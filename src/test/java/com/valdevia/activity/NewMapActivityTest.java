@@ -292,7 +292,7 @@ public class NewMapActivityTest {
         controller.pause().stop();
         assertEquals(PageRecord.STATE_STOPPED, home.state);
         assertFalse(mapView.isMapResumed());
-        assertTrue(activity.mapUi.activityPaused);
+        assertTrue(activity.myLocationOverlay.activityPaused);
         idle(600);
         assertEquals(app.getString(R.string.app_name) + "已进入后台", ShadowToast.getTextOfLatestToast());
 

@@ -87,7 +87,7 @@ public class AliFaceManager {
             public void onReceiveResult(int resultCode, Bundle resultData) {
                 // Result code 1 means the camera was granted and verification starts; any other
                 // code sends 2 to the callback instead.
-                if (resultCode == 1) {
+                if (resultCode == RpsdkPermissionActivity.RESULT_GRANTED) {
                     startFaceVerify(verifyToken, jsFunctionCallback);
                 } else {
                     if(jsFunctionCallback != null){

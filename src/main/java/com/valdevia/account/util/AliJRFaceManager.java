@@ -51,7 +51,7 @@ public class AliJRFaceManager {
      * @param jsFunctionCallback js callback
      */
     public static void notifyJrResult(String verifyToken,JrResult jrResult, JsFunctionCallback jsFunctionCallback) {
-        buildJrCallback(verifyToken, jrResult, jsFunctionCallback);
+        invokeJrCallback(verifyToken, jrResult, jsFunctionCallback);
     }
 
 
@@ -89,7 +89,7 @@ public class AliJRFaceManager {
                 }
 
                 // Result code 1 starts the scan; any other code sends 2 to the callback.
-                if (resultCode == 1) {
+                if (resultCode == RpsdkPermissionActivity.RESULT_GRANTED) {
                     startJrFaceVerify(context,verifyToken, jsFunctionCallback);
                 } else {
                     if(jsFunctionCallback != null){
@@ -133,7 +133,7 @@ public class AliJRFaceManager {
         return PermissionUtil.hasPermission(AMapAppGlobal.getApplication(), "android.permission.CAMERA");
     }
 
-    public static void buildJrCallback(String verifyToken,JrResult jrResult, JsFunctionCallback callback) {
+    public static void invokeJrCallback(String verifyToken,JrResult jrResult, JsFunctionCallback callback) {
         // With no callback there is nothing to build, and the result is also not logged here.
         if(callback == null){
             return;
@@ -168,7 +168,7 @@ public class AliJRFaceManager {
                 // their default values.
                 JrResult buildFailedRes = new JrResult();
                 buildFailedRes.setMessage("params is null");
-                buildJrCallback(token, buildFailedRes, callback);
+                invokeJrCallback(token, buildFailedRes, callback);
             }
             return;
         }

@@ -155,9 +155,9 @@ public class ModuleCrypto extends AbstractModule {
      * algorithm string. Only {@code "NoPadding"} maps to JCE's {@code NoPadding}; any other
      * padding value falls back to {@code PKCS7Padding}.
      */
-    private String getAesAlgorithmByObject(JSONObject obj) {
-        String mode = obj.optString("mode", "CBC");
-        String padding = obj.optString("padding", "Pkcs7");
+    private String getAesAlgorithmByObject(JSONObject options) {
+        String mode = options.optString("mode", "CBC");
+        String padding = options.optString("padding", "Pkcs7");
         // c stays 65535 unless padding matches exactly; only c == 0 (the exact string "NoPadding")
         // selects NoPadding, so "Pkcs7", any other spelling and an omitted value all yield
         // PKCS7Padding.
@@ -172,11 +172,11 @@ public class ModuleCrypto extends AbstractModule {
         } else if (padding.equals("Pkcs7")) {
             c = 1;
         }
-        String padding2 = c != 0 ? "PKCS7Padding" : "NoPadding";
+        String cipherPadding = c != 0 ? "PKCS7Padding" : "NoPadding";
         // The mode is inserted verbatim and never checked. For example, mode "ECB" with padding
         // "NoPadding" gives "AES/ECB/NoPadding"; an unknown mode makes Cipher.getInstance throw,
         // and the caller turns that into an empty result.
-        return "AES/" + mode + "/" + padding2;
+        return "AES/" + mode + "/" + cipherPadding;
     }
 
 

@@ -76,13 +76,13 @@ public final class ModuleFreight extends AbstractModule {
     }
 
     @AjxMethod("routeSelection")
-    public void routeSelection(String str) {
-        NaviBridge.getInstance().selectRoute(str);
+    public void routeSelection(String routeId) {
+        NaviBridge.getInstance().selectRoute(routeId);
     }
 
     @AjxMethod("setAMapTrafficState")
-    public void setAMapTrafficState(boolean z) {
-        NaviBridge.getInstance().setTrafficEnabled(z);
+    public void setAMapTrafficState(boolean enabled) {
+        NaviBridge.getInstance().setTrafficEnabled(enabled);
     }
 
     @AjxMethod("updateLocation")
@@ -103,10 +103,10 @@ public final class ModuleFreight extends AbstractModule {
     }
 
     @AjxMethod("routePlanning")
-    public void routePlanning(String str, JsFunctionCallback jsFunctionCallback) {
+    public void routePlanning(String params, JsFunctionCallback jsFunctionCallback) {
         // The JS callback is handed to NaviBridge, which owns when it is called, possibly more
         // than once.
-        NaviBridge.getInstance().initWithParams(str, this.getContext(), jsFunctionCallback);
+        NaviBridge.getInstance().initWithParams(params, this.getContext(), jsFunctionCallback);
     }
 
     @AjxMethod("routeClearAll")

@@ -29,7 +29,7 @@ public final class ModuleLocationMonitor extends AbstractModule {
 
     public static final String MODULE_NAME = "locationMonitor";
     private static final String TAG = MODULE_NAME;
-    private ScheduledTask disposable = null;
+    private ScheduledTask pollingTask = null;
 
     public ModuleLocationMonitor(IAjxContext context) {
         super(context);
@@ -58,13 +58,13 @@ public final class ModuleLocationMonitor extends AbstractModule {
             }
 
             @Override
-            public void onFailure(String str, String str2) {
+            public void onFailure(String code, String message) {
                 try {
                     JSONObject json = new JSONObject();
                     // On failure, code and data are the library's own two strings passed through
                     // unchanged.
-                    json.put("code", str);
-                    json.put("data", str2);
+                    json.put("code", code);
+                    json.put("data", message);
                     jsFunctionCallback.callback(json.toString());
                 } catch (Exception e) {
                 }
@@ -80,26 +80,26 @@ public final class ModuleLocationMonitor extends AbstractModule {
             return;
         }
         try {
-            ShippingArgumentBean parseJson = ShippingArgumentBean.parseJson(jsonStr);
+            ShippingArgumentBean shippingArgs = ShippingArgumentBean.parseJson(jsonStr);
             // "-2" signals a zero interval; "-1" in the other methods signals empty input. These
             // codes are strings, unlike the JSON objects sent on results.
-            if (parseJson.interval == 0) {
+            if (shippingArgs.interval == 0) {
                 jsFunctionCallback.callback("-2");
                 return;
             }
             // The interval is floored at 500 ms, so for example 100 becomes 500. Zero was rejected
             // above with "-2"; a negative value also becomes 500.
-            long j = Math.max(parseJson.interval, 500);
+            long periodMs = Math.max(shippingArgs.interval, 500);
             // An earlier schedule is cancelled first, so only one timer runs per module.
             pollingSendLocation();
-            this.disposable = ThreadPool2.getInstance().scheduleAtFixedRate(
+            this.pollingTask = ThreadPool2.getInstance().scheduleAtFixedRate(
                     /* command = */ new Runnable() {
                         @Override
                         public void run() {
                             // Each tick sends with the values parsed once at scheduling time, and
                             // every result, success or failure, invokes the same JS callback, so
                             // JS receives one message per period.
-                            LocationOpenApi.send(getNativeContext(), parseJson.vehicleNumber, parseJson.driverName, parseJson.remark, parseJson.shippingInfos, new OnSendResultListener() {
+                            LocationOpenApi.send(getNativeContext(), shippingArgs.vehicleNumber, shippingArgs.driverName, shippingArgs.remark, shippingArgs.shippingInfos, new OnSendResultListener() {
                                 @Override
                                 public void onSuccess(List<ShippingNoteInfo> list) {
                                     try {
@@ -118,11 +118,11 @@ public final class ModuleLocationMonitor extends AbstractModule {
                                 }
 
                                 @Override
-                                public void onFailure(String str, String str2, List<ShippingNoteInfo> list) {
+                                public void onFailure(String code, String message, List<ShippingNoteInfo> list) {
                                     try {
                                         JSONObject json = new JSONObject();
-                                        json.put("code", str);
-                                        json.put("data", str2);
+                                        json.put("code", code);
+                                        json.put("data", message);
                                         jsFunctionCallback.callback(json.toString());
                                     } catch (Exception e) {
                                     }
@@ -130,8 +130,8 @@ public final class ModuleLocationMonitor extends AbstractModule {
                             });
                         }
                     },
-                    /* initialDelay = */ j,
-                    /* period = */ j,
+                    /* initialDelay = */ periodMs,
+                    /* period = */ periodMs,
                     /* unit = */ TimeUnit.MILLISECONDS
             );
         } catch (Throwable th) {
@@ -140,10 +140,10 @@ public final class ModuleLocationMonitor extends AbstractModule {
 
     @AjxMethod("closePollingSendLocation")
     public void pollingSendLocation() {
-        if (this.disposable != null) {
+        if (this.pollingTask != null) {
             // Cancel then clear, so a repeated close is a no-op.
-            this.disposable.cancel();
-            this.disposable = null;
+            this.pollingTask.cancel();
+            this.pollingTask = null;
         }
     }
 
@@ -154,8 +154,8 @@ public final class ModuleLocationMonitor extends AbstractModule {
             return;
         }
         // Unlike polling, parse errors here are not caught and propagate to the bridge.
-        ShippingArgumentBean parseJson = ShippingArgumentBean.parseJson(jsonStr);
-        LocationOpenApi.auth(getNativeContext(), parseJson.appId, parseJson.appSecurity, parseJson.enterpriseSenderCode, parseJson.environment, getOnResultListener(jsFunctionCallback));
+        ShippingArgumentBean shippingArgs = ShippingArgumentBean.parseJson(jsonStr);
+        LocationOpenApi.auth(getNativeContext(), shippingArgs.appId, shippingArgs.appSecurity, shippingArgs.enterpriseSenderCode, shippingArgs.environment, getOnResultListener(jsFunctionCallback));
     }
 
     @AjxMethod("startLocation")
@@ -164,8 +164,8 @@ public final class ModuleLocationMonitor extends AbstractModule {
             jsFunctionCallback.callback("-1");
             return;
         }
-        ShippingArgumentBean parseJson = ShippingArgumentBean.parseJson(jsonStr);
-        LocationOpenApi.start(getNativeContext(), parseJson.vehicleNumber, parseJson.driverName, parseJson.remark, parseJson.shippingInfos, getOnResultListener(jsFunctionCallback));
+        ShippingArgumentBean shippingArgs = ShippingArgumentBean.parseJson(jsonStr);
+        LocationOpenApi.start(getNativeContext(), shippingArgs.vehicleNumber, shippingArgs.driverName, shippingArgs.remark, shippingArgs.shippingInfos, getOnResultListener(jsFunctionCallback));
     }
 
     @AjxMethod("pauseLocation")
@@ -174,8 +174,8 @@ public final class ModuleLocationMonitor extends AbstractModule {
             jsFunctionCallback.callback("-1");
             return;
         }
-        ShippingArgumentBean parseJson = ShippingArgumentBean.parseJson(jsonStr);
-        LocationOpenApi.pause(getNativeContext(), parseJson.vehicleNumber, parseJson.driverName, parseJson.remark, parseJson.shippingInfos, getOnResultListener(jsFunctionCallback));
+        ShippingArgumentBean shippingArgs = ShippingArgumentBean.parseJson(jsonStr);
+        LocationOpenApi.pause(getNativeContext(), shippingArgs.vehicleNumber, shippingArgs.driverName, shippingArgs.remark, shippingArgs.shippingInfos, getOnResultListener(jsFunctionCallback));
     }
 
     @AjxMethod("stopLocation")
@@ -184,8 +184,8 @@ public final class ModuleLocationMonitor extends AbstractModule {
             jsFunctionCallback.callback("-1");
             return;
         }
-        ShippingArgumentBean parseJson = ShippingArgumentBean.parseJson(jsonStr);
-        LocationOpenApi.stop(getNativeContext(), parseJson.vehicleNumber, parseJson.driverName, parseJson.remark, parseJson.shippingInfos, getOnResultListener(jsFunctionCallback));
+        ShippingArgumentBean shippingArgs = ShippingArgumentBean.parseJson(jsonStr);
+        LocationOpenApi.stop(getNativeContext(), shippingArgs.vehicleNumber, shippingArgs.driverName, shippingArgs.remark, shippingArgs.shippingInfos, getOnResultListener(jsFunctionCallback));
     }
 
     @AjxMethod("restartLocation")
@@ -194,7 +194,7 @@ public final class ModuleLocationMonitor extends AbstractModule {
             jsFunctionCallback.callback("-1");
             return;
         }
-        ShippingArgumentBean parseJson = ShippingArgumentBean.parseJson(jsonStr);
-        LocationOpenApi.restart(getNativeContext(), parseJson.vehicleNumber, parseJson.driverName, parseJson.remark, parseJson.shippingInfos, getOnResultListener(jsFunctionCallback));
+        ShippingArgumentBean shippingArgs = ShippingArgumentBean.parseJson(jsonStr);
+        LocationOpenApi.restart(getNativeContext(), shippingArgs.vehicleNumber, shippingArgs.driverName, shippingArgs.remark, shippingArgs.shippingInfos, getOnResultListener(jsFunctionCallback));
     }
 }

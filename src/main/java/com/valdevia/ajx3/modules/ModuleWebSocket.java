@@ -61,10 +61,10 @@ public class ModuleWebSocket extends AbstractModule {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String reason) {
                 if (callback != null) {
-                    Logger2.info("callback to ajx, event:error reason:" + str);
-                    callback.callback(STATE_ERROR, str);
+                    Logger2.info("callback to ajx, event:error reason:" + reason);
+                    callback.callback(STATE_ERROR, reason);
                 }
             }
         });
@@ -119,9 +119,9 @@ public class ModuleWebSocket extends AbstractModule {
                 if (callback != null) {
                     // The bytes are encoded back to the codec's string form, because the callback
                     // carries strings, not byte arrays.
-                    String byteArray = ByteStringCodec.encode(bytes);
-                    Logger2.info("callback to ajx on receiveBinary, id: " + id + " byteArray:" + byteArray);
-                    callback.callback(byteArray);
+                    String encoded = ByteStringCodec.encode(bytes);
+                    Logger2.info("callback to ajx on receiveBinary, id: " + id + " byteArray:" + encoded);
+                    callback.callback(encoded);
                 }
             }
         });

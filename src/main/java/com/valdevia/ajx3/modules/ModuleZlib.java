@@ -31,8 +31,8 @@ public class ModuleZlib extends AbstractModule {
             return ByteStringCodec.encode(new byte[]{});
         }
         byte[] originByteArray = ByteStringCodec.decode(data);
-        byte[] needCompressByteArray = GzipUtil.compress(originByteArray);
-        return ByteStringCodec.encode(needCompressByteArray);
+        byte[] compressedByteArray = GzipUtil.compress(originByteArray);
+        return ByteStringCodec.encode(compressedByteArray);
     }
 
     /**
@@ -41,8 +41,8 @@ public class ModuleZlib extends AbstractModule {
      */
     private String doUnGZip(String data) {
         byte[] originByteArray = ByteStringCodec.decode(data);
-        byte[] ungZipByteArray = GzipUtil.decompress(originByteArray);
-        return ByteStringCodec.encode(ungZipByteArray);
+        byte[] decompressedByteArray = GzipUtil.decompress(originByteArray);
+        return ByteStringCodec.encode(decompressedByteArray);
     }
 
     /**

@@ -16,7 +16,7 @@ public class AppServer {
     // AMap Encoder And Decoder For Java
     public static native String amapEncodeV2(String str, String seed);
 
-    public static native void nativeOrderInit(Object object);
+    public static native void nativeOrderInit(Object config);
 
     public static native void orderCheck();
 

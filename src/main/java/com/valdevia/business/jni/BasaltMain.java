@@ -10,7 +10,7 @@ public class BasaltMain {
         // The delegates are wrapped so native code sees these concrete classes rather than the
         // caller's interfaces.
         AppServer.nativeOrderInit(new OrderConfig.Builder()
-                .setOrderConfigMgr(new OrderDataManager(orderDataMgr))
+                .setOrderDataMgr(new OrderDataManager(orderDataMgr))
                 .setOrderOnlineEventMgr(new OrderOnlineEventMgr(orderOnlineEventMgr))
                 .setOrderInfo(orderInfo)
                 .build());

@@ -50,7 +50,7 @@ public class OrderConfig {
 
         private String mOrderInfo;
 
-        public Builder setOrderConfigMgr(OrderDataManager mgr) {
+        public Builder setOrderDataMgr(OrderDataManager mgr) {
             mOrderDataMgr = mgr;
             return this;
         }
@@ -68,11 +68,11 @@ public class OrderConfig {
         public OrderConfig build() {
             // The values are copied at build time, so changing the builder afterwards does not
             // affect this config.
-            OrderConfig resp = new OrderConfig();
-            resp.mOrderDataMgr = mOrderDataMgr;
-            resp.mOrderOnlineEventMgr = mOrderOnlineEventMgr;
-            resp.mOrderInfo = mOrderInfo;
-            return resp;
+            OrderConfig config = new OrderConfig();
+            config.mOrderDataMgr = mOrderDataMgr;
+            config.mOrderOnlineEventMgr = mOrderOnlineEventMgr;
+            config.mOrderInfo = mOrderInfo;
+            return config;
         }
     }
 }

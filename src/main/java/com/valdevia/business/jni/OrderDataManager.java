@@ -5,7 +5,7 @@ package com.valdevia.business.jni;
  */
 public class OrderDataManager {
 
-    private final IOrderDataMgr mOrderConfig;
+    private final IOrderDataMgr mOrderDataDelegate;
 
     public interface IOrderDataMgr {
 
@@ -16,12 +16,12 @@ public class OrderDataManager {
     }
 
     public OrderDataManager(IOrderDataMgr dataMgr) {
-        mOrderConfig = dataMgr;
+        mOrderDataDelegate = dataMgr;
     }
 
     public String getOrderData() {
         // This delegates on every call. The delegate is not checked, so a null one fails here.
-        return mOrderConfig.getOrderData();
+        return mOrderDataDelegate.getOrderData();
     }
 
     /**

@@ -10,9 +10,9 @@ public class SGImp {
         System.loadLibrary("sg");
     }
 
-    private native String decryptData(String s);
+    private native String decryptData(String text);
 
-    private native String encryptData(String s, int i, int i2);
+    private native String encryptData(String text, int timestamp, int nonce);
 
     /**
      * The holder creates the single SGImp instance lazily on first getInstance call.
@@ -35,15 +35,15 @@ public class SGImp {
         if (TextUtils.isEmpty(response)) {
             return "";
         }
-        String str;
+        String result;
         String deResponse = getDe(response);
         // When decryption yields an empty result, the original response is returned unchanged.
         if (TextUtils.isEmpty(deResponse)) {
-            str = response;
+            result = response;
         } else {
-            str = deResponse;
+            result = deResponse;
         }
-        return str;
+        return result;
     }
 
     public String getDe(String request) {

@@ -79,13 +79,13 @@ public class ImmersionBar {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (mStatusBarDarkFont && Build.VERSION.SDK_INT >= 23) {
+        if (mStatusBarDarkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         if (mNavigationBarEnable) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.setNavigationBarColor(mNavigationBarDarkIcon ? Color.WHITE : Color.BLACK);
-            if (mNavigationBarDarkIcon && Build.VERSION.SDK_INT >= 26) {
+            if (mNavigationBarDarkIcon && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             }
         }
@@ -98,8 +98,8 @@ public class ImmersionBar {
             // States of activities that are gone are dropped here.
             Iterator<ImmersionBar> it = sBars.values().iterator();
             while (it.hasNext()) {
-                Activity a = it.next().mActivity.get();
-                if (a == null || a.isDestroyed()) {
+                Activity barActivity = it.next().mActivity.get();
+                if (barActivity == null || barActivity.isDestroyed()) {
                     it.remove();
                 }
             }

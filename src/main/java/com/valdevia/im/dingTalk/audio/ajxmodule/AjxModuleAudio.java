@@ -45,7 +45,7 @@ public class AjxModuleAudio extends AbstractModule {
     private static final String CALL_BACK_EVENT = "event";
 
     private static final String CALL_BACK_EVENT_START = "onStart";
-    private static final String CALL_BACK_EVENT_Finish = "onFinish";
+    private static final String CALL_BACK_EVENT_FINISH = "onFinish";
     private static final String CALL_BACK_EVENT_ERROR = "onError";
     private static final String CALL_BACK_EVENT_CANCEL = "onCancel";
 
@@ -189,10 +189,10 @@ public class AjxModuleAudio extends AbstractModule {
             JSONObject jsonObject = new JSONObject(audioInfoList);
             // Defaults of -1 mark missing fields so they can be rejected, unlike startPlay where
             // missing fields default to 0.
-            long ownerId = jsonObject.optLong("ownerId", -1);
-            int playType = jsonObject.optInt("playType", -1);
+            long ownerId = jsonObject.optLong("ownerId", INVALID_VALUE);
+            int playType = jsonObject.optInt("playType", INVALID_VALUE);
 
-            if (-1 == ownerId || -1 == playType) {
+            if (INVALID_VALUE == ownerId || INVALID_VALUE == playType) {
                 LogUtil.error(TAG, "startPlayGroup() ownerId,playType error:" + audioInfoList);
                 return result;
             }
@@ -288,8 +288,7 @@ public class AjxModuleAudio extends AbstractModule {
             }
 
             // The callback is attached before startRecord so no early event can be missed.
-            RecordTaskCallback callback = new RecordCallback(String.valueOf(task.getTaskId()));
-            task.setCallback(callback);
+            task.setCallback(new RecordCallback(String.valueOf(task.getTaskId())));
 
             long taskId = mAudioService.startRecord(task);
             result = String.valueOf(taskId);
@@ -320,16 +319,16 @@ public class AjxModuleAudio extends AbstractModule {
     public void stopPlayWithOwnerId(final String ownerId) {
         // Short.valueOf throws on null, non-numbers and anything outside the short range, all
         // caught and logged.
-        short shortType = 0;
+        short owner = 0;
         try {
-            shortType = Short.valueOf(ownerId);
+            owner = Short.valueOf(ownerId);
         } catch (Exception e) {
             LogUtil.error(TAG, "stopPlayWithTaskId() param error:" + ownerId);
             return;
         }
 
         if (mAudioService != null) {
-            mAudioService.stopPlayWithOwner(shortType);
+            mAudioService.stopPlayWithOwner(owner);
             LogUtil.info(TAG, "stopPlayWithTaskId() param:" + ownerId);
         }
     }
@@ -456,7 +455,7 @@ public class AjxModuleAudio extends AbstractModule {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(CALL_BACK_EVENT_ID, taskId);
-                jsonObject.put(CALL_BACK_EVENT, CALL_BACK_EVENT_Finish);
+                jsonObject.put(CALL_BACK_EVENT, CALL_BACK_EVENT_FINISH);
                 JSONObject resultObject = new JSONObject();
                 resultObject.put("localPath", recordResult.getLocalPath());
                 resultObject.put("duration", recordResult.getDuration());
@@ -510,7 +509,7 @@ public class AjxModuleAudio extends AbstractModule {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put(CALL_BACK_EVENT_ID, taskId);
-                jsonObject.put(CALL_BACK_EVENT, CALL_BACK_EVENT_Finish);
+                jsonObject.put(CALL_BACK_EVENT, CALL_BACK_EVENT_FINISH);
                 // On finish the result field is the plain startTicksMs number, not an object.
                 jsonObject.put(CALL_BACK_EVENT_RESULT, startTicksMs);
                 String result = jsonObject.toString();
