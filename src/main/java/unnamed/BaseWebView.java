@@ -17,5 +17,5 @@ public interface BaseWebView {
 
     void setLongClickable(boolean enabled);
 
-    void addCallback(String key, ResultCallback3 callback);
+    void addCallback(String key, JsActionResultCallback callback);
 }

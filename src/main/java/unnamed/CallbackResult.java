@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result handed to ResultCallback2 together with its status code.
+ * Result handed to RequestResultCallback together with its status code.
  */
 public class CallbackResult {
 }

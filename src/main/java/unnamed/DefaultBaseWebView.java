@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DefaultBaseWebView implements BaseWebView {
 
-    private final Map<String, ResultCallback3> mCallbacks = new ConcurrentHashMap<>();
+    private final Map<String, JsActionResultCallback> mCallbacks = new ConcurrentHashMap<>();
 
     @Override
     public void callJs(String function, String json) {
@@ -23,7 +23,7 @@ public class DefaultBaseWebView implements BaseWebView {
         if (function == null) {
             return false;
         }
-        ResultCallback3 callback = mCallbacks.remove(function);
+        JsActionResultCallback callback = mCallbacks.remove(function);
         if (callback == null) {
             return false;
         }
@@ -53,7 +53,7 @@ public class DefaultBaseWebView implements BaseWebView {
     }
 
     @Override
-    public void addCallback(String key, ResultCallback3 callback) {
+    public void addCallback(String key, JsActionResultCallback callback) {
         if (key != null && callback != null) {
             mCallbacks.put(key, callback);
         }

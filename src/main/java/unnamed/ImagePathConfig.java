@@ -49,12 +49,12 @@ public class ImagePathConfig {
 
     /** Directory for taken / picked images in the app's files dir (created on demand). */
     public static String getImageDir() {
-        return dir(new File(FileUtil2.getRootDir()), "image");
+        return dir(new File(AppFileUtil.getRootDir()), "image");
     }
 
     /** Directory for recorded / picked videos in the app's files dir (created on demand). */
     public static String getVideoDir() {
-        return dir(new File(FileUtil2.getRootDir()), "video");
+        return dir(new File(AppFileUtil.getRootDir()), "video");
     }
 
     public static String getDeviceId() {

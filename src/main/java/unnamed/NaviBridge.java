@@ -114,7 +114,7 @@ public class NaviBridge implements AMapNaviListener {
 	 */
 	public final void showRoute(List<NaviLatLng> coords, LatLngBounds bounds) {
 		drawRoute(coords, bounds);
-		ThreadPool2.getInstance().execute(new Runnable() {
+		ThreadPool.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
 				NaviBridge.runAddMarkers(NaviBridge.this);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.ScheduledFuture;
 
 /**
- * ThreadPool2 定时任务的句柄
+ * ThreadPool 定时任务的句柄
  */
 public class ScheduledTask {
     private final ScheduledFuture<?> future;

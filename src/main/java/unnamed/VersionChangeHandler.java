@@ -12,6 +12,6 @@ public class VersionChangeHandler {
         if (application == null) {
             return;
         }
-        FileUtil2.deleteContents(application.getCodeCacheDir());
+        AppFileUtil.deleteContents(application.getCodeCacheDir());
     }
 }

@@ -22,7 +22,7 @@ public class VersionHelper {
         if (versionName == null || BuildInfo.buildId.equals(versionName)) {
             return;
         }
-        ThreadPool2.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 VersionChangeHandler.handle(AMapAppGlobal.getApplication());

@@ -68,7 +68,7 @@ public class WebSocketManager {
     public void send(String id, String message) {
         Socket socket = sockets.get(id);
         if (socket == null || !socket.isOpen()) {
-            Logger2.info("websocket send fail, not connected, id: " + id);
+            WebSocketLog.info("websocket send fail, not connected, id: " + id);
             return;
         }
         socket.send(message);
@@ -77,7 +77,7 @@ public class WebSocketManager {
     public void sendBinary(String id, byte[] bytes) {
         Socket socket = sockets.get(id);
         if (socket == null || !socket.isOpen()) {
-            Logger2.info("websocket sendBinary fail, not connected, id: " + id);
+            WebSocketLog.info("websocket sendBinary fail, not connected, id: " + id);
             return;
         }
         socket.send(bytes);
@@ -89,7 +89,7 @@ public class WebSocketManager {
     public void receive(String id, long shadow, MessageListener listener) {
         Socket socket = sockets.get(id);
         if (socket == null) {
-            Logger2.info("websocket receive fail, no socket, id: " + id);
+            WebSocketLog.info("websocket receive fail, no socket, id: " + id);
             return;
         }
         socket.messageListeners.put(shadow, listener);
@@ -98,7 +98,7 @@ public class WebSocketManager {
     public void receiveBinary(String id, long shadow, BinaryMessageListener listener) {
         Socket socket = sockets.get(id);
         if (socket == null) {
-            Logger2.info("websocket receiveBinary fail, no socket, id: " + id);
+            WebSocketLog.info("websocket receiveBinary fail, no socket, id: " + id);
             return;
         }
         socket.binaryListeners.put(shadow, listener);
@@ -112,7 +112,7 @@ public class WebSocketManager {
             boolean bound = socket.messageListeners.remove(shadow) != null;
             bound |= socket.binaryListeners.remove(shadow) != null;
             if (bound && socket.messageListeners.isEmpty() && socket.binaryListeners.isEmpty()) {
-                Logger2.info("websocket release, id: " + socket.id);
+                WebSocketLog.info("websocket release, id: " + socket.id);
                 sockets.remove(socket.id, socket);
                 socket.close();
             }
@@ -154,7 +154,7 @@ public class WebSocketManager {
 
         @Override
         public void onClose(int code, String reason, boolean remote) {
-            Logger2.info("websocket closed, id: " + id + " code:" + code + " reason:" + reason);
+            WebSocketLog.info("websocket closed, id: " + id + " code:" + code + " reason:" + reason);
             sockets.remove(id, this);
             stateListener.onClose();
         }

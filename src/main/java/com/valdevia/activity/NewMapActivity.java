@@ -87,6 +87,7 @@ import unnamed.AlertDialogUtil;
 import unnamed.AlertLayer;
 import unnamed.Analytics;
 import unnamed.AppExitHandler;
+import unnamed.AppFileUtil;
 import unnamed.AppStateMonitor;
 import unnamed.AppStateRegistry;
 import unnamed.CallbackRegistry;
@@ -96,7 +97,6 @@ import unnamed.CoverManager;
 import unnamed.DeviceInfo;
 import unnamed.DimenUtil;
 import unnamed.FeatureSwitch;
-import unnamed.FileUtil2;
 import unnamed.ImageCacheManager;
 import unnamed.ImagePathConfig;
 import unnamed.IntentRouter;
@@ -692,7 +692,7 @@ public class NewMapActivity extends WingActivity implements MapActivityHost, Con
         DeviceInfo.release();
         DeviceInfo.setListener(null);
         if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
-            FileUtil2.cleanup();
+            AppFileUtil.cleanup();
         }
         LocationHelper.getInstance().release();
         AMapNavi.destroy();

@@ -3,7 +3,7 @@ package com.valdevia.bizOrder;
 import unnamed.BaseApplication;
 import unnamed.BasaltInitializer;
 import unnamed.CloudConfig;
-import unnamed.ThreadPool2;
+import unnamed.ThreadPool;
 
 public class BizOrderApplication extends BaseApplication {
 
@@ -27,7 +27,7 @@ public class BizOrderApplication extends BaseApplication {
                 if (sInitialized) return;
                 sInitialized = true;
 
-                ThreadPool2.getInstance().execute(new Runnable() {
+                ThreadPool.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         BasaltInitializer.initialize();

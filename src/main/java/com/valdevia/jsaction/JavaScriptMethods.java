@@ -22,7 +22,7 @@ import unnamed.JsAction;
 import unnamed.JsActionContext;
 import unnamed.JsActionParams;
 import unnamed.JsActionProvider;
-import unnamed.ResultCallback3;
+import unnamed.JsActionResultCallback;
 import unnamed.TimeToast;
 import unnamed.ToggleItem;
 import unnamed.WebViewHost;
@@ -136,7 +136,7 @@ public final class JavaScriptMethods {
      * @param msg      需要调用js的方法
      * @param callback js端回调处理(js自身处理的返回值)
      */
-    public void callJsActionByOuter(@Nullable String msg, @Nullable final ResultCallback3 callback) {
+    public void callJsActionByOuter(@Nullable String msg, @Nullable final JsActionResultCallback callback) {
         if (TextUtils.isEmpty(msg)) {
             return;
         }

@@ -36,11 +36,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AppFileUtil;
 import unnamed.BasePresenter;
 import unnamed.BitmapUtil;
 import unnamed.CameraLauncher;
 import unnamed.ChooserConfig;
-import unnamed.FileUtil2;
 import unnamed.ImagePathConfig;
 import unnamed.LocationHelper;
 import unnamed.LocationInfo;
@@ -84,7 +84,7 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
      * parseArguments appends the business folder to this path. videoDir is built from the value at
      * construction time and does not get that suffix.
      */
-    public String basePath = FileUtil2.getRootDir() + File.separator;
+    public String basePath = AppFileUtil.getRootDir() + File.separator;
     public String videoDir = basePath + "video" + File.separator;
     public int source = 1;// 图片来源 0：相册 2：拍照
     public int selectType = 0;// 选择类型 0 选择图片，1 选择视频，2 图片和视频
@@ -321,7 +321,7 @@ public abstract class LaunchBasePage<Presenter extends BasePresenter> extends Ab
                 if (baseFile.getParentFile() != null && !baseFile.getParentFile().exists()) {
                     baseFile.getParentFile().mkdirs();
                 }
-                FileUtil2.copyFile(file, baseFile);
+                AppFileUtil.copyFile(file, baseFile);
                 return baseFile;
             } catch (IOException exp) {
                 exp.printStackTrace();

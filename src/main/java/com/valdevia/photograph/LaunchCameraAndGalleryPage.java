@@ -16,8 +16,8 @@ import java.io.File;
 
 import org.json.JSONObject;
 
+import unnamed.AppFileUtil;
 import unnamed.CameraPresenter;
-import unnamed.FileUtil2;
 import unnamed.PermissionHost;
 import unnamed.ToastUtil;
 
@@ -87,7 +87,7 @@ public class LaunchCameraAndGalleryPage extends LaunchBasePage<CameraPresenter> 
         try {
             // The camera target folder is the root plus the business name, not basePath. When
             // businessName is empty it ends in a bare separator.
-            String bizFolder = FileUtil2.getRootDir() + File.separator + businessName;
+            String bizFolder = AppFileUtil.getRootDir() + File.separator + businessName;
             startCameraCapture(bizFolder, isShowAlbumAccess);
         } catch (ActivityNotFoundException e) {
             ToastUtil.show("您设备上的照相机功能异常，请确认。");

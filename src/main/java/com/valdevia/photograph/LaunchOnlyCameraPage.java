@@ -12,8 +12,8 @@ import java.io.File;
 
 import org.json.JSONObject;
 
+import unnamed.AppFileUtil;
 import unnamed.CameraLauncher;
-import unnamed.FileUtil2;
 import unnamed.OnlyCameraPresenter;
 import unnamed.PermissionHost;
 import unnamed.ToastUtil;
@@ -64,7 +64,7 @@ public class LaunchOnlyCameraPage extends LaunchBasePage<OnlyCameraPresenter> im
 
     public final void openCamera() {
         try {
-            String bizFolder = FileUtil2.getRootDir() + File.separator + businessName;
+            String bizFolder = AppFileUtil.getRootDir() + File.separator + businessName;
             // When a sample is configured, the sample-aware camera is launched with the sample
             // JSON. Otherwise the normal capture flow is used. Both report under 4096.
             if (exampleJson != null) {

@@ -67,7 +67,7 @@ public class ModelsTest {
         order.startPoint = new Poi("s", new LatLng(30.5, 114.25), "P1");
         order.endPoint = new Poi("e", new LatLng(31, 115), null);
         order.viaPoints = Arrays.asList(via(), null);
-        order.vehicle = new VehicleInfo2();
+        order.vehicle = new VehicleUploadInfo();
         order.vehicle.vehicleId = "v1";
         order.vehicle.vehicleHeight = 3.5;
         assertEquals("{'orderID':'o1','orderStatus':'2','orderType':'1','startPoint':'114.250000,30.500000',"
@@ -86,7 +86,7 @@ public class ModelsTest {
         VehicleReport report = new VehicleReport();
         report.key = "k";
         report.time = 7;
-        report.vehicles = Arrays.asList(order.vehicle, new VehicleInfo2());
+        report.vehicles = Arrays.asList(order.vehicle, new VehicleUploadInfo());
         order.vehicle.location = new LatLng(30, 114);
         order.vehicle.orderId = "o1";
         assertEquals("{'key':'k','time':7,'coordType':'gcj02','data':{'vehicles':[{'vehicleID':'v1','vehicleType':0,"
@@ -120,7 +120,7 @@ public class ModelsTest {
         assertNull(order.toString());
         accident.orderId = "o1";
         assertEquals("{'orderId':'o1','type':'-1'}", json(accident));
-        report.vehicles.add(new VehicleInfo2());
+        report.vehicles.add(new VehicleUploadInfo());
         assertEquals("{'time':0,'coordType':'gcj02','data':{}}", json(report));
         assertEquals(false, json(new LogUploadConfig()).contains("filter"));
     }

@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 
 import unnamed.ByteStringCodec;
-import unnamed.ThreadPool2;
+import unnamed.ThreadPool;
 
 /**
  * JS bridge for AES encrypt / decrypt.
@@ -91,7 +91,7 @@ public class ModuleCrypto extends AbstractModule {
                         final JSONObject options, final JsFunctionCallback cb) {
         // An algorithm other than "aes" answers an encoded empty array, as the sync form does.
         if (AES.equalsIgnoreCase(algo)) {
-            ThreadPool2.getInstance().execute(new Runnable() {
+            ThreadPool.getInstance().execute(new Runnable() {
                 @Override public void run() {
                     // This runs on a pool thread, so cb is invoked off the caller's thread; a null
                     // cb still does the cipher work and then drops the result.
@@ -108,7 +108,7 @@ public class ModuleCrypto extends AbstractModule {
     public void encrypt(final String algo, final String data, final String key,
                         final JSONObject options, final JsFunctionCallback cb) {
         if (AES.equalsIgnoreCase(algo)) {
-            ThreadPool2.getInstance().execute(new Runnable() {
+            ThreadPool.getInstance().execute(new Runnable() {
                 @Override public void run() {
                     if (cb != null) cb.callback(aesEncryptOrDecrypt(Cipher.ENCRYPT_MODE, data, key, options));
                 }

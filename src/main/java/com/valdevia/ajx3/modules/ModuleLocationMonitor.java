@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ScheduledTask;
-import unnamed.ThreadPool2;
+import unnamed.ThreadPool;
 
 @AjxModule("locationMonitor")
 public final class ModuleLocationMonitor extends AbstractModule {
@@ -92,7 +92,7 @@ public final class ModuleLocationMonitor extends AbstractModule {
             long periodMs = Math.max(shippingArgs.interval, 500);
             // An earlier schedule is cancelled first, so only one timer runs per module.
             pollingSendLocation();
-            this.pollingTask = ThreadPool2.getInstance().scheduleAtFixedRate(
+            this.pollingTask = ThreadPool.getInstance().scheduleAtFixedRate(
                     /* command = */ new Runnable() {
                         @Override
                         public void run() {

@@ -9,7 +9,7 @@ import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 
 import unnamed.ByteStringCodec;
-import unnamed.Logger2;
+import unnamed.WebSocketLog;
 import unnamed.WebSocketManager;
 
 /**
@@ -29,7 +29,7 @@ public class ModuleWebSocket extends AbstractModule {
 
     @AjxMethod("create")
     public void create(String id, String url, final JsFunctionCallback callback) {
-        Logger2.info("natives.websocket.create, id: " + id + " url:" + url);
+        WebSocketLog.info("natives.websocket.create, id: " + id + " url:" + url);
 
         // A missing id or url is reported through the callback as a plain message, not one of the
         // state strings, and no connection is attempted.
@@ -47,7 +47,7 @@ public class ModuleWebSocket extends AbstractModule {
             @Override
             public void onOpen() {
                 if (callback != null) {
-                    Logger2.info("callback to ajx, event:open");
+                    WebSocketLog.info("callback to ajx, event:open");
                     callback.callback(STATE_OPEN);
                 }
             }
@@ -55,7 +55,7 @@ public class ModuleWebSocket extends AbstractModule {
             @Override
             public void onClose() {
                 if (callback != null) {
-                    Logger2.info("callback to ajx, event:close");
+                    WebSocketLog.info("callback to ajx, event:close");
                     callback.callback(STATE_CLOSE);
                 }
             }
@@ -63,7 +63,7 @@ public class ModuleWebSocket extends AbstractModule {
             @Override
             public void onError(String reason) {
                 if (callback != null) {
-                    Logger2.info("callback to ajx, event:error reason:" + reason);
+                    WebSocketLog.info("callback to ajx, event:error reason:" + reason);
                     callback.callback(STATE_ERROR, reason);
                 }
             }
@@ -72,13 +72,13 @@ public class ModuleWebSocket extends AbstractModule {
 
     @AjxMethod("close")
     public void close(String id) {
-        Logger2.info("natives.websocket.close, id: " + id);
+        WebSocketLog.info("natives.websocket.close, id: " + id);
         WebSocketManager.getInstance().close(id);
     }
 
     @AjxMethod("send")
     public void send(String id, String message) {
-        Logger2.info("natives.websocket.send, id: " + id + " message:" + message);
+        WebSocketLog.info("natives.websocket.send, id: " + id + " message:" + message);
         WebSocketManager.getInstance().send(id, message);
     }
 
@@ -92,7 +92,7 @@ public class ModuleWebSocket extends AbstractModule {
                 // Callbacks are skipped entirely when JS passed none, but the listener stays
                 // registered.
                 if (callback != null) {
-                    Logger2.info("callback to ajx on receiveMessage, id: " + id + " message:" + message);
+                    WebSocketLog.info("callback to ajx on receiveMessage, id: " + id + " message:" + message);
                     callback.callback(message);
                 }
             }
@@ -104,13 +104,13 @@ public class ModuleWebSocket extends AbstractModule {
         // The input is the string form used by ByteStringCodec, and it is decoded to raw bytes
         // before sending.
         byte[] bytes = ByteStringCodec.decode(binary);
-        Logger2.info("natives.websocket.sendBinary, id: " + id + " binary:" + binary);
+        WebSocketLog.info("natives.websocket.sendBinary, id: " + id + " binary:" + binary);
         WebSocketManager.getInstance().sendBinary(id, bytes);
     }
 
     @AjxMethod("receiveBinary")
     public void receiveBinary(String id, final JsFunctionCallback callback) {
-        Logger2.info("natives.websocket.receiveBinary, id: " + id);
+        WebSocketLog.info("natives.websocket.receiveBinary, id: " + id);
         // This is keyed by the same context shadow as receive, so release in onModuleDestroy drops
         // binary listeners too.
         WebSocketManager.getInstance().receiveBinary(id, getJsContext().shadow(), new WebSocketManager.BinaryMessageListener() {
@@ -120,7 +120,7 @@ public class ModuleWebSocket extends AbstractModule {
                     // The bytes are encoded back to the codec's string form, because the callback
                     // carries strings, not byte arrays.
                     String encoded = ByteStringCodec.encode(bytes);
-                    Logger2.info("callback to ajx on receiveBinary, id: " + id + " byteArray:" + encoded);
+                    WebSocketLog.info("callback to ajx on receiveBinary, id: " + id + " byteArray:" + encoded);
                     callback.callback(encoded);
                 }
             }

@@ -10,7 +10,7 @@ import com.autonavi.minimap.ajx3.modules.AjxModule;
 
 import unnamed.ByteStringCodec;
 import unnamed.GzipUtil;
-import unnamed.ThreadPool2;
+import unnamed.ThreadPool;
 
 /**
  * zlib压缩 & 解压
@@ -52,7 +52,7 @@ public class ModuleZlib extends AbstractModule {
     public void deflate(final String data, final JsFunctionCallback ret) {
         // Compression runs on the thread pool, and the callback fires from a pool thread, not the
         // calling one.
-        ThreadPool2.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // With no callback the work result is dropped, but the task is still queued.
@@ -73,7 +73,7 @@ public class ModuleZlib extends AbstractModule {
 
     @AjxMethod(value = "inflate")
     public void inflate(final String data, final JsFunctionCallback ret) {
-        ThreadPool2.getInstance().execute(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 if (ret != null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.amap.api.maps.model.Poi;
 import com.amap.logistics.core.waypoint.WayPointDetail;
-import com.amap.logistics.net.vehicle.VehicleInfo2;
+import com.amap.logistics.net.vehicle.VehicleUploadInfo;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class OrderInfo implements Parcelable {
     /**
      * 车辆信息
      */
-    public VehicleInfo2 vehicle = null;
+    public VehicleUploadInfo vehicle = null;
 
     public OrderInfo() {}
 
@@ -161,7 +161,7 @@ public class OrderInfo implements Parcelable {
         endPoint = source.readParcelable(Poi.class.getClassLoader());
         // A null viaPoints list written with writeTypedList is read back as null.
         viaPoints = source.createTypedArrayList(WayPointDetail.CREATOR);
-        vehicle = source.readParcelable(VehicleInfo2.class.getClassLoader());
+        vehicle = source.readParcelable(VehicleUploadInfo.class.getClassLoader());
     }
 
     @Override

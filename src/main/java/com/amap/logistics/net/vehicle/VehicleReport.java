@@ -35,7 +35,7 @@ public class VehicleReport implements Parcelable {
      */
     public String coordType = "gcj02";
 
-    public List<VehicleInfo2> vehicles;
+    public List<VehicleUploadInfo> vehicles;
 
 
     public VehicleReport() {
@@ -58,7 +58,7 @@ public class VehicleReport implements Parcelable {
             JSONObject data = new JSONObject();
             JSONArray array = new JSONArray();
             // Vehicles whose toJson returns null are left out of the array.
-            for (VehicleInfo2 info : vehicles) {
+            for (VehicleUploadInfo info : vehicles) {
                 JSONObject o = info.toJson();
                 if (o != null) {
                     array.put(o);
@@ -95,7 +95,7 @@ public class VehicleReport implements Parcelable {
         // The value is read back exactly as written. A null that was written replaces the "gcj02"
         // default.
         coordType = in.readString();
-        vehicles = in.createTypedArrayList(VehicleInfo2.CREATOR);
+        vehicles = in.createTypedArrayList(VehicleUploadInfo.CREATOR);
     }
 
     @Override

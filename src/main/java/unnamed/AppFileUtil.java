@@ -14,7 +14,7 @@ import java.io.OutputStream;
 /**
  * The app's file root (external files dir, else internal) and file helpers.
  */
-public class FileUtil2 {
+public class AppFileUtil {
 
     public static String getRootDir() {
         Context context = AMapAppGlobal.getApplication();

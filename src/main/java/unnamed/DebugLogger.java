@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public class Logger3 {
+public class DebugLogger {
    public static int level = 2;
    public static boolean enabled = false;
 

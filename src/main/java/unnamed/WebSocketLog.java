@@ -2,8 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
-public class Logger2 {
-    private static final String TAG = "Logger2";
+public class WebSocketLog {
+    private static final String TAG = "WebSocketLog";
 
     public static void info(String msg) {
         Log.i(TAG, msg);

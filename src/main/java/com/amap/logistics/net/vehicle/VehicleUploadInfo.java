@@ -13,7 +13,7 @@ import unnamed.BitmapHelper;
  * 车辆信息
  *
  */
-public final class VehicleInfo2 implements Parcelable {
+public final class VehicleUploadInfo implements Parcelable {
 
     /**
      * 车辆唯一标识
@@ -129,7 +129,7 @@ public final class VehicleInfo2 implements Parcelable {
     public LatLng destination;
 
 
-    public VehicleInfo2() {
+    public VehicleUploadInfo() {
     }
 
     public String getId() {
@@ -215,7 +215,7 @@ public final class VehicleInfo2 implements Parcelable {
     /**
      * Must stay in step with writeToParcel. A single misplaced read shifts every later field.
      */
-    public VehicleInfo2(Parcel in) {
+    public VehicleUploadInfo(Parcel in) {
         this.vehicleId = in.readString();
         this.vehicleType = in.readInt();
         this.energyType = in.readInt();
@@ -253,15 +253,15 @@ public final class VehicleInfo2 implements Parcelable {
         return 0;
     }
 
-    public static final Creator<VehicleInfo2> CREATOR = new Creator<VehicleInfo2>() {
+    public static final Creator<VehicleUploadInfo> CREATOR = new Creator<VehicleUploadInfo>() {
         @Override
-        public VehicleInfo2 createFromParcel(Parcel source) {
-            return new VehicleInfo2(source);
+        public VehicleUploadInfo createFromParcel(Parcel source) {
+            return new VehicleUploadInfo(source);
         }
 
         @Override
-        public VehicleInfo2[] newArray(int size) {
-            return new VehicleInfo2[size];
+        public VehicleUploadInfo[] newArray(int size) {
+            return new VehicleUploadInfo[size];
         }
     };
 

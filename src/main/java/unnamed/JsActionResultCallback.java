@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives the answer of an action started by native code (JavaScriptMethods.callJsActionByOuter).
  */
-public interface ResultCallback3 {
+public interface JsActionResultCallback {
 
     void onResult(String result);
 }

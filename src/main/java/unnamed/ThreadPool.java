@@ -8,30 +8,30 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 应用公共线程池：后台任务与定时任务
  */
-public class ThreadPool2 {
-    private static volatile ThreadPool2 sInstance;
+public class ThreadPool {
+    private static volatile ThreadPool sInstance;
 
     private final ScheduledThreadPoolExecutor executor;
 
-    private ThreadPool2() {
+    private ThreadPool() {
         int size = Math.max(4, Runtime.getRuntime().availableProcessors());
         executor = new ScheduledThreadPoolExecutor(size, new ThreadFactory() {
             private final AtomicInteger count = new AtomicInteger();
 
             @Override
             public Thread newThread(Runnable r) {
-                Thread thread = new Thread(r, "ThreadPool2-" + count.incrementAndGet());
+                Thread thread = new Thread(r, "ThreadPool-" + count.incrementAndGet());
                 thread.setDaemon(true);
                 return thread;
             }
         });
     }
 
-    public static ThreadPool2 getInstance() {
+    public static ThreadPool getInstance() {
         if (sInstance == null) {
-            synchronized (ThreadPool2.class) {
+            synchronized (ThreadPool.class) {
                 if (sInstance == null) {
-                    sInstance = new ThreadPool2();
+                    sInstance = new ThreadPool();
                 }
             }
         }
