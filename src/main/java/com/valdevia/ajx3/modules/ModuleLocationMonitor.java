@@ -91,7 +91,7 @@ public final class ModuleLocationMonitor extends AbstractModule {
             // above with "-2"; a negative value also becomes 500.
             long periodMs = Math.max(shippingArgs.interval, 500);
             // An earlier schedule is cancelled first, so only one timer runs per module.
-            pollingSendLocation();
+            closePollingSendLocation();
             this.pollingTask = ThreadPool.getInstance().scheduleAtFixedRate(
                     /* command = */ new Runnable() {
                         @Override
@@ -139,7 +139,7 @@ public final class ModuleLocationMonitor extends AbstractModule {
     }
 
     @AjxMethod("closePollingSendLocation")
-    public void pollingSendLocation() {
+    public void closePollingSendLocation() {
         if (this.pollingTask != null) {
             // Cancel then clear, so a repeated close is a no-op.
             this.pollingTask.cancel();

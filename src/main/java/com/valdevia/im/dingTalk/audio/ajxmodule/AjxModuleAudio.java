@@ -316,7 +316,7 @@ public class AjxModuleAudio extends AbstractModule {
      * @description 停止单个ownerId播放
      */
     @AjxMethod(value = "stopPlayWithOwner", invokeMode = "sync")
-    public void stopPlayWithOwnerId(final String ownerId) {
+    public void stopPlayWithOwner(final String ownerId) {
         // Short.valueOf throws on null, non-numbers and anything outside the short range, all
         // caught and logged.
         short owner = 0;
