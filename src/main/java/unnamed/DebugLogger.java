@@ -3,14 +3,12 @@ package unnamed;
 import android.util.Log;
 
 public class DebugLogger {
-   public static int level = 2;
+   public static int level = Log.VERBOSE;
    public static boolean enabled = false;
 
    public static void debug(Object message) {
       if (enabled) {
-         // Priority 3 is the android.util.Log DEBUG level, which passes the default level
-         // threshold of 2.
-         println(3, getSimpleClassName(getCallerElement()), message, null);
+         println(Log.DEBUG, getSimpleClassName(getCallerElement()), message, null);
       }
    }
 
@@ -37,7 +35,7 @@ public class DebugLogger {
       if (!enabled) {
          return;
       }
-      // Messages below the level are dropped; with level 2 every standard Log priority passes.
+      // Messages below the level are dropped; with level VERBOSE every standard Log priority passes.
       if (priority < level) {
          return;
       }
